@@ -1,0 +1,505 @@
+package com.ralrotix.kongchepei;
+
+/**
+ * Every field is a plain int identifier for a view, read by code that looks views up by id. The
+ * warning is suppressed because many of these fields may have no reader in the code itself.
+ */
+@SuppressWarnings("unused")
+public final class ViewIds {
+	/**
+	 * The fields are static but not final, so they are not compile-time constants. They cannot be
+	 * used as case labels in a switch, and javac does not inline them into callers. Code anywhere
+	 * can also reassign them, and every later lookup then uses the new value.
+	 */
+	public static int AlipayTitle = 2131427410;
+	public static int Caption = 2131427736;
+	public static int ImageView = 2131427734;
+	public static int Upload = 2131427735;
+	public static int about_view = 2131427423;
+	/**
+	 * The fields prefixed abs__ belong to the action bar and search widgets used by the shared
+	 * screens. Keep their values in step with those widget layouts, or their internal lookups stop
+	 * resolving.
+	 */
+	public static int abs__action_bar = 2131427368;
+	public static int abs__action_bar_container = 2131427367;
+	public static int abs__action_bar_subtitle = 2131427351;
+	public static int abs__action_bar_title = 2131427350;
+	public static int abs__action_context_bar = 2131427369;
+	public static int abs__action_menu_divider = 2131427330;
+	public static int abs__action_menu_presenter = 2131427331;
+	public static int abs__action_mode_bar = 2131427372;
+	public static int abs__action_mode_bar_stub = 2131427371;
+	public static int abs__action_mode_close_button = 2131427354;
+	public static int abs__activity_chooser_view_content = 2131427355;
+	public static int abs__checkbox = 2131427364;
+	public static int abs__content = 2131427363;
+	public static int abs__default_activity_button = 2131427358;
+	public static int abs__expand_activities_button = 2131427356;
+	public static int abs__home = 2131427328;
+	public static int abs__icon = 2131427360;
+	public static int abs__image = 2131427357;
+	public static int abs__imageButton = 2131427352;
+	public static int abs__list_item = 2131427359;
+	public static int abs__progress_circular = 2131427332;
+	public static int abs__progress_horizontal = 2131427333;
+	public static int abs__radio = 2131427366;
+	public static int abs__search_badge = 2131427375;
+	public static int abs__search_bar = 2131427374;
+	public static int abs__search_button = 2131427376;
+	public static int abs__search_close_btn = 2131427381;
+	public static int abs__search_edit_frame = 2131427377;
+	public static int abs__search_go_btn = 2131427383;
+	public static int abs__search_mag_icon = 2131427378;
+	public static int abs__search_plate = 2131427379;
+	public static int abs__search_src_text = 2131427380;
+	public static int abs__search_voice_btn = 2131427384;
+	public static int abs__shortcut = 2131427365;
+	public static int abs__split_action_bar = 2131427370;
+	public static int abs__submit_area = 2131427382;
+	public static int abs__textButton = 2131427353;
+	public static int abs__title = 2131427361;
+	public static int abs__titleDivider = 2131427362;
+	public static int abs__up = 2131427329;
+	public static int accept_annoncement = 2131427519;
+	public static int accident_1 = 2131427511;
+	public static int accident_2 = 2131427512;
+	public static int accident_3 = 2131427513;
+	public static int accident_4 = 2131427514;
+	public static int accident_5 = 2131427515;
+	public static int accident_6 = 2131427516;
+	public static int accoun_bank = 2131427509;
+	public static int accoun_name = 2131427508;
+	public static int accoun_number = 2131427510;
+	public static int add_item_btn = 2131427434;
+	public static int address_input = 2131427878;
+	public static int agree_btn = 2131427442;
+	public static int agree_cb = 2131427739;
+	public static int agree_to_buy = 2131427738;
+	public static int agreement_detail = 2131427740;
+	public static int alertTitle = 2131427397;
+	public static int app_name = 2131427859;
+	public static int argeeAgreement = 2131427349;
+	public static int array_btn = 2131427549;
+	public static int arrow_image = 2131427830;
+	public static int b_class_lost_insurance_item_1_info = 2131427424;
+	public static int b_class_lost_insurance_item_2_info = 2131427425;
+	public static int b_class_lost_insurance_item_3_info = 2131427426;
+	public static int b_class_lost_insurance_item_4_info = 2131427427;
+	public static int b_class_lost_insurance_price_hint = 2131427428;
+	public static int best_appraisal_cb = 2131427557;
+	public static int best_appraisal_tv = 2131427558;
+	public static int better_appraisal_cb = 2131427559;
+	public static int better_appraisal_tv = 2131427560;
+	public static int bill_guaratee_cb = 2131427446;
+	public static int bill_guaratee_tv = 2131427447;
+	public static int bill_list_view = 2131427522;
+	public static int bill_no = 2131427523;
+	public static int bill_stauts = 2131427548;
+	public static int block1 = 2131427834;
+	public static int block2 = 2131427835;
+	public static int block3 = 2131427836;
+	public static int block4 = 2131427837;
+	public static int block5 = 2131427838;
+	public static int block6 = 2131427839;
+	public static int block7 = 2131427840;
+	public static int bmapsView = 2131427722;
+	/**
+	 * Names such as both, normal, listMode, tabMode and the show* flags sit in the same id space
+	 * as real views. Each still needs a value distinct from every other field here, so that no two
+	 * names resolve to the same element.
+	 */
+	public static int both = 2131427344;
+	public static int btn_cancel = 2131427506;
+	public static int btn_check = 2131427857;
+	public static int btn_ok = 2131427505;
+	public static int btn_phonecall = 2131427572;
+	public static int btn_refresh = 2131427411;
+	public static int btn_register = 2131427389;
+	/**
+	 * The numbers do not follow the order of the names. Here button2 carries a larger value than
+	 * button3, so nothing may assume that ids rise with a field's position or its numeric suffix.
+	 */
+	public static int button1 = 2131427404;
+	public static int button2 = 2131427406;
+	public static int button3 = 2131427405;
+	public static int buttonPanel = 2131427401;
+	public static int call_length = 2131427579;
+	public static int call_police_at_once_ok = 2131427497;
+	public static int call_police_cause = 2131427479;
+	public static int call_police_item_1_info = 2131427474;
+	public static int call_police_item_1_title = 2131427473;
+	public static int call_police_item_2_info = 2131427476;
+	public static int call_police_item_2_title = 2131427475;
+	public static int call_police_item_3_info = 2131427478;
+	public static int call_police_item_3_title = 2131427477;
+	public static int call_police_other_info = 2131427483;
+	public static int call_police_other_title = 2131427482;
+	public static int call_police_spin_text1 = 2131427860;
+	public static int calldir = 2131427575;
+	public static int callloc = 2131427576;
+	public static int carrier_agreement_view = 2131427761;
+	public static int carrier_buy_history_tv = 2131427763;
+	/**
+	 * Names spelled histroy, guaratee, volumn and similar must stay exactly as written. Callers
+	 * and layouts refer to these exact names, and correcting the spelling in one place only breaks
+	 * the link.
+	 */
+	public static int carrier_buy_histroy_view = 2131427762;
+	public static int carrier_detail_tv = 2131427760;
+	public static int carrier_detail_view = 2131427759;
+	public static int carrier_duty_insurance_view = 2131427464;
+	public static int carrier_insurance_view = 2131427460;
+	public static int carrier_name_label = 2131427529;
+	public static int cb_agree = 2131427441;
+	public static int change_cnt_view = 2131427431;
+	public static int city1 = 2131427580;
+	public static int city1_cb = 2131427581;
+	public static int city1_tv = 2131427582;
+	public static int city2 = 2131427583;
+	public static int city2_cb = 2131427584;
+	public static int city2_tv = 2131427585;
+	public static int city3 = 2131427586;
+	public static int city3_cb = 2131427587;
+	public static int city3_tv = 2131427588;
+	public static int claims_insurance_view = 2131427770;
+	public static int cnt_tv = 2131427433;
+	public static int cnt_uint_tv = 2131427821;
+	public static int company_name = 2131427569;
+	public static int company_title_view = 2131427729;
+	public static int company_view = 2131427673;
+	public static int complain_message = 2131427520;
+	public static int complain_tel = 2131427521;
+	public static int confirm_btn = 2131427813;
+	public static int confirm_insurance_view = 2131427471;
+	public static int confirm_no = 2131427551;
+	public static int confirm_ok = 2131427550;
+	public static int confirm_to_call_police = 2131427488;
+	public static int confirm_to_finish = 2131427472;
+	/**
+	 * The contact and company fields near here are looked up independently. Each must stay unique,
+	 * because a repeated value makes two different names fetch the same view.
+	 */
+	public static int contact_count = 2131427571;
+	public static int contact_person_name = 2131427570;
+	public static int content = 2131427862;
+	public static int contentPanel = 2131427398;
+	public static int content_container = 2131427832;
+	public static int content_edge = 2131427831;
+	public static int content_layout = 2131427869;
+	public static int control_view = 2131427737;
+	public static int copyright_tv = 2131427856;
+	public static int country_name = 2131427909;
+	public static int cp_cause_list = 2131427495;
+	public static int cp_date = 2131427490;
+	public static int cp_description = 2131427496;
+	public static int cp_freight_amount = 2131427494;
+	public static int cp_freight_name = 2131427493;
+	public static int cp_name = 2131427489;
+	public static int cp_place = 2131427492;
+	public static int cp_time = 2131427491;
+	public static int cpic_cities = 2131427589;
+	public static int cpic_id = 2131427590;
+	public static int cpic_id_1 = 2131427591;
+	public static int cpic_info = 2131427772;
+	public static int cpic_life_id = 2131427592;
+	public static int cpic_life_id_1 = 2131427593;
+	public static int create_order_btn = 2131427653;
+	public static int create_order_btn_logisticgroup = 2131427792;
+	public static int credit_price_unit = 2131427435;
+	public static int credit_rule = 2131427728;
+	public static int credit_score = 2131427632;
+	public static int damage_agreement_tv = 2131427750;
+	public static int damage_agreement_view = 2131427749;
+	public static int damage_buy_history_tv = 2131427752;
+	public static int damage_buy_histroy_view = 2131427751;
+	public static int damage_detail_tv = 2131427748;
+	public static int damage_detail_view = 2131427747;
+	public static int damage_insurance_view = 2131427452;
+	public static int date_detail_content = 2131427577;
+	public static int date_tv = 2131427802;
+	public static int date_view = 2131427574;
+	public static int del_item_btn = 2131427432;
+	public static int delivering_address_layout = 2131427538;
+	public static int delivery_address_txt = 2131427539;
+	public static int depart_city = 2131427525;
+	public static int depart_province = 2131427704;
+	public static int desc_btn = 2131427730;
+	public static int desc_content = 2131427682;
+	public static int desc_label = 2131427680;
+	public static int desc_tv = 2131427820;
+	public static int dest_city = 2131427526;
+	public static int dest_province = 2131427705;
+	public static int detail = 2131427864;
+	public static int detail_content = 2131427681;
+	public static int detail_label = 2131427544;
+	public static int detail_photo = 2131427487;
+	public static int detail_view = 2131427855;
+	public static int dialog_button_group = 2131427598;
+	public static int dialog_content_view = 2131427597;
+	public static int dialog_divider = 2131427595;
+	public static int dialog_message = 2131427596;
+	public static int dialog_split_v = 2131427600;
+	public static int dialog_title = 2131427594;
+	public static int disableHome = 2131427338;
+	public static int driver_detail_view = 2131427785;
+	public static int duty_agreement_tv = 2131427767;
+	public static int duty_agreement_view = 2131427766;
+	public static int duty_buy_history_tv = 2131427769;
+	public static int duty_buy_histroy_view = 2131427768;
+	public static int duty_detail_tv = 2131427765;
+	public static int duty_detail_view = 2131427764;
+	public static int edit = 2131427348;
+	public static int editText = 2131427847;
+	public static int editText1 = 2131427845;
+	public static int edit_query = 2131427373;
+	public static int empty_layout = 2131427720;
+	public static int env_photo = 2131427484;
+	public static int et_account = 2131427388;
+	public static int et_id = 2131427501;
+	public static int et_id_fix = 2131427719;
+	public static int et_name = 2131427499;
+	public static int et_phone = 2131427828;
+	public static int et_phone1 = 2131427829;
+	public static int et_road_permit_id = 2131427503;
+	public static int facade_image = 2131427789;
+	public static int fee = 2131427507;
+	public static int feright_distance_time_view = 2131427674;
+	public static int finish_waybill_view = 2131427563;
+	public static int frag_notice_view = 2131427726;
+	public static int frag_refresh_empty = 2131427725;
+	public static int freight_carray_price = 2131427543;
+	public static int freight_desc = 2131427731;
+	public static int freight_icon = 2131427568;
+	public static int freight_photo = 2131427486;
+	public static int freight_type = 2131427540;
+	public static int freight_volumn = 2131427541;
+	public static int freight_weight = 2131427542;
+	public static int freights_popup = 2131427732;
+	public static int fruit_agreement_tv = 2131427756;
+	public static int fruit_agreement_view = 2131427755;
+	public static int fruit_buy_history_tv = 2131427758;
+	public static int fruit_buy_histroy_view = 2131427757;
+	public static int fruit_detail_tv = 2131427754;
+	public static int fruit_detail_view = 2131427753;
+	public static int fruit_insurance_view = 2131427456;
+	public static int gen_layout = 2131427703;
+	public static int good_appraisal_cb = 2131427561;
+	public static int good_appraisal_tv = 2131427562;
+	public static int groud_layout = 2131427723;
+	public static int groud_title_txt = 2131427724;
+	public static int homeAsUp = 2131427339;
+	public static int host_company_name_label = 2131427528;
+	public static int host_name_label = 2131427527;
+	public static int host_photo = 2131427671;
+	public static int hoster_view = 2131427672;
+	public static int icon = 2131427797;
+	public static int icon_right = 2131427877;
+	public static int id_desc_arrow = 2131427787;
+	public static int id_logisticgroup_description = 2131427778;
+	public static int id_logisticgroup_promise_content = 2131427793;
+	public static int id_road_permit_tv = 2131427502;
+	public static int id_tv = 2131427500;
+	public static int id_tv_fix = 2131427718;
+	public static int image1 = 2131427347;
+	public static int image_button = 2131427842;
+	public static int info = 2131427794;
+	public static int info_icon = 2131427573;
+	public static int insurance_buy_view = 2131427445;
+	public static int insurance_cotent = 2131427546;
+	public static int insurance_damage_cb = 2131427453;
+	public static int insurance_damage_img = 2131427455;
+	public static int insurance_damage_tv = 2131427454;
+	public static int insurance_desc = 2131427470;
+	public static int insurance_driver_cb = 2131427461;
+	public static int insurance_driver_img = 2131427463;
+	public static int insurance_driver_tv = 2131427462;
+	public static int insurance_duty_cb = 2131427465;
+	public static int insurance_duty_img = 2131427467;
+	public static int insurance_duty_tv = 2131427466;
+	public static int insurance_fruit_cb = 2131427457;
+	public static int insurance_fruit_img = 2131427459;
+	public static int insurance_fruit_tv = 2131427458;
+	public static int insurance_label = 2131427545;
+	public static int insurance_lost_cb = 2131427449;
+	public static int insurance_lost_img = 2131427451;
+	public static int insurance_lost_tv = 2131427450;
+	public static int insurance_other_cb = 2131427468;
+	public static int insurance_other_tv = 2131427469;
+	public static int insurance_tip = 2131427773;
+	public static int insurance_unit_selection_view = 2131427806;
+	public static int item_backgroud = 2131427905;
+	public static int item_name_prompt = 2131427822;
+	public static int item_name_tv = 2131427810;
+	public static int item_price_tv = 2131427430;
+	public static int item_price_unit_tv = 2131427429;
+	public static int jioned_tv = 2131427444;
+	public static int joined_view = 2131427443;
+	public static int kcp_loading_dialog_bg = 2131427910;
+	public static int kcp_waiting = 2131427776;
+	public static int kcp_waiting_bar = 2131427777;
+	public static int layout_info = 2131427870;
+	public static int leftSpacer = 2131427403;
+	public static int left_button = 2131427599;
+	public static int license_image = 2131427790;
+	public static int link_tv = 2131427800;
+	public static int listMode = 2131427335;
+	public static int list_layout = 2131427721;
+	public static int list_view = 2131427861;
+	public static int llButtons = 2131427402;
+	public static int loading_text = 2131427387;
+	public static int location = 2131427871;
+	public static int logisticgroup_address_view = 2131427781;
+	public static int logisticgroup_address_view1 = 2131427782;
+	public static int logisticgroup_description_view = 2131427786;
+	public static int logisticgroup_description_view1 = 2131427788;
+	public static int logisticgroup_name_view1 = 2131427780;
+	public static int logisticgroup_trucks_view = 2131427783;
+	public static int logisticgroup_trucks_view1 = 2131427784;
+	public static int lost_agreement_tv = 2131427744;
+	public static int lost_agreement_view = 2131427743;
+	public static int lost_buy_history_tv = 2131427746;
+	public static int lost_buy_histroy_view = 2131427745;
+	public static int lost_detail_tv = 2131427742;
+	public static int lost_detail_view = 2131427741;
+	public static int lost_insurance_view = 2131427448;
+	public static int main = 2131427390;
+	public static int mainView = 2131427408;
+	public static int manager_image = 2131427779;
+	public static int media_item_main = 2131427904;
+	public static int menu_list_view = 2131427824;
+	public static int menu_return = 2131427873;
+	public static int menu_text = 2131427823;
+	public static int message = 2131427400;
+	public static int movie_view_root = 2131427867;
+	public static int my_appraisal = 2131427555;
+	public static int my_appraisal_view = 2131427554;
+	public static int name_tv = 2131427498;
+	public static int natural_calamitie_cb = 2131427481;
+	public static int need_pay_tv = 2131427812;
+	public static int need_pay_view = 2131427811;
+	public static int normal = 2131427336;
+	public static int notice = 2131427872;
+	public static int orig_receipt = 2131427518;
+	public static int other_appraisal_view = 2131427556;
+	public static int other_insurance_view = 2131427771;
+	public static int page_icon = 2131427874;
+	public static int page_title = 2131427875;
+	public static int pager = 2131427385;
+	public static int parentPanel = 2131427395;
+	public static int pay_by_credit = 2131427436;
+	public static int pay_confirm_btn = 2131427819;
+	public static int pay_method_fast_btn = 2131427816;
+	public static int pay_method_fast_view = 2131427815;
+	public static int pay_method_view = 2131427814;
+	public static int pay_method_web_btn = 2131427818;
+	public static int pay_method_web_view = 2131427817;
+	public static int pay_total = 2131427438;
+	public static int payitem_viewgroup = 2131427808;
+	public static int permit_image = 2131427791;
+	public static int pgCircle = 2131427775;
+	public static int plate = 2131427796;
+	public static int plate_spinner_item = 2131427902;
+	public static int plate_tv = 2131427804;
+	public static int price_unit = 2131427437;
+	public static int price_view = 2131427679;
+	public static int progres = 2131427774;
+	public static int progress_bar = 2131427386;
+	/**
+	 * pullDownFromTop and pullUpFromBottom sit next to both and the pull_to_refresh fields. Treat
+	 * them as separate ids with separate values, not as one flag.
+	 */
+	public static int pullDownFromTop = 2131427345;
+	public static int pullUpFromBottom = 2131427346;
+	public static int pull_refresh_list = 2131427394;
+	public static int pull_to_refresh_image = 2131427827;
+	public static int pull_to_refresh_progress = 2131427826;
+	public static int pull_to_refresh_text = 2131427825;
+	public static int pulldown_menu = 2131427876;
+	public static int receipt = 2131427566;
+	public static int red_dot = 2131427716;
+	public static int reference_view = 2131427504;
+	public static int repair_receipt = 2131427517;
+	public static int rightSpacer = 2131427407;
+	public static int right_button = 2131427601;
+	public static int route = 2131427795;
+	public static int route_tv = 2131427803;
+	public static int route_view = 2131427675;
+	public static int row_spinner = 2131427846;
+	public static int row_spinner1 = 2131427843;
+	public static int row_spinner2 = 2131427844;
+	public static int rule_detail = 2131427801;
+	public static int score_bill = 2131427853;
+	public static int score_company = 2131427850;
+	public static int score_company_display = 2131427849;
+	public static int score_insurance = 2131427852;
+	public static int score_insurance_display = 2131427851;
+	public static int score_level = 2131427727;
+	public static int score_other = 2131427854;
+	public static int score_total = 2131427848;
+	public static int scrollView = 2131427399;
+	public static int search_img = 2131427392;
+	public static int search_layout = 2131427391;
+	public static int search_txt = 2131427393;
+	public static int setting_menu_1 = 2131427911;
+	public static int setting_menu_2 = 2131427912;
+	public static int share_to_weixin_cb = 2131427564;
+	public static int share_to_weixin_title = 2131427565;
+	public static int shipper_company_name = 2131427798;
+	public static int shipping_address = 2131427537;
+	public static int shipping_address_layout = 2131427536;
+	public static int shot_time = 2131427908;
+	public static int showCustom = 2131427340;
+	public static int showHome = 2131427341;
+	public static int showTitle = 2131427342;
+	public static int spacer = 2131427833;
+	public static int start_waybill = 2131427552;
+	public static int start_waybill_ok = 2131427553;
+	public static int surface_view = 2131427903;
+	public static int sys_ac_tv = 2131427809;
+	public static int system_account_view = 2131427807;
+	public static int tabMode = 2131427337;
+	public static int tab_icon = 2131427865;
+	public static int tab_text = 2131427866;
+	public static int take_media_notice = 2131427567;
+	public static int text = 2131427439;
+	public static int textView1 = 2131427799;
+	public static int text_label = 2131427841;
+	public static int time = 2131427863;
+	public static int time_detail_content = 2131427578;
+	public static int time_loc_info = 2131427868;
+	public static int time_place = 2131427547;
+	public static int topPanel = 2131427396;
+	public static int truck_layout = 2131427534;
+	public static int truck_no = 2131427535;
+	public static int truck_photo = 2131427485;
+	public static int trunk_info = 2131427879;
+	public static int trunk_location = 2131427880;
+	public static int type_label = 2131427676;
+	public static int unexpected_cb = 2131427480;
+	public static int unjoined_view = 2131427440;
+	public static int useLogo = 2131427343;
+	public static int version_tv = 2131427858;
+	public static int video_downloading = 2131427907;
+	public static int video_play = 2131427906;
+	public static int volumn_label = 2131427678;
+	public static int waybill_detail = 2131427717;
+	public static int waybill_time_place = 2131427524;
+	public static int wb_depart_addr = 2131427530;
+	public static int wb_dst_addr = 2131427531;
+	public static int wb_effective_time = 2131427533;
+	public static int wb_recipient_phone = 2131427532;
+	/**
+	 * webView and webview are two separate fields that differ only in case and hold different
+	 * values. Using one where the other is meant targets a different element, and the compiler
+	 * cannot catch it.
+	 */
+	public static int webView = 2131427409;
+	public static int webview = 2131427805;
+	public static int weight_view = 2131427677;
+	/**
+	 * wrap_content here is an id like every other field, not a layout size setting. Its value must
+	 * not be passed where a width or height is expected.
+	 */
+	public static int wrap_content = 2131427334;
+}

@@ -1,0 +1,11 @@
+package com.ralrotix.kongchepei.citydata;
+
+import android.content.Context;
+
+public class CityDbHelper extends com.e.a.b_2 {
+
+	public CityDbHelper(Context context) {
+		// Opens the database named "chinese_city_geoinfo" at schema version 14.
+		super(context, "chinese_city_geoinfo", null, 14);
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralrotix.kongchepei.common;
+
+public interface UpdateCallback {
+	abstract public void onUpdateStatus(boolean checked, boolean updateAvailable, String latestVersion, String message);
+}

@@ -1,0 +1,15 @@
+package com.ralrotix.kongchepei.dispatcher.main;
+
+import com.ralrotix.kongchepei.dispatcher.R;
+import com.ralrotix.kongchepei.view.LayoutFragment;
+
+/**
+ * Static front-page layout hosted by the front-page activity.
+ */
+public class FrontPageFragment extends LayoutFragment {
+	 
+	@Override
+	public int getLayoutResId() {
+		return R.layout.dispatcher_frontpage;
+	}
+}

@@ -1,0 +1,170 @@
+package com.ralrotix.kongchepei.dispatcher.waybill;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ralrotix.kongchepei.common.AppLogger;
+import com.ralrotix.kongchepei.common.AsyncOperation;
+import com.ralrotix.kongchepei.common.PayItem;
+import com.ralrotix.kongchepei.controller.JFCallback;
+import com.ralrotix.kongchepei.controller.JFIOException;
+import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.ralrotix.kongchepei.controller.JFUserException;
+import com.ralrotix.kongchepei.controller.JFUserFactory;
+import com.ralrotix.kongchepei.model.JFBalanceSheet;
+import com.ralrotix.kongchepei.model.JFDefaultNoWaitCallback;
+import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
+import com.ralrotix.kongchepei.model.JFLogisticGroup;
+import com.ralrotix.kongchepei.model.JFUser;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToShipper;
+import com.ralrotix.kongchepei.model.parse.JFParseHelper;
+import com.ralrotix.kongchepei.model.parse.JFWayBillLogisticGroupToShipperProxy;
+import com.ralrotix.kongchepei.model.pushmessage.JFInviteWayBillMessage;
+import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageFactory;
+import com.ralrotix.kongchepei.pushservice.PushServiceManager;
+
+import java.util.ArrayList;
+
+/**
+ * Issues a waybill to a shipper, using the same pay-item, fee and message flow as the driver
+ * version, but with Shipper callbacks.
+ */
+public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
+    String logTag = "dispatcher-issue-waybill-to-shipper";
+
+    private Context context;
+    private Handler handler;
+
+    boolean guarantyCardAdded = false;
+
+    private JFLogisticGroup logisticGroup = null;
+    JFWayBillLogisticGroupToShipper wayBill = null;
+    double insuranceFee = 0d;
+    private PayItem[] payItems;
+    private String balanceSheetId;
+
+    /**
+     * With this constructor payItems and balanceSheetId stay null, so onSuccess only sends the
+     * message.
+     */
+    public IssueWaybillToShipper(JFLogisticGroup logisticGroup, JFWayBillLogisticGroupToShipper wayBill) {
+        this.logisticGroup = logisticGroup;
+        this.wayBill = wayBill;
+    }
+
+    public IssueWaybillToShipper(JFLogisticGroup logisticGroup,
+                                 JFWayBillLogisticGroupToShipper wayBill,
+                                 PayItem[] payItems,
+                                 String balanceSheetId) {
+
+        this.logisticGroup = logisticGroup;
+        this.wayBill = wayBill;
+        this.payItems = payItems;
+        this.balanceSheetId = balanceSheetId;
+    }
+
+    /**
+     * Every outcome of the pay-item chain ends here, so the message goes out even when insurance
+     * steps fail; a null waybill sends nothing.
+     */
+    final void sendWayBillMessage() {
+        if (this.wayBill != null) {
+            JFInviteWayBillMessage message =
+                    (JFInviteWayBillMessage) JFPushMessageFactory.getInstance().createMessage(JFInviteWayBillMessage.class);
+            message.setWayBill(this.wayBill);
+            PushServiceManager.getInstance().getPushSender().sendMessage(message, new JFDefaultNoWaitCallback("issue waybill"));
+            AppLogger.log("Send the waybill issuing message", this.logTag);
+        }
+    }
+
+    /**
+     * Posted so the dialog is shown on the handler's thread.
+     */
+    private void notifyResult(Context context, Handler handler, boolean success) {
+        handler.post(new ShipperWaybillResultDialogRunnable(this, success));
+    }
+
+    @Override
+    public void execute(Context context, Handler handler) {
+        this.context = context;
+        this.handler = handler;
+        // Issuing requires a driver on the waybill proxy; when there is none nothing is issued and
+        // no dialog appears.
+        JFUserDriver driver = ((JFWayBillLogisticGroupToShipperProxy) this.wayBill).getDriver();
+        if (driver != null) {
+            this.logisticGroup.issueWayBillToShipper(this.wayBill, this);
+            AppLogger.log("Async issuing waybill:" + this.logisticGroup + " to " + driver + this.wayBill);
+        } else {
+            AppLogger.log("WARNING.... the driver's lightInfo was not found " + driver);
+        }
+
+    }
+
+    @Override
+    public void onServerError(JFIOException e) {
+        this.notifyResult(this.context, this.handler, false);
+    }
+
+    @Override
+    public void onSuccess() {
+        AppLogger.log("Successfull issue waybill." + this.wayBill, this.logTag);
+        if (this.payItems != null && this.payItems.length > 0) {
+            JFUser currentLoginUser = JFUserFactory.getInstance().getCurrentLoginUser();
+            if (currentLoginUser != null) {
+                ArrayList list = new ArrayList();
+                if (list != null) {
+                    PayItem[] items = this.payItems;
+                    int count = items.length;
+
+                    for (int index = 0; index < count; ++index) {
+                        PayItem item = items[index];
+                        // pay item "100002" is covered by the creator's guaranty card instead of an insurance
+                        if (item.getCode().equals("100002")) {
+                            String guarantyCard = currentLoginUser.getGuarantyCard();
+                            if (!TextUtils.isEmpty(guarantyCard)) {
+                                this.wayBill.addCreatorGuarantyCard(guarantyCard);
+                                this.guarantyCardAdded = true;
+                            }
+                        } else {
+                            JFInsuranceTransaction transaction = item.createInsurance(currentLoginUser, this.wayBill);
+                            if (transaction != null) {
+                                list.add(transaction);
+                            }
+                        }
+                    }
+
+                    // When both insurances and a guaranty card are present, the base fee joins the
+                    // insurance total instead of being deducted separately.
+                    if (list.size() > 0) {
+                        JFParseHelper.purchaseInsurances(list, new ShipperInsurancePurchaseCallback(this, list, currentLoginUser));
+                    } else if (this.guarantyCardAdded) {
+                        this.wayBill.saveInBackground(new ShipperDeductBaseFeeCallback(this, currentLoginUser));
+                    } else {
+                        this.sendWayBillMessage();
+                    }
+                } else {
+                    this.sendWayBillMessage();
+                }
+
+                // The balance sheet is fetched in parallel with the insurance chain, so the two
+                // steps finish in no fixed order.
+                if (!TextUtils.isEmpty(this.balanceSheetId)) {
+                    JFObjectFactory.getInstance().fetchObject(JFBalanceSheet.class, new String[]{this.balanceSheetId}, new ShipperBalanceSheetQueryListener(this));
+                }
+            } else {
+                this.sendWayBillMessage();
+            }
+        } else {
+            this.sendWayBillMessage();
+        }
+
+        this.notifyResult(this.context, this.handler, true);
+    }
+
+    @Override
+    public void onUserError(JFUserException e) {
+        this.notifyResult(this.context, this.handler, false);
+    }
+}

@@ -1,0 +1,1 @@
+package com.ralrotix.kongchepei.model;

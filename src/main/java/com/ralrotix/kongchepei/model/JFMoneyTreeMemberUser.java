@@ -1,0 +1,18 @@
+package com.ralrotix.kongchepei.model;
+
+/**
+ * Links a user, as leaf, to a money tree and its group by id.
+ */
+public interface JFMoneyTreeMemberUser extends JFObject {
+    public String getMoneyTreeGroupId();
+
+    public void setMoneyTreeGroupId(String groupId);
+
+    public String getMoneyTreeId();
+
+    public void setMoneyTreeId(String treeId);
+
+    public String getLeafId();
+
+    public void setLeafId(String userId);
+}

@@ -1,0 +1,3 @@
+package com.ralrotix.kongchepei.model.common;
+
+// Props is declared as a nested enum of JFGeoLocation.

@@ -1,0 +1,3 @@
+package com.ralrotix.kongchepei.model.common;
+
+// GroupProps is declared as a nested enum of JFLogisticGroupLightInfo.

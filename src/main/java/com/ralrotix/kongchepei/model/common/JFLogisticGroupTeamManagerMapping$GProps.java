@@ -1,0 +1,3 @@
+package com.ralrotix.kongchepei.model.common;
+
+// GProps is declared as a nested enum of JFLogisticGroupTeamManagerMapping.

@@ -1,0 +1,3 @@
+package com.ralrotix.kongchepei.model.common;
+
+// TeamProps is declared as a nested enum of JFLogisticGroupTeamMiniInfo.

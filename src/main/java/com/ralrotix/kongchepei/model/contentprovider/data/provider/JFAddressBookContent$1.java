@@ -1,0 +1,4 @@
+package com.ralrotix.kongchepei.model.contentprovider.data.provider;
+
+class JFAddressBookContent$1 {
+}

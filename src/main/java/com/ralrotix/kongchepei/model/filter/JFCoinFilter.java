@@ -1,0 +1,7 @@
+package com.ralrotix.kongchepei.model.filter;
+
+/**
+ * Adds no fields or defaults of its own to JFFilter.
+ */
+public class JFCoinFilter extends JFFilter {
+}

@@ -1,0 +1,8 @@
+package com.ralrotix.kongchepei.pushservice;
+
+/**
+ * Marker interface.
+ */
+public interface PushMarker {
+
+}

@@ -1,0 +1,51 @@
+package com.ralrotix.kongchepei.pushservice.getui;
+
+import com.ralrotix.kongchepei.controller.JFCallback;
+import com.ralrotix.kongchepei.controller.JFException;
+import com.ralrotix.kongchepei.controller.JFQueryResultListener;
+import com.ralrotix.kongchepei.model.JFUser;
+import com.ralrotix.kongchepei.pushservice.PushMarker;
+import com.ralrotix.kongchepei.pushservice.PushMessage;
+import com.ralrotix.kongchepei.pushservice.PushServiceManager;
+
+import java.util.List;
+
+/**
+ * Completes dispatchPush for a single remote user by taking the fetched user's push channel and
+ * pushing to it.
+ */
+class PushChannelQueryListener implements JFQueryResultListener {
+    final GetuiPushSender pusher;
+    final PushMessage message;
+    final JFCallback callback;
+    PushChannelQueryListener(GetuiPushSender pusher, PushMessage message,JFCallback callback) {
+        this.pusher = pusher;
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onQueryFailed(JFException exception) {
+        JFException.callbackBasedOnException(callback, exception);
+    }
+
+    @Override
+    public void onQueryResult(List results) {
+        // An empty result pushes nothing and never calls the callback.
+        if (results.size() > 0) {
+            JFUser receiver = (JFUser) results.get(0);
+            // The proxy is chosen by the message's receiver type, not by the type of the fetched
+            // user.
+            JFUser.UserType userType = message.getReceiverInfo().getUserType();
+            String pushChannel = receiver.getPushChannel();
+            PushProxy pushProxy = PushProxyFactory.getProxy(userType);
+            pushProxy.pushToChannel(message.getData().toString(), pushChannel, new PushSendCallback(pusher,callback));
+            // The message is marked sent as soon as the push is issued, before PushSendCallback
+            // learns the outcome.
+            if (message instanceof PushMarker) {
+                PushMessageStore messageStore = PushServiceManager.getInstance().getMessageStore();
+                messageStore.markSent(message);
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralrotix.kongchepei.sms;
+
+public class SmsVerificationTask {
+}

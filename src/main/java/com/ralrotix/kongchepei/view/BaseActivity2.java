@@ -1,0 +1,135 @@
+package com.ralrotix.kongchepei.view;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralrotix.kongchepei.common.AppLogger;
+import com.ralrotix.kongchepei.image.HttpPhotoSource;
+import com.ralrotix.kongchepei.image.PhotoLoader;
+
+/**
+ * Adds a PhotoLoader sized by the constructor's width and height, 100 by 100 by default.
+ */
+public abstract class BaseActivity2 extends BaseActivity {
+	protected PhotoLoader photoLoader;
+	private int width = 100;
+	private int height = 100;
+	
+	public BaseActivity2() {
+		this(100, 100);
+	}
+	
+	public BaseActivity2(int width, int height) {
+		super();
+		this.width = width;
+		this.height = height;
+	}
+	
+	/**
+	 * photoLoader exists only after onCreate; any earlier call fails.
+	 */
+	public void setPlaceholder(int id) {
+		photoLoader.setPlaceholder(id);
+	}
+
+	/**
+	 * Returns false and logs when the id has no ImageView. Unlike loadPhoto, an empty URI is
+	 * passed on to the loader.
+	 */
+	public boolean loadPhotoById(int viewId, String downloadUri) {
+		final View image = this.findViewById(viewId);
+		boolean ok = false;
+		
+		if (image != null && image instanceof ImageView) {
+			photoLoader.load(downloadUri, (ImageView)image);
+			ok = true;
+		} else {
+			AppLogger.debug("viewLoadPhoto failed, image="+image);
+		}
+		return ok;
+	}
+	
+	/**
+	 * Same as loadPhotoById, but with a placeholder per call.
+	 */
+	public boolean loadPhotoByIdWithSize(int viewId, String downloadUri, int placeholderID) {
+		final View image = this.findViewById(viewId);
+		boolean ok = false;
+		
+		if (image != null && image instanceof ImageView) {
+			photoLoader.load(downloadUri, (ImageView)image, placeholderID);
+			ok = true;
+		} else {
+			AppLogger.debug("viewLoadPhoto failed, image="+image);
+		}
+		return ok;
+	}
+	public boolean loadPhoto(View image, String downloadUri) {
+		boolean ok = false;
+		
+		if (image != null && image instanceof ImageView) {
+			// A null or empty URI is refused before the loader is called.
+			if (TextUtils.isEmpty(downloadUri)) {
+				AppLogger.debug("viewLoadPhoto failed, empty downloadUri");
+				return ok;
+			}
+			photoLoader.load(downloadUri, (ImageView)image);
+			ok = true;
+		} else {
+			AppLogger.debug("viewLoadPhoto failed, image="+image);
+		}
+		return ok;		
+	}
+	@Override
+    public void onConfigurationChanged(Configuration newConfig) {
+         super.onConfigurationChanged(newConfig);             
+         // Reads the orientation from current resources, which reflect newConfig after the super
+         // call.
+         if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+              System.out.println("ORIENTATION_LANDSCAPE=" + Configuration.ORIENTATION_LANDSCAPE);
+         }
+        else if( this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+            System.out.println("ORIENTATION_PORTRAIT=" + Configuration.ORIENTATION_PORTRAIT);
+        }     
+    }
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// create the image loader
+		photoLoader = new PhotoLoader(this, width, height);
+		
+		// register the image source
+		final HttpPhotoSource httpSrc = new HttpPhotoSource(this, "http");
+		
+		
+		// Only sources registered here can be loaded; this one is registered under "http".
+		photoLoader.registerSource(httpSrc);
+		
+      
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// stop processor, so no requests will be processed
+        photoLoader.setAccepting(false);
+		// Loading is stopped on pause, and onResume here does not restart it.
+		photoLoader.stop();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+    }
+    
+}

@@ -1,0 +1,21 @@
+package com.ralrotix.kongchepei.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class DialogCancelListenerA implements DialogInterface.OnCancelListener {
+
+	final BuyClassAInsuranceActivity activity;
+	
+	DialogCancelListenerA(BuyClassAInsuranceActivity act) {
+		this.activity = act;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Cancelling the dialog still finishes with RESULT_OK, not RESULT_CANCELED.
+		activity.setActivityResultCode(Activity.RESULT_OK);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.ralrotix.kongchepei.view;
+
+/**
+ * Used when the fetch finds no bill: releases the pending id and ends with code 0,
+ * RESULT_CANCELED.
+ */
+class ExitWithoutResultRunnable implements Runnable {
+    final WayBillInsuranceActivity activity;
+
+    ExitWithoutResultRunnable(WayBillInsuranceActivity waybillinsuranceactivity) {
+        activity = waybillinsuranceactivity;
+    }
+
+    @Override
+    public void run() {
+        WayBillListActivity.removePendingObjectId(activity.objectId);
+        activity.objectId = null;
+        activity.finishWithResult(0);
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralrotix.kongchepei.view;
+
+import android.widget.Toast;
+
+/**
+ * On failure the previous freights and overlays stay; only the dialog closes and a toast shows.
+ */
+class FreightFailTask implements Runnable {
+    final FreightQueryListener listener;
+
+    FreightFailTask(FreightQueryListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.cancelProgressDialog();
+        Toast.makeText(listener.activity, listener.activity.getString(com.ralrotix.kongchepei.StringResources.pull_to_refresh_refreshing_fail_label), Toast.LENGTH_SHORT).show();
+    }
+}

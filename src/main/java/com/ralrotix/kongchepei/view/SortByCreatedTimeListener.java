@@ -1,0 +1,26 @@
+package com.ralrotix.kongchepei.view;
+
+import com.ralrotix.kongchepei.model.filter.JFUserFilter;
+import com.ralrotix.kongchepei.view.tabs.MenuHandler;
+import com.ralrotix.kongchepei.view.tabs.MenuTarget;
+import com.ralrotix.kongchepei.view.tabs.TabPage;
+
+class SortByCreatedTimeListener implements MenuHandler {
+
+	final ContactHistoryListActivity activity;
+
+	SortByCreatedTimeListener(ContactHistoryListActivity contactHistoryListActivity) {
+		this.activity = contactHistoryListActivity;
+	}
+
+	/**
+	 * Switches the contact list to creation-time order. Returning true marks the menu event as
+	 * handled.
+	 */
+	@Override
+	public boolean handle(TabPage fragment, MenuTarget target) {
+		activity.changeOrderBy(JFUserFilter.ORDER_BY_CREATED_TIME);
+		return true;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ralrotix.kongchepei.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralrotix.kongchepei.model.JFWayBill;
+
+/*package*/ class WayBillListItemClickListener implements View.OnClickListener {
+	final WayBillListActivity activity;
+	final JFWayBill bill;
+	final ImageView imageView;
+	/*package*/ WayBillListItemClickListener(WayBillListActivity activity, JFWayBill bill, ImageView iv) {
+		this.activity = activity;
+		this.bill = bill;
+		this.imageView = iv;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any capture in progress is stopped and reset before this row's bill and view become the
+		// target.
+		if (activity.receiptPhotoHelper != null) {
+        	activity.receiptPhotoHelper.stop();
+        	activity.receiptPhotoHelper.reset();
+        }
+    	activity.selectedWayBill = bill;
+    	activity.photoView = imageView;
+        activity.startReceiptCapture(activity.photoView);
+	}
+}
