@@ -1,5 +1,6 @@
 package com.ralrotix.kongchepei;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.format.Time;
@@ -10,13 +11,13 @@ import com.ixsavo.RemoteService;
 import com.ralrotix.kongchepei.image.DiskCache;
 import com.ralrotix.kongchepei.citydata.CityLookup;
 import com.ralrotix.kongchepei.common.AppLogger;
-import com.ralrotix.kongchepei.common.AppSettings;
+import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.CallHelper;
 import com.ralrotix.kongchepei.common.CommandExecutor;
 import com.ralrotix.kongchepei.common.ShakeSoundPlayer;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.data.DataService;
-import com.ralrotix.kongchepei.data.LocalPreferenceStore;
+import com.ralrotix.kongchepei.prefs.LocalPreferenceStore;
 import com.ralrotix.kongchepei.location.BaiduGeocoder;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.pushmessage.JFAnswerLocationMessage;
@@ -39,6 +40,7 @@ public abstract class ActivityRegistry extends Application {
 	private static Reloadable messageHandler;
 	
     private static Boolean lock = false;
+    private static Activity currentActivity;
 
     private static long startTimeSeconds;
     public BMapManager mapManager = null;
@@ -51,13 +53,19 @@ public abstract class ActivityRegistry extends Application {
     }
 
     protected ActivityRegistry(String packageName, JFUser.UserType userType, Class splashActivity, Class loginActivity) {
-        AppSettings.setPackageName(packageName);
-        AppSettings.setUserType(userType);
-        AppSettings.setSplashActivity(splashActivity);
-        AppSettings.setLoginActivity(loginActivity);
+        AppConfig.setPackageName(packageName);
+        AppConfig.setUserType(userType);
+        AppConfig.setSplashActivity(splashActivity);
+        AppConfig.setLoginActivity(loginActivity);
     }
 
 	public static Context getAppContext() { return appContext; }
+	/**
+	 * The main screen while it exists (it sets itself on create, null on destroy), for results that arrive
+	 * after their own screen has gone; null otherwise.
+	 */
+	public static Activity getCurrentActivity() { return currentActivity; }
+	public static void setCurrentActivity(Activity activity) { currentActivity = activity; }
 	public static void setMessageHandler(Reloadable messageHandler) {
 		ActivityRegistry.messageHandler = messageHandler;
 	}
@@ -67,7 +75,7 @@ public abstract class ActivityRegistry extends Application {
         RemoteService.initialize(this, "", "");
         JFObjectFactory.getInstance().setDefaultACL();
         String installationId = InstallationInfo.getInstance().getInstallationId();
-        AppSettings.setSessionId(installationId);
+        AppConfig.setSessionId(installationId);
         AppLogger.debug("Installation id is:" + installationId);
     }
 
@@ -98,17 +106,17 @@ public abstract class ActivityRegistry extends Application {
     }
 
     private void registerPushHandlers() {
-        AppSettings.setHomeActivity(SystemNotifactionSetting.class);
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFInviteWayBillMessage.class, new InviteWayBillPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFReplyWayBillMessage.class, new WayBillReplyHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFReplyCloseWayBillMessage.class, new CloseWayBillPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFWelcomeMessage.class, new BroadcastPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFRemoveDispatcherFromLogisticGroupMessage.class, new BroadcastPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFRemoveDriverFromLogisticGroupMessage.class, new BroadcastPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFReplyDispatcherToLogisticGroupMessage.class, new BroadcastPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFReplyDriverToLogisticGroupMessage.class, new BroadcastPushHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFAskLocationMessage.class, new AskLocationHandler(this));
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFAnswerLocationMessage.class, new AnswerLocationHandler(this));
+        AppConfig.setHomeActivity(SystemNotifactionSetting.class);
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFInviteWayBillMessage.class, new InviteWayBillPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyWayBillMessage.class, new WayBillReplyHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyCloseWayBillMessage.class, new CloseWayBillPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFWelcomeMessage.class, new BroadcastPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFRemoveDispatcherFromLogisticGroupMessage.class, new BroadcastPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFRemoveDriverFromLogisticGroupMessage.class, new BroadcastPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDispatcherToLogisticGroupMessage.class, new BroadcastPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDriverToLogisticGroupMessage.class, new BroadcastPushHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFAskLocationMessage.class, new AskLocationHandler(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFAnswerLocationMessage.class, new AnswerLocationHandler(this));
     }
 	
 	@Override
@@ -117,7 +125,7 @@ public abstract class ActivityRegistry extends Application {
 
 		appContext = getApplicationContext();
 
-        AppSettings.setAppContext(appContext);
+        AppConfig.setAppContext(appContext);
         PushServiceManager.getInstance().setContext(appContext);
         JFPushMessageFactory.getInstance().setApplicationContext(appContext);
         CityLookup.init(appContext);
@@ -136,12 +144,12 @@ public abstract class ActivityRegistry extends Application {
         DiskCache.init(this);
         ShakeSoundPlayer.init(this);
 
-        if (AppSettings.enableAnimation) {
+        if (AppConfig.enableAnimation) {
             CommandExecutor.getInstance().start();
             CommandExecutor.getInstance().init(appContext);
         }
 
-        if (AppSettings.showTips) {
+        if (AppConfig.showTips) {
             if (DataService.getInstance() != null) {
             }
         }
@@ -153,7 +161,7 @@ public abstract class ActivityRegistry extends Application {
 	public void onTerminate() {
         AppLogger.debug("Kongchepei Application terminated!");
 
-        if (AppSettings.enableAnimation) {
+        if (AppConfig.enableAnimation) {
             CommandExecutor.getInstance().stop();
         }
 

@@ -10,6 +10,7 @@ import com.ralrotix.kongchepei.model.common.JFGeoLocation;
 import com.ralrotix.kongchepei.model.pushmessage.JFAnswerLocationMessage;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
 import com.ralrotix.kongchepei.pushservice.PushMessageListener;
+import com.ralrotix.kongchepei.pushservice.PushMessageStatus;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 
 /**
@@ -38,7 +39,7 @@ class AnswerLocationHandler implements PushMessageListener  {
 
         if (currentLoginUser != null && currentLoginUser.isAuthenticated()) {
 
-            AppLogger.log("Got reply location push message, broadcast it.");
+            AppLogger.debug("Got reply location push message, broadcast it.");
             final JFGeoLocation loc = msg.getLocationInfo();
             // A missing or dummy location sends no broadcast, yet the message is not marked
             // handled either.
@@ -54,7 +55,7 @@ class AnswerLocationHandler implements PushMessageListener  {
             }
         } else {
             // No authenticated user: hand the message id back to the message store.
-            PushServiceManager.getInstance().getMessageStore().markHandled(msg.getMessageId());
+            PushServiceManager.getInstance().getMessageStore().updateStatus(msg.getMessageId(), PushMessageStatus.Processed);
         }
     }
 

@@ -11,6 +11,7 @@ import com.ralrotix.kongchepei.model.JFUserShipper;
 import com.ralrotix.kongchepei.model.pushmessage.JFAskLocationMessage;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
 import com.ralrotix.kongchepei.pushservice.PushMessageListener;
+import com.ralrotix.kongchepei.pushservice.PushMessageStatus;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 
 /**
@@ -40,7 +41,7 @@ class AskLocationHandler implements PushMessageListener {
 
         if (currentLoginUser != null && currentLoginUser.isAuthenticated()) {
 
-            AppLogger.log("Got request location push message, broadcast it.");
+            AppLogger.debug("Got request location push message, broadcast it.");
             Intent intent;
 
             // Shipper is tested before driver; any other authenticated user type falls through to
@@ -67,7 +68,7 @@ class AskLocationHandler implements PushMessageListener {
             service.sendBroadcast(intent);
         } else {
             // No authenticated user: hand the message id back to the message store.
-            PushServiceManager.getInstance().getMessageStore().markHandled(msg.getMessageId());
+            PushServiceManager.getInstance().getMessageStore().updateStatus(msg.getMessageId(), PushMessageStatus.Processed);
         }
     }
 }

@@ -46,17 +46,17 @@ class WayBillReplyHandler implements PushMessageListener {
             // Checked first because a close reply is itself a waybill reply and must not also
             // count as an ordinary reply.
             if (msg instanceof JFReplyCloseWayBillMessage) {
-                AppLogger.log("Accpept JFReplyCloseWayBillMessage.");
-                FreightHolder.notifyWayBillClosed();
+                AppLogger.debug("Accpept JFReplyCloseWayBillMessage.");
+                FreightHolder.incrementSecondCounter();
             } else {
                 // Denied and Accept only change the log line; every other state still reaches the
                 // replied notification below.
                 if (msg.getReplyState().equals(PushReplyState.Denied)) {
-                    AppLogger.log("Got a rejecting waybill message.");
+                    AppLogger.debug("Got a rejecting waybill message.");
                 } else if (msg.getReplyState().equals(PushReplyState.Accept)) {
-                    AppLogger.log("Got a accepting waybill message.");
+                    AppLogger.debug("Got a accepting waybill message.");
                 }
-                FreightHolder.notifyWayBillReplied();
+                FreightHolder.incrementSecondCounter();
             }
             // Sent for close and ordinary replies alike, so receivers tell them apart by the
             // message id, not the action.

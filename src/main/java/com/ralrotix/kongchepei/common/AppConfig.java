@@ -158,12 +158,12 @@ public class AppConfig {
 		} catch (FileNotFoundException ffe) {
 			String message = "Failed to open "
 					+ configFile.getAbsolutePath();
-			AppLogger.log(message, ffe);
+			AppLogger.error(message, ffe);
 			throw new Error(ffe);
 		} catch (IOException ioe) {
 			String message = "Failed to open "
 					+ configFile.getAbsolutePath();
-			AppLogger.log(message, ioe);
+			AppLogger.error(message, ioe);
 			throw new Error(ioe);
 		}
 	}
@@ -248,7 +248,7 @@ public class AppConfig {
 		File imageDir = getImageDir();
 		if (imageDir.exists()) {
 			if (!imageDir.isDirectory()) {
-				AppLogger.log("Image Root Dir not dir!");
+				AppLogger.debug("Image Root Dir not dir!");
 				imageDir.delete();
 			} else {
 				String[] files = imageDir.list();
@@ -282,12 +282,12 @@ public class AppConfig {
 		} catch (FileNotFoundException ffe) {
 			String message = "Failed to open "
 					+ configFile.getAbsolutePath();
-			AppLogger.log(message, ffe);
+			AppLogger.error(message, ffe);
 			throw new Error(ffe);
 		} catch (IOException ioe) {
 			String message = "Failed to open "
 					+ configFile.getAbsolutePath();
-			AppLogger.log(message, ioe);
+			AppLogger.error(message, ioe);
 			throw new Error(ioe);
 		}
 	}

@@ -164,7 +164,7 @@ public class AppUpdateTask extends AsyncTask {
 		pd.setMax(length);
 
 		if (downloadFile.exists() && downloadFile.length() == length) {
-			AppLogger.log(downloadFile.getAbsolutePath() + " already exists.");
+			AppLogger.debug(downloadFile.getAbsolutePath() + " already exists.");
 			conn.disconnect();
 			pd.setProgress(length);
 			return downloadFile;
@@ -197,7 +197,7 @@ public class AppUpdateTask extends AsyncTask {
 			tempFile.renameTo(downloadFile);
 		}
 		conn.disconnect();
-		AppLogger.log(downloadFile.getAbsolutePath() + " saved successfully.");
+		AppLogger.debug(downloadFile.getAbsolutePath() + " saved successfully.");
 		return downloadFile;
 	}
 
@@ -265,26 +265,26 @@ public class AppUpdateTask extends AsyncTask {
 				context.getString(StringResources.menu_cancel), new DownloadCancelListener(this, dialog));
 		dialog.show();
 		cancelled = false;
-		AppLogger.log("Start downloading the new version apk file from here: "
+		AppLogger.debug("Start downloading the new version apk file from here: "
 				+ downloadUrl + "...");
 
 		new DownloadThread(this, dialog).start();
 	}
 	
 	public void fetchUpdateInfo() throws ClientProtocolException, IOException, JSONException {
-		String url = context.getString(StringResources.GetSoftwareInfoURL, userRoleCode) + "&version=" + currentVersionName;
+		String url = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getString(StringResources.GetSoftwareInfoURL, userRoleCode) + "&version=" + currentVersionName;
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 		HttpConnectionParams.setSoTimeout(httpParams, 5000);
 		HttpClient client = new DefaultHttpClient(httpParams);
 		HttpGet get = new HttpGet(url);
 
-		AppLogger.log("Check the newer software from here: " + url);
+		AppLogger.debug("Check the newer software from here: " + url);
 		 responseReceived = false;
 		HttpResponse httpResponse = client.execute(get);
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			String strResult = EntityUtils.toString(httpResponse.getEntity());
-			AppLogger.log("Software check result: " + strResult);
+			AppLogger.debug("Software check result: " + strResult);
 			try {
 				JSONObject result = new JSONObject(strResult);
 

@@ -9,7 +9,7 @@ import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.model.JFFeedback;
 import com.ralrotix.kongchepei.model.JFUser;
 
-public class ContextHolder implements AsyncAction, JFCallback {
+public class ContextHolder implements Task, JFCallback {
     private JFUser user;
     Context context;
     private Handler handler;
@@ -21,7 +21,7 @@ public class ContextHolder implements AsyncAction, JFCallback {
     }
 
     @Override
-    public void execute(Context context, Handler handler) {
+    public void execute2(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         user.sendFeedback(feedback, this);

@@ -35,7 +35,7 @@ class DeniedInsuranceRefundListener implements JFQueryResultListener {
             List editPrivileges = parent.owner.wayBill.getCreatorGuarantyCard();
             if (editPrivileges != null && !TextUtils.isEmpty((CharSequence) editPrivileges.get(0))) {
                 // refund the guaranty card as well
-                FreightHolder.increaseCredit(user, Double.valueOf(PayItem.damageRate));
+                FreightHolder.increaseCredit(user, Double.valueOf(PayItem.freightDamageRate));
             }
 
             user.saveInBackground(null);

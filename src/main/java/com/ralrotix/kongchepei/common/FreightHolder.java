@@ -252,7 +252,7 @@ public class FreightHolder {
 			JFUser currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
 			// Only a change to the logged-in user's own credit refreshes the message handler.
 			if (currentUser != null && user.getObjectId().equals(currentUser.getObjectId())) {
-				ActivityRegistry.getMessageHandler().refresh();
+				ActivityRegistry.getMessageHandler().reload();
 			}
 		}
 	}

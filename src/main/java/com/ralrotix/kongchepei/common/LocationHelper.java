@@ -5,7 +5,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.ixsavo.bg;
+import com.ixsavo.DummyLocationMarker;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.location.LocationProvider;
 import com.ralrotix.kongchepei.model.JFUser;
@@ -27,7 +27,7 @@ public class LocationHelper {
         Long lastLocationTime = LocationProvider.getInstance().getLastLocationTime();
 	    long now = (new Date()).getTime();
 	    if (now - lastLocationTime > 5*60*1000) { // older than 5min
-	    	userLocation = new JFGeoLocation((bg)null);
+	    	userLocation = new JFGeoLocation((DummyLocationMarker)null);
 	    }
 	    if (userLocation.isDummyLocation()) {
 	    	// try access location service directly

@@ -39,7 +39,7 @@ public class LocationTaskReceiver extends BroadcastReceiver {
 		if (!TextUtils.isEmpty(messageId)) {
 			try {
 			    JFAskLocationMessage requestMessage = 
-			    		(JFAskLocationMessage) PushServiceManager.getInstance().getMessageStore().getMessage(messageId);
+			    		(JFAskLocationMessage) PushServiceManager.getInstance().getMessageStore().getMessageById(messageId);
 			    
 			    if (requestMessage != null) {
 					JFAnswerLocationMessage replyMessage = 
@@ -53,15 +53,15 @@ public class LocationTaskReceiver extends BroadcastReceiver {
 					
 		            // The reply is sent without waiting for the result; the message is marked Read
 		            // right after, so a failed send is not retried.
-		            PushServiceManager.getInstance().getPushSender().sendMessage(replyMessage, new JFDefaultNoWaitCallback("reply location"));
+		            PushServiceManager.getInstance().getPushSender().sendWithCallback(replyMessage, new JFDefaultNoWaitCallback("reply location"));
 		            
-					AppLogger.log( "Reply user location to the sender: lat is " + Double.toString(location.getLatitude()) 
+					AppLogger.debug( "Reply user location to the sender: lat is " + Double.toString(location.getLatitude()) 
 							+ ", lon is " + Double.toString(location.getLongitude()));
 
-			        PushServiceManager.getInstance().getMessageStore().setMessageState(messageId, PushMessageStatus.Read);
+			        PushServiceManager.getInstance().getMessageStore().updateStatus(messageId, PushMessageStatus.Read);
 			    }			    
 			} catch(IllegalArgumentException e) {
-			    AppLogger.logException( "Request location message("+ messageId +") not found.", e);	
+			    AppLogger.error( "Request location message("+ messageId +") not found.", e);	
 			}
 		}
 	}
@@ -98,7 +98,7 @@ public class LocationTaskReceiver extends BroadcastReceiver {
 		filter.setSearchType(JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE);
 		filter.addMessageState(PushMessageStatus.Unread);
 		
-		List messages = PushServiceManager.getInstance().getMessageStore().findMessages(filter);
+		List messages = PushServiceManager.getInstance().getMessageStore().listMessages(filter);
 		
 		List results = new ArrayList(messages.size());
 		for(Iterator iter = messages.iterator(); iter.hasNext();){
@@ -112,24 +112,24 @@ public class LocationTaskReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// getAction can be null, and equals on null throws here.
 		if (intent.getAction().equals(getRequestAction())) {
-			AppLogger.log( "Request user location intent received.");
+			AppLogger.debug( "Request user location intent received.");
 
 		    String messageId = intent.getStringExtra("messageId");			
 			if (!TextUtils.isEmpty(messageId)){
-			    JFGeoLocation location = LocationHelper.getLastLocation(context);
+			    JFGeoLocation location = LocationHelper.getCurrentLocation(context);
 
 				// A missing or dummy fix starts the location service instead of replying; the
 				// reply then waits for the update broadcast.
 				if (location != null && !location.isDummyLocation()) {
 				    handleRequest(messageId, location);	
 				} else{
-					AppLogger.log( "LocationTaskReceiver: start baidu to get current location.");
+					AppLogger.debug( "LocationTaskReceiver: start baidu to get current location.");
 		            Intent intent1 = new Intent(context, JFBaiduPlaceUpdateService.class);
 		            context.startService(intent1);
 				}
 			}
 		} else if (intent.getAction().equals("kongchepei.INTENT_UPDATE_USER_LOCATION")) {
-			AppLogger.log( "LocationTaskReceiver: update user location intent received.");
+			AppLogger.debug( "LocationTaskReceiver: update user location intent received.");
 			
 			List messages = getPendingLocationRequests();
 			if (messages != null) {

@@ -114,7 +114,7 @@ public class PayItem implements Parcelable {
 		    	    insurance.setWayBillId(wayBill.getObjectId());
 		    	}
 		    	insurance.setInsuranceUnits(units);
-		    	insurance.setInsuranceUnitPrice(unitPrice);
+		    	insurance.setInsuranceUnitPrice(Double.valueOf(unitPrice));
 		    	insurance.setState(InsurState.Pending);
 		    	// Computed in double from unitPrice times units, for example 2.5 times 4 gives
 		    	// 10.0; the stored amount field is not used.

@@ -20,7 +20,7 @@ import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WayBillReplyTask implements AsyncAction, JFCallback {
+public class WayBillReplyTask implements Task, JFCallback {
     private final static int STATE_SAVE = 1;
     private final static int STATE_REPLY = 2;
     private final static int STATE_NOTIFY = 3;
@@ -58,7 +58,7 @@ public class WayBillReplyTask implements AsyncAction, JFCallback {
     }
 
     @Override
-    public void execute(Context context, Handler handler) {
+    public void execute2(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         dispatch(context, handler);
@@ -94,10 +94,10 @@ public class WayBillReplyTask implements AsyncAction, JFCallback {
             bContinue = false;
             if (state == STATE_NOTIFY) {
                 if (pushId != null) {
-                    PushServiceManager.getInstance().getMessageStore().setStatus(pushId, PushMessageStatus.Read);
+                    PushServiceManager.getInstance().getMessageStore().updateStatus(pushId, PushMessageStatus.Read);
                 }
                 if (wayBill != null) {
-                    PushServiceManager.getInstance().getWayBillCache().setConfirmationState(wayBill.getObjectId(), confirmationState);
+                    PushServiceManager.getInstance().getWayBillCache().updateState(wayBill.getObjectId(), confirmationState);
                 }
                 handler.post(new ShowSuccessToast(this));
                 state = STATE_DONE;

@@ -1,7 +1,7 @@
 package com.ralrotix.kongchepei.controller;
 
-import com.d.bo;
-import com.ralrotix.kongchepei.common.Logger;
+import com.ixsavo.BackendObject;
+import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.model.JFAbstractObject;
 import com.ralrotix.kongchepei.model.JFAbstractObject.AbsObjProp;
 import com.ralrotix.kongchepei.model.JFObject;
@@ -42,7 +42,7 @@ abstract class JFCache {
 	 * picked by the record's ObjImplType value, so one interface can map to several impls; other
 	 * interfaces use the fixed interface-to-impl map.
 	 */
-	protected JFObject _createObject(Class interfaceClaz, bo object) {
+	protected JFObject _createObject(Class interfaceClaz, BackendObject object) {
 		Class ImplClaz = null;
 		if (JFAbstractObject.class.isAssignableFrom(interfaceClaz)) {
 			String objectTypeColumn = object
@@ -57,11 +57,11 @@ abstract class JFCache {
 		try {
 			// The impl class must declare a public constructor taking bo; otherwise the reflection
 			// failure is logged and rethrown as IllegalArgumentException.
-			Object newClazObj = ImplClaz.getConstructor(bo.class)
+			Object newClazObj = ImplClaz.getConstructor(BackendObject.class)
 					.newInstance(object);
 			return (JFObject) newClazObj;
 		} catch (Exception e) {
-			Logger.logError("_createObject error: " + ImplClaz.getSimpleName(), e);
+			AppLogger.error("_createObject error: " + ImplClaz.getSimpleName(), e);
 			throw new IllegalArgumentException(e);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.ralrotix.kongchepei.controller;
 
-import com.d.at;
+import com.ixsavo.BackendException;
 import com.ralrotix.kongchepei.common.AppConfig;
-import com.ralrotix.kongchepei.common.Logger;
+import com.ralrotix.kongchepei.common.AppLogger;
 
 /**
  * Base application exception. The code is set only by the (errno, errMsg) constructor; the
@@ -30,15 +30,15 @@ public class JFException extends Exception {
 	 * Non-user errors are cast to JFIOException; that holds because getException only ever builds
 	 * the two subclasses. A null callback is skipped.
 	 */
-	public static void callbackBasedOnException (JFCallback callback, at error) {
+	public static void callbackBasedOnException (JFCallback callback, BackendException error) {
 		JFException e = getException(error);
 		
 		if (e instanceof JFUserException) {
-			if (AppConfig.DEBUG) Logger.logError("User error: caught ParseException: ", error);
+			if (AppConfig.showDebugInfo) AppLogger.error("User error: caught ParseException: ", error);
 			if (callback != null) callback.onUserError((JFUserException)e);
 		}
 		else {
-			if (AppConfig.DEBUG) Logger.logError("System error: caught ParseException: ", error);
+			if (AppConfig.showDebugInfo) AppLogger.error("System error: caught ParseException: ", error);
             if (callback != null) callback.onServerError((JFIOException)e);
 		}
 	}
@@ -65,7 +65,7 @@ public class JFException extends Exception {
 	 * Maps the codes listed below to JFUserException and every other code to JFIOException; a null
 	 * error becomes JFIOException with code 0.
 	 */
-	public static JFException getException (at error) {
+	public static JFException getException (BackendException error) {
 		
 		JFException e = null;
 		if (error == null) {

@@ -1,8 +1,8 @@
 package com.ralrotix.kongchepei.controller;
 
-import com.d.at;
-import com.d.bo;
-import com.d.du;
+import com.ixsavo.BackendException;
+import com.ixsavo.BackendObject;
+import com.backend.BackendUser;
 import com.d.y;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppLogger;
@@ -213,7 +213,7 @@ public class JFObjectFactory extends JFCache {
         return sInstance;
     }
 
-    public static void inspectParseObject(bo parseObject) {
+    public static void inspectParseObject(BackendObject parseObject) {
         if (AppConfig.showDebugInfo) {
             System.out.println("+++Inspect ParseObj " + parseObject.j() + " " + parseObject);
             Set keys = parseObject.d();
@@ -234,7 +234,7 @@ public class JFObjectFactory extends JFCache {
      * @return the instantiated object by the type passed in
      */
     public JFObject createEmptyObject(Class clz, String objectId) {
-        bo parseObject = bo.a(interfaceToDBTable(clz), objectId);
+        BackendObject parseObject = BackendObject.a(interfaceToDBTable(clz), objectId);
         return getJFObject(clz, parseObject);
     }
 
@@ -248,9 +248,9 @@ public class JFObjectFactory extends JFCache {
         return _createObjectForClassType(clz);
     }
     
-    public void enforcePublicReadWriteACL(bo parseObject) {
+    public void enforcePublicReadWriteACL(BackendObject parseObject) {
         // objects of type du keep their own ACL
-        if (!(parseObject instanceof du)) {
+        if (!(parseObject instanceof BackendUser)) {
             y acl = new y();
             acl.b(true);
             acl.c(true);
@@ -333,7 +333,7 @@ public class JFObjectFactory extends JFCache {
      * @return the object with a specific type initialized with the object fetched from database.
      * @throws IllegalArgumentException if the backend object cannot be loaded
      */
-    public JFObject getJFObject(Class clz, bo parseObject) {
+    public JFObject getJFObject(Class clz, BackendObject parseObject) {
     	inspectParseObject(parseObject);
         Long t0 = System.currentTimeMillis();
 
@@ -343,7 +343,7 @@ public class JFObjectFactory extends JFCache {
         try {
             // loads the object's data from the backend
             parseObject.s();
-        } catch (at e) {
+        } catch (BackendException e) {
         	AppLogger.error("Failed to fetch parseObject " + clz.getName() + 
         			" parseObj=" + parseObject.c() + " objid=" + parseObject.j(), e);
         	JFException jfe = JFException.getException(e);
@@ -431,7 +431,7 @@ public class JFObjectFactory extends JFCache {
             if (origObj != null) {
                 mWatcherManagerCache.remove(origObj);
                 mWatcherManagerCache.put(obj, mgr);
-                mgr.setObject(obj);
+                mgr.dispatch(obj);
             } else {
                 throw new IllegalArgumentException("The manager " + mgr + " is not cached.");
             }

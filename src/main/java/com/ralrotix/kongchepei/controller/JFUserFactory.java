@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.d.at;
-import com.d.du;
+import com.ixsavo.BackendException;
+import com.backend.BackendUser;
 import com.d.p;
 import com.ralrotix.core.build.BuildFlags;
 import com.ralrotix.kongchepei.StringResources;
@@ -222,14 +222,14 @@ public class JFUserFactory extends JFObjectFactory {
                     if( count++ == sms_reg_time_out ){
                         stop();
                         smsContext.smsRegCallback.onRegSmsError();
-                        AppLogger.log("Registering sms not received, " +
+                        AppLogger.debug("Registering sms not received, " +
                                 period_sec*sms_reg_time_out/60 + " mins timeout.");
                     } else { // Timer not expired
                         String smsPhone = AppConfig.getInstance().getConfigProperties().getProperty(AppConfig.smsPhoneKey);
                         if(!TextUtils.isEmpty(smsPhone)){
                             stop();
                             smsContext.smsRegCallback.OnRegSmsReceived();
-                            AppLogger.log("Registering sms received about " + count*period_sec + "seconds.");
+                            AppLogger.debug("Registering sms received about " + count*period_sec + "seconds.");
 
                             // simulate normal user flow (when SMS is returned from server)
                             ((JFUserProxy)(smsContext.user)).setIsSmsVerified(true);
@@ -312,7 +312,7 @@ public class JFUserFactory extends JFObjectFactory {
 
         // do some special work if the provided sms context is SmsRegistrationCallback
         if( (context instanceof SmsRegistrationCallback) ){
-            (new SmsSender(context)).send(newUser.getMobileNo(), payloadMessage);
+            (new SmsSender(context)).sendRegisterSms(newUser.getMobileNo(), payloadMessage);
         }
     }
 
@@ -333,7 +333,7 @@ public class JFUserFactory extends JFObjectFactory {
     //Do not returns null.
     public JFUser getCurrentLoginUser() {
         if (mCurrentLoginUser == null) {
-            du parseUser = du.C();
+            BackendUser parseUser = BackendUser.C();
 
             if (parseUser != null && (parseUser == null || parseUser.b())) {
                 mCurrentLoginUser = getUser(parseUser);
@@ -413,7 +413,7 @@ public class JFUserFactory extends JFObjectFactory {
         return  smsBody.toString();
     }
 
-    public JFUser getUser(du parseUser) {
+    public JFUser getUser(BackendUser parseUser) {
         Long t;
         JFUser newJFObj = null;
         t = System.currentTimeMillis();
@@ -422,7 +422,7 @@ public class JFUserFactory extends JFObjectFactory {
             try {
                 parseUser.F();
                 t = System.currentTimeMillis();
-            } catch (at e) {
+            } catch (BackendException e) {
                 e.printStackTrace();
                 JFException jfException = JFException.getException(e);
                 throw new IllegalArgumentException(jfException);
@@ -511,22 +511,22 @@ public class JFUserFactory extends JFObjectFactory {
     public void login(String userId, final JFCallback callback) {
         String password = (String) AppConfig.getInstance().getConfigProperties().get(PASSWORD);
 
-        du parseUser = du.C();
+        BackendUser parseUser = BackendUser.C();
         boolean performLogin;
         if (parseUser != null) {
             String origCurrUserName = parseUser.A();
             if (parseUser.b() && userId.equals(origCurrUserName)) {
-                AppLogger.log("Skip login: current user is authenticated="
+                AppLogger.debug("Skip login: current user is authenticated="
                         + parseUser.b() + " username="
                         + parseUser.A());
                 performLogin = false;
             } else {
-                AppLogger.log("Current user is authenticated="
+                AppLogger.debug("Current user is authenticated="
                         + parseUser.b() + " username="
                         + parseUser.A() + " expected login username="
                         + userId);
-                AppLogger.log("  will logout and relogin as user " + userId);
-                du.E();
+                AppLogger.debug("  will logout and relogin as user " + userId);
+                BackendUser.E();
                 performLogin = true;
             }
         } else {
@@ -592,10 +592,10 @@ public class JFUserFactory extends JFObjectFactory {
 
     public void performLogin(String userId, final String password,
             final JFCallback callback) {
-        du.a(userId, password, new p() {
+        BackendUser.a(userId, password, new p() {
 
             @Override
-            public void done(du user, at e) {
+            public void done(BackendUser user, BackendException e) {
                 if (user != null) {
                     JFUserFactory.getInstance().resetCurrentLoginUser();
                     JFUser createdUser = JFUserFactory.getInstance().getCurrentLoginUser();
@@ -616,18 +616,18 @@ public class JFUserFactory extends JFObjectFactory {
     public void performSmsVerification(Context context, JFUser newUser) {
         String payloadMessage = JFUserFactory.getInstance().prepareSmsValidationPayload(newUser.getMobileNo());
 
-        (new SmsSender(null)).send(newUser.getMobileNo(), payloadMessage);
+        (new SmsSender(null)).sendRegisterSms(newUser.getMobileNo(), payloadMessage);
     }
 
     public void performSmsVerification(String mobileNo) {
         String payloadMessage = JFUserFactory.getInstance().prepareSmsValidationPayload(mobileNo);
-        (new SmsSender(null)).send(mobileNo, payloadMessage);
+        (new SmsSender(null)).sendRegisterSms(mobileNo, payloadMessage);
     }
 
     public void performSmsVerificationEx(String mobileNo, Context context) {
         if (needVerifyPhoneEx(context)) {
             String payloadMessage = JFUserFactory.getInstance().prepareSmsValidationPayload(mobileNo);
-            (new SmsSender(null)).send(mobileNo, payloadMessage);
+            (new SmsSender(null)).sendRegisterSms(mobileNo, payloadMessage);
         }
     }
 
@@ -636,7 +636,7 @@ public class JFUserFactory extends JFObjectFactory {
         String payloadMessage = PAYLOAD_PREFIX + verificationCode;
 
         if (AppConfig.showDebugInfo) {
-            AppLogger.log("+++" + payloadMessage + "+++");
+            AppLogger.debug("+++" + payloadMessage + "+++");
         }
 
         AppConfig config = AppConfig.getInstance();
@@ -649,9 +649,9 @@ public class JFUserFactory extends JFObjectFactory {
     }
 
     public void resetCurrentLoginUser() {
-        du parseUser = du.C();
+        BackendUser parseUser = BackendUser.C();
         if (mCurrentLoginUser != null && parseUser != null) {
-            AppLogger.log("  Replace currentLoginUser parseObject .... " + parseUser.j() + " " + parseUser.A() + " for JFUser " + mCurrentLoginUser);
+            AppLogger.debug("  Replace currentLoginUser parseObject .... " + parseUser.j() + " " + parseUser.A() + " for JFUser " + mCurrentLoginUser);
             ((JFUserProxy) mCurrentLoginUser).setParseObject(parseUser);
         }
         mCurrentLoginUser = null;
@@ -700,7 +700,7 @@ public class JFUserFactory extends JFObjectFactory {
             smsContext = new RegisterSmsContext((Context) baseActivity, (SmsRegistrationCallback) baseActivity, newUser, callback);
             performSmsVerification(smsContext, newUser);
         } else {
-            AppLogger.log("Signup user " + newUser.getUsername() + " phone=" + newUser.getMobileNo());
+            AppLogger.debug("Signup user " + newUser.getUsername() + " phone=" + newUser.getMobileNo());
             createUserInBackend(baseActivity, newUser, callback);
         }
     }
@@ -721,7 +721,7 @@ public class JFUserFactory extends JFObjectFactory {
             smsContext = new RegisterSmsContext((Context) baseActivity, dlgRegCb, newUser, callback);
             performSmsVerification(smsContext, newUser);
         } else {
-            AppLogger.log("Signup user " + newUser.getUsername() + " phone=" + newUser.getMobileNo());
+            AppLogger.debug("Signup user " + newUser.getUsername() + " phone=" + newUser.getMobileNo());
             createUserInBackend(baseActivity, newUser, callback);
         }
     }
@@ -730,9 +730,9 @@ public class JFUserFactory extends JFObjectFactory {
         Properties prop = AppConfig.getInstance().getConfigProperties();
         String verificationCode = prop.getProperty(VERIFICATION_CODE);
 
-        AppLogger.log("smsContent=" + smsContent);
+        AppLogger.debug("smsContent=" + smsContent);
         String payLoadPreviewHashed = PAYLOAD_PREFIX + smsContent;
-        AppLogger.log("PayloadPre=" + payLoadPreviewHashed);
+        AppLogger.debug("PayloadPre=" + payLoadPreviewHashed);
 
         return verificationCode.equals(smsContent);
     }
@@ -748,9 +748,9 @@ public class JFUserFactory extends JFObjectFactory {
                     String verificationCode = prop.getProperty(VERIFICATION_CODE);
                     String verificationPhoneNo = prop.getProperty(VERIFICATION_PHONENUM);
 
-                    AppLogger.log("smsContent=" + smsContent);
+                    AppLogger.debug("smsContent=" + smsContent);
                     String payLoadPreviewHashed = PAYLOAD_PREFIX + smsContent;
-                    AppLogger.log("PayloadPre=" + payLoadPreviewHashed);
+                    AppLogger.debug("PayloadPre=" + payLoadPreviewHashed);
 
                     if (TextUtils.isEmpty(verificationPhoneNo)) {
                         return false;
@@ -832,7 +832,7 @@ public class JFUserFactory extends JFObjectFactory {
 
         @Override
         public void onServerError(JFIOException pe) {
-            AppLogger.logError("Network Error, retry in a while.", pe);
+            AppLogger.error("Network Error, retry in a while.", pe);
             if (callback != null) {
                 callback.onServerError(pe);
             }
@@ -840,7 +840,7 @@ public class JFUserFactory extends JFObjectFactory {
 
         @Override
         public void onUserError(JFUserException e) {
-            AppLogger.log("Create user failed, go ahead login.");
+            AppLogger.debug("Create user failed, go ahead login.");
 
             JFUserFactory userFac = JFUserFactory.getInstance();
             AppConfig config = AppConfig.getInstance();
@@ -885,7 +885,7 @@ public class JFUserFactory extends JFObjectFactory {
                         @Override
                         public void onSuccess() {
                             AppLogger
-                                    .log("  At signup onSuccess.... current login user objectid="
+                                    .debug("  At signup onSuccess.... current login user objectid="
                                             + JFUserFactory.getInstance()
                                                     .getCurrentLoginUser()
                                                     .getObjectId());
@@ -893,12 +893,12 @@ public class JFUserFactory extends JFObjectFactory {
 
                         @Override
                         public void onServerError(JFIOException e) {
-                            AppLogger.logError("Failed to login", e);
+                            AppLogger.error("Failed to login", e);
                         }
 
                         @Override
                         public void onUserError(JFUserException e) {
-                            AppLogger.logError("Failed to login", e);
+                            AppLogger.error("Failed to login", e);
                         }
                     });
 

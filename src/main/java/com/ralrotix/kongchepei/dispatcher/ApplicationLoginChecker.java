@@ -1,9 +1,9 @@
 package com.ralrotix.kongchepei.dispatcher;
 
-import com.ralrotix.kongchepei.common.LoginChecker;
+import com.ralrotix.kongchepei.common.NumberFilter;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
 
-class ApplicationLoginChecker implements LoginChecker {
+class ApplicationLoginChecker implements NumberFilter {
 	final KongchepeiDispatchApplication application;
 	
 	ApplicationLoginChecker(KongchepeiDispatchApplication application) {
@@ -11,7 +11,7 @@ class ApplicationLoginChecker implements LoginChecker {
 	}
 
 	@Override
-	public boolean checkLogin(String actionName) {
+	public boolean accepts(String actionName) {
 		return DispatcherSession.checkUserLoggedIn(application);
 	}
 }

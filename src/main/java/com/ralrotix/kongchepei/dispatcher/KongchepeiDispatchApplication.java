@@ -24,12 +24,12 @@ public class KongchepeiDispatchApplication extends ActivityRegistry {
 	public void onCreate() {
 		super.onCreate();
 		
-		CallHelper.setLoginChecker(new ApplicationLoginChecker(this));
+		CallHelper.setPhoneFilter(new ApplicationLoginChecker(this));
 		
-		PushServiceManager.getInstance().getHandlerRegistry().registerListener(JFReplyDriverToLogisticGroupMessage.class, new ReplyDriverHandler(this));
+		PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDriverToLogisticGroupMessage.class, new ReplyDriverHandler(this));
 		
-		PushServiceManager.getInstance().getHandlerRegistry().registerListener(JFInviteDispatcherToLogisticGroupMessage.class, new InviteDispatcherHandler(this));
+		PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFInviteDispatcherToLogisticGroupMessage.class, new InviteDispatcherHandler(this));
 		
-		PushServiceManager.getInstance().getHandlerRegistry().registerListener(JFRemoveDispatcherFromLogisticGroupMessage.class, new RemoveDispatcherHandler(this));
+		PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFRemoveDispatcherFromLogisticGroupMessage.class, new RemoveDispatcherHandler(this));
 	}
 }

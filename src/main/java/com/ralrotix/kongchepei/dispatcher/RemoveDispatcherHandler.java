@@ -20,10 +20,10 @@ class RemoveDispatcherHandler implements PushMessageListener {
 	}
 	
 	public void onRemoveReceived(Context context, JFRemoveDispatcherFromLogisticGroupMessage message) {
-		AppLogger.log("Got message remove manager from group " + message.getLogisticGroupInfo().getGroupName());
+		AppLogger.debug("Got message remove manager from group " + message.getLogisticGroupInfo().getGroupName());
 		JFUserDispatcher dispatcher = (JFUserDispatcher) JFUserFactory.getInstance().getCurrentLoginUser();
 		dispatcher.removeFromGroupAsManager(message.getMessageId(), new JFDefaultNoWaitCallback("Remove dispatcher from group"));
-		DispatcherSession.clearLogisticGroup();
+		DispatcherSession.clearCurrentGroup();
 		
 		DriverListFragment.sendUpdateBroadcast(application);
 	}

@@ -17,7 +17,7 @@ class ReplyDriverHandler implements PushMessageListener {
 	}
 	
 	public void onReplyReceived(Context context, JFReplyDriverToLogisticGroupMessage message) {
-		DispatcherSession.getLogisticGroup().refreshInBackground(null);
+		DispatcherSession.getCurrentGroup().refreshInBackground(null);
 		
 		DriverListFragment.sendUpdateBroadcast(application);
 	}

@@ -101,7 +101,7 @@ public class GroupPhoto {
      * positive values.
      */
     public static String getImageUrl(Context context, String diskUrl, int w, int h) {
-        String diskUrlFull = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, diskUrl);
+        String diskUrlFull = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, diskUrl);
         if( AppConfig.enableCrashReport ) {
             if (w > 0) {
                 diskUrlFull += "&width=" + w;
@@ -244,6 +244,13 @@ public class GroupPhoto {
     }
 
     /**
+     * The file a server video (its full download URL) is kept in, the one getVideoFile names.
+     */
+    public static File getVideoCacheFile(String videoFullUrl) {
+        return FileUtils.getFile(toCacheKey(toVideoRelativeUrl(videoFullUrl)));
+    }
+
+    /**
      * Drops both the full-size entry and the thumbnail entry from the journal. When getInstance
      * returns null, or no journal is open, nothing is removed.
      */
@@ -357,9 +364,9 @@ public class GroupPhoto {
     public String getUrl(int w, int h) {
         String diskUrl;
         if (isVideo) {
-            diskUrl = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getVideoKey());
+            diskUrl = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getVideoKey());
         } else {
-            diskUrl = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getKey());
+            diskUrl = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getKey());
         }
         if( AppConfig.enableCrashReport ) {
             if (w > 0) {
@@ -398,9 +405,9 @@ public class GroupPhoto {
     public String getFullUrl() {
         String diskUrl;
         if (isVideo) {
-            diskUrl = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getVideoKey());
+            diskUrl = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getVideoKey());
         } else {
-            diskUrl = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getKey());
+            diskUrl = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadFileServiceURL, getKey());
         }
         return diskUrl;
     }
@@ -590,7 +597,7 @@ public class GroupPhoto {
     }
 
     public String getVideoFullUrl() {
-        String diskUrl = com.ralrotix.network.http.ServerConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadVideoServiceURL, getVideoKey());
+        String diskUrl = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getResources().getString(StringResources.DownloadVideoServiceURL, getVideoKey());
         return diskUrl;
     }
 

@@ -24,16 +24,16 @@ public class JFDefaultNoWaitCallback implements JFCallback {
 	public void onServerError(JFIOException e) {
 		// The exception is logged and swallowed, so a failure never reaches the code that started
 		// the task.
-		AppLogger.log(" background task " + event + " failed with servererror", e);
+		AppLogger.error(" background task " + event + " failed with servererror", e);
 	}
 
 	@Override
 	public void onSuccess() {
-		AppLogger.log(" background task " + event + " finished successfully");
+		AppLogger.debug(" background task " + event + " finished successfully");
 	}
 
 	@Override
 	public void onUserError(JFUserException e) {
-		AppLogger.log(" background task " + event + " failed with usererror", e);
+		AppLogger.error(" background task " + event + " failed with usererror", e);
 	}
 }

@@ -12,9 +12,49 @@ import java.util.Map;
 
 /**
  * Model of a logistic group; its getters and setters read and write the columns listed in
- * JFLogisticGroup$GroupProps.
+ * JFLogisticGroup.GroupProps.
  */
 public interface JFLogisticGroup extends JFObject {
+
+	/**
+	 * Maps each group property to its short stored column name; toString returns that name, not
+	 * the constant name.
+	 */
+	public enum GroupProps {
+		Name("GA")
+		, Addr("GB")
+		, StoreFrontPhoto("GC")
+		, StorePhotos("GD1")
+		, BizPermit("GE")
+		, ShippingPermit("GF")
+		, Description("GG")
+		, Creator("GH")
+		, ServicePhones("GI1")
+		, ChiefManager("GJ")
+        , MgrTeamMapping("GK1")
+		, ServiceAgreement("GL")
+		, NumberOfDrivers("GM")
+		, MemberDrivers("GN")
+        , Teams("GO")
+        , LightTeams("GP")
+        , OwnerPhoto("GQ")
+        , CreditLevel("GR");
+
+		private final String col;
+		/**
+		 * Column names must stay unique and unchanged, or already stored data can no longer be
+		 * read.
+		 */
+		GroupProps(final String col) {
+			this.col = col;
+		}
+		
+		@Override
+		public String toString() {
+			return this.col;
+		};
+		
+	}
 
 	public String getCreatorObjectId();
 

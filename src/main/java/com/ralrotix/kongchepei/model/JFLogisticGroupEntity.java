@@ -5,9 +5,45 @@ import java.util.Map;
 
 /**
  * Entity view of a logistic group; its columns are the same as those in
- * JFLogisticGroup$GroupProps.
+ * JFLogisticGroup.GroupProps.
  */
 public interface JFLogisticGroupEntity extends JFEntity {
+
+	/**
+	 * Copy of JFLogisticGroup.GroupProps; keep both column lists identical so both views read the
+	 * same fields.
+	 */
+	public enum GroupProps {
+		Name("GA")
+		, Addr("GB")
+		, StoreFrontPhoto("GC")
+		, StorePhotos("GD1")
+		, BizPermit("GE")
+		, ShippingPermit("GF")
+		, Description("GG")
+		, Creator("GH")
+		, ServicePhones("GI1")
+		, ChiefManager("GJ")
+        , MgrTeamMapping("GK1")
+		, ServiceAgreement("GL")
+		, NumberOfDrivers("GM")
+		, MemberDrivers("GN")
+        , Teams("GO")
+        , LightTeams("GP")
+        , OwnerPhoto("GQ")
+        , CreditLevel("GR");
+
+		private String col;
+		GroupProps(String column) {
+			col = column;
+		}
+		
+		@Override
+		public String toString() {
+			return col;
+		};
+		
+	}
 
 	public String getCreatorObjectId();
 

@@ -11,6 +11,30 @@ import java.util.List;
  */
 public interface JFLogisticGroupTeam extends JFObject {
 
+	/**
+	 * Short column names for team properties; toString yields the stored name.
+	 */
+	public enum TeamProps {
+        TeamName("TA")
+		, TeamIdx("TB")
+		, LogisticGroup("TC")
+		, LogisticGroupName("TD")
+		, MemberDrivers("TE")
+		, Managers("TF")
+        , ChiefManager("TG");
+
+		private String col;
+		TeamProps(String col) {
+			this.col = col;
+		}
+
+		@Override
+		public String toString() {
+			return col;
+		}
+
+	}
+
     public String getTeamName();
 
     /**

@@ -7,6 +7,30 @@ import java.util.List;
  */
 public interface JFLogisticGroupTeamEntity extends JFEntity {
 
+	/**
+	 * Must match JFLogisticGroupTeam.TeamProps column for column.
+	 */
+	public enum TeamProps {
+        TeamName("TA")
+		, TeamIdx("TB")
+		, LogisticGroup("TC")
+		, LogisticGroupName("TD")
+		, MemberDrivers("TE")
+		, Managers("TF")
+        , ChiefManager("TG");
+
+		private String col;
+		TeamProps(String col) {
+			this.col = col;
+		}
+
+		@Override
+		public String toString() {
+			return col;
+		}
+
+	}
+
     public String getTeamName();
 
     public Integer getTeamIndex();

@@ -54,7 +54,7 @@ public class JFModelHelper {
 
         JFQuery query = new JFQuery(JFUserShipper.class, filter);
 
-        query.getRawQuery().a(JFAbstractObject$AbsObjProp.ObjImplType.toString(), (Object) JFUser$UserType.Shipper.toString());
+        query.getRawQuery().a(JFAbstractObject.AbsObjProp.ObjImplType.toString(), (Object) JFUser.UserType.Shipper.toString());
 
         // Overwrites any ordering already set on the filter passed in.
         filter.setOrderBy(new OrderBy[] {JFFilter.ORDERBY_UPDATED_TIME});
@@ -69,7 +69,7 @@ public class JFModelHelper {
 
         JFQuery query = new JFQuery(JFUserShipper.class, filter);
 
-        query.getRawQuery().a(JFAbstractObject$AbsObjProp.ObjImplType.toString(), (Object) JFUser$UserType.Shipper.toString());
+        query.getRawQuery().a(JFAbstractObject.AbsObjProp.ObjImplType.toString(), (Object) JFUser.UserType.Shipper.toString());
 
         filter.setOrderBy(new OrderBy[] {JFFilter.ORDERBY_UPDATED_TIME});
 
@@ -81,7 +81,7 @@ public class JFModelHelper {
         JFQuery query = new JFQuery(JFUserDriver.class, filter);
 
         // Only drivers whose truck state is Emtpy (the constant's spelling) are matched.
-        query.getRawQuery().a(JFUserDriver$DriverProps.TruckState.toString(), (Object) JFUserDriver$TruckState.Emtpy.toString());
+        query.getRawQuery().a(JFUserDriver.DriverProps.TruckState.toString(), (Object) JFUserDriver.TruckState.Emtpy.toString());
 
         JFCityLocation cityLoc = filter.getDepartureCity();
 
@@ -89,18 +89,18 @@ public class JFModelHelper {
             // Wildcard cities go through b, other cities through a with the queryable string; a
             // null city adds no condition.
             if (cityLoc.isWildCardCity()) {
-                query.getRawQuery().b(JFUser$Props.StartCity.toString(), cityLoc.toQueryableString());
+                query.getRawQuery().b(JFUser.Props.StartCity.toString(), cityLoc.toQueryableString());
             } else {
-                query.getRawQuery().a(JFUser$Props.StartCity.toString(), (Object) cityLoc.toQueryableString());
+                query.getRawQuery().a(JFUser.Props.StartCity.toString(), (Object) cityLoc.toQueryableString());
             }
         }
 
         cityLoc = filter.getDestCity();
         if (cityLoc != null) {
             if (cityLoc.isWildCardCity()) {
-                query.getRawQuery().b(JFUser$Props.EndCity.toString(), cityLoc.toQueryableString());
+                query.getRawQuery().b(JFUser.Props.EndCity.toString(), cityLoc.toQueryableString());
             } else {
-                query.getRawQuery().a(JFUser$Props.EndCity.toString(), (Object) cityLoc.toQueryableString());
+                query.getRawQuery().a(JFUser.Props.EndCity.toString(), (Object) cityLoc.toQueryableString());
             }
         }
 
@@ -115,9 +115,9 @@ public class JFModelHelper {
 
         JFQuery query = new JFQuery(JFUserDriver.class, filter);
 
-        query.getRawQuery().a(JFAbstractObject$AbsObjProp.ObjImplType.toString(), (Object) JFUser$UserType.Driver.toString());
-        query.getRawQuery().a(JFUserDriver$DriverProps.TruckState.toString(), (Object) JFUserDriver$TruckState.Emtpy.toString());
-        query.getRawQuery().f(JFObject$CommonProps.updatedAt.toString());
+        query.getRawQuery().a(JFAbstractObject.AbsObjProp.ObjImplType.toString(), (Object) JFUser.UserType.Driver.toString());
+        query.getRawQuery().a(JFUserDriver.DriverProps.TruckState.toString(), (Object) JFUserDriver.TruckState.Emtpy.toString());
+        query.getRawQuery().f(JFObject.CommonProps.updatedAt.toString());
 
         JFParseHelper.queryNearbyUsersWithinDistanceByLoc(query, filter, responseHandler, geoDiff, null);
     }
@@ -126,9 +126,9 @@ public class JFModelHelper {
 
         JFQuery query = new JFQuery(JFUserDriver.class, filter);
 
-        query.getRawQuery().a(JFAbstractObject$AbsObjProp.ObjImplType.toString(), (Object) JFUser$UserType.Driver.toString());
-        query.getRawQuery().a(JFUserDriver$DriverProps.TruckState.toString(), (Object) JFUserDriver$TruckState.Emtpy.toString());
-        query.getRawQuery().f(JFObject$CommonProps.updatedAt.toString());
+        query.getRawQuery().a(JFAbstractObject.AbsObjProp.ObjImplType.toString(), (Object) JFUser.UserType.Driver.toString());
+        query.getRawQuery().a(JFUserDriver.DriverProps.TruckState.toString(), (Object) JFUserDriver.TruckState.Emtpy.toString());
+        query.getRawQuery().f(JFObject.CommonProps.updatedAt.toString());
 
         JFParseHelper.queryNearbyUsersWithinDistanceByLoc(query, filter, responseHandler, geoDiff, location);
     }

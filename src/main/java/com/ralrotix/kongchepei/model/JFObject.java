@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model;
 
-import com.backend.BackendException;
+import com.ixsavo.BackendException;
 import com.ralrotix.kongchepei.controller.JFCallback;
 
 import java.util.Date;
@@ -11,6 +11,13 @@ import org.json.JSONObject;
  * Base of all model objects: key-value access plus sync and async persistence.
  */
 public interface JFObject {
+
+	/**
+	 * Names used as-is for built-in fields, for example updatedAt in the driver queries.
+	 */
+	public enum CommonProps {
+		objectId, updatedAt, createdAt
+	}
 
     public String getObjectId();
 

@@ -5,6 +5,32 @@ package com.ralrotix.kongchepei.model;
  */
 public interface JFRecommendDetailEntity extends JFEntity {
 
+/**
+ * Column names for recommendation detail fields.
+ */
+public enum RecProp {
+	RecommenderId("RA")
+	, UserId("RB")
+	, InsuranceCode("RC")
+	, InsurancePrice("RD")
+	, InsuranceCount("RE")
+	, CorpPercent("RF")
+	, RecommenderPercent("RG")
+	, Amount("RH")
+    , Type("RI")
+	;
+	private String col;
+	RecProp(String column) {
+		col = column;
+	}
+	
+	@Override
+	public String toString() {
+		return col;
+	};
+	
+}
+
     public String getRecommenderId();
 
     public void setRecommenderId(String id);

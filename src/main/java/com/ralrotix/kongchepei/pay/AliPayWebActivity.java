@@ -39,7 +39,7 @@ public class AliPayWebActivity extends Activity {
 			@JavascriptInterface
 			public void clickOnAndroid(final String arg) {
 
-				AppLogger.log("Ali pay web returned to here.");
+				AppLogger.debug("Ali pay web returned to here.");
 				
 				if (TextUtils.isEmpty(arg)) {
 					webView.post(new Runnable() {

@@ -41,7 +41,7 @@ public class NotificationHelper {
 
         // The stack builder object will contain an artificial back stack for the
         // started Activity.
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.from(this.context);
 
         // Adds the back stack for the Intent (but not the Intent itself)
         stackBuilder.addParentStack(AppConfig.getLoginActivity());
@@ -53,7 +53,7 @@ public class NotificationHelper {
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         // Builds the notification and issues it.
-        Notification notification = mBuilder.build();
+        Notification notification = mBuilder.getNotification();
         // Sound is on unless the preference has been switched off; when it is off, only vibration
         // remains.
         boolean soundEnabled = SharedPrefs.getBooleanPref(context, "SP_SOUND_ENABLED", true);

@@ -35,7 +35,7 @@ public class WayBillCache {
         String destAddr = cursor.getString(cursor.getColumnIndex("DestAddr"));
         String destLoc = cursor.getString(cursor.getColumnIndex("DestGeoLoc"));
         String state = cursor.getString(cursor.getColumnIndex("State"));
-        AppLogger.log("Waybill in cache: (objId->" + objectId + ", destCity->" + destCityStr + ", destAddress->" + destAddr + ", destLoc->" + destLoc + ", state->" + state + ")");
+        AppLogger.debug("Waybill in cache: (objId->" + objectId + ", destCity->" + destCityStr + ", destAddress->" + destAddr + ", destLoc->" + destLoc + ", state->" + state + ")");
         return new JFWayBillLightInfo(objectId, destAddr, destCityStr, destLoc);
 	}
 	
@@ -56,7 +56,7 @@ public class WayBillCache {
                     results.add(readWayBill(cursor));
                 }
             } catch (JSONException je) {
-                AppLogger.log("Failed to read WaybillLightInfo", je);
+                AppLogger.error("Failed to read WaybillLightInfo", je);
             } finally {
                 cursor.close();
             }
@@ -68,7 +68,7 @@ public class WayBillCache {
 	 * Returns the number of rows changed, which is 0 when the id is not cached.
 	 */
 	public int updateState(String objectId, JFWayBill.ConfirmationState state) {
-	    AppLogger.log("Waybillcache update a waybill: " + objectId + "," + state.toString());
+	    AppLogger.debug("Waybillcache update a waybill: " + objectId + "," + state.toString());
 	    String where = "_id=?";
 	    ContentValues values = new ContentValues();
 	    values.put("State", state.toString());
@@ -116,7 +116,7 @@ public class WayBillCache {
             updateState(waybill.getObjectId(), waybill.getConfirmationState());
         } else {
             contentResolver.insert(ExecutingWayBillContentProvider.CONTENT_URI, values);
-            AppLogger.log("Waybillcache insert a new waybill: (" + waybill.getObjectId() + "," +
+            AppLogger.debug("Waybillcache insert a new waybill: (" + waybill.getObjectId() + "," +
             		waybill.getDestinationCity().toSearchableString() + "," +
                     waybill.getDestAddress() + "," +
             		(waybill.getDestLoc() != null ? waybill.getDestLoc().toSearchableString() : null) + "," +
@@ -126,7 +126,7 @@ public class WayBillCache {
 	}
 	
 	public int deleteWayBill(String objectId) {
-	    AppLogger.log("Waybillcache delete a waybill: " + objectId);
+	    AppLogger.debug("Waybillcache delete a waybill: " + objectId);
 	    String where = "_id=?";
 	    return contentResolver.delete(ExecutingWayBillContentProvider.CONTENT_URI, where, new String[] { String.valueOf(objectId) });
 	}

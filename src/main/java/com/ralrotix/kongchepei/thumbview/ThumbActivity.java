@@ -82,7 +82,7 @@ public class ThumbActivity extends BaseActivity2 {
 		// The bar is built only when a location is given; without one the info view is hidden and
 		// onDestroy skips release.
 		if (!TextUtils.isEmpty(loc)) {
-			timeLocationBar = new TimeLocationBar(time, FreightHolder.parseLocation(loc), timeLocInfoView, this);
+			timeLocationBar = new TimeLocationBar(time, FreightHolder.parseGeoPoint(loc), timeLocInfoView, this);
 			timeLocationBar.show();
 		} else {
 			timeLocInfoView.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class ThumbActivity extends BaseActivity2 {
 			// not a local file: load it remotely, the dialog is closed once the bitmap is set
 			createProgressDialog();
 			ThumbLoader.loadingRemote = true;
-			loadImage(thumbView, thumbUrl);
+			loadPhoto(thumbView, thumbUrl);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -61,20 +61,20 @@ public class AboutActivity extends BaseActivity {
 		// A money-tree user also gets a different top bar, update button and title; a user of an
 		// unlisted type keeps the layout defaults.
 		if (user instanceof JFUserDriver) {
-			aboutView.setBackgroundResource(DrawableResources.driver_about);
+			aboutView.setBackgroundResource(DrawableIds.driver_about);
 			appName.setText(StringResources.app_name_driver);
 		} else if (user instanceof JFUserDispatcher) {
-			aboutView.setBackgroundResource(DrawableResources.dispatcher_about);
+			aboutView.setBackgroundResource(DrawableIds.dispatcher_about);
 			appName.setText(StringResources.app_name_dispatcher);
 		} else if (user instanceof JFUserShipper) {
-			aboutView.setBackgroundResource(DrawableResources.shipper_about);
+			aboutView.setBackgroundResource(DrawableIds.shipper_about);
 			appName.setText(StringResources.app_name_shipper);
 		} else if (user instanceof JFUserMoneyTree) {
-			topBarView.setBackgroundResource(DrawableResources.head);
-			aboutView.setBackgroundResource(DrawableResources.yaoqianshu_about);
+			topBarView.setBackgroundResource(DrawableIds.head);
+			aboutView.setBackgroundResource(DrawableIds.yaoqianshu_about);
 			appName.setText(StringResources.app_name_yaoqianshu);
 			ImageView updateButton = (ImageView) findViewById(ViewIds.btn_check);
-			updateButton.setBackgroundResource(DrawableResources.bt_check_yaoqianshu_update);
+			updateButton.setBackgroundResource(DrawableIds.bt_check_yaoqianshu_update);
 			pageTitle.setText(StringResources.about_yaoqianshu);
 		}
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ViewIds;
 
@@ -67,7 +67,7 @@ public class AlertActivity extends Activity implements android.view.View.OnClick
 		// The warning style recolors the title even when no title text was passed.
 		if (warning) {
 			View titlePanelView = findViewById(ViewIds.topPanel);
-			titlePanelView.setBackgroundResource(DrawableResources.bg_alert_notice_title);
+			titlePanelView.setBackgroundResource(DrawableIds.bg_alert_notice_title);
 			TextView titleTextView = (TextView) findViewById(ViewIds.alertTitle);
 			titleTextView.setTextColor(Color.WHITE);
 		}

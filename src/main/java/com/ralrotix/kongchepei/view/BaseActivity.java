@@ -21,9 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
-import com.ralrotix.kongchepei.MenuRes;
+import com.ralrotix.kongchepei.IdRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.StyleRes;
 import com.ralrotix.kongchepei.ViewIds;
@@ -31,7 +31,7 @@ import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.location.BaiduGeocoder;
 import com.ralrotix.kongchepei.view.tabs.MenuEntry;
 import com.ralrotix.kongchepei.view.tabs.MenuVisibilityAware;
-import com.ralrotix.kongchepei.view.menu.TopBarMenuProvider;
+import com.ralrotix.kongchepei.view.tabs.TopBarMenuProvider;
 import com.ralrotix.kongchepei.widget.SlidCheckBox;
 
 /**
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 	}
 
 	protected int getPullDownMenu() {
-		return MenuRes.activity_main;
+		return IdRes.activity_main;
 	}
 	
 	/**
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity
 	}
 
 	public void setReturnButtonIcon(){
-		setReturnButtonIcon(DrawableResources.menu_return);
+		setReturnButtonIcon(DrawableIds.menu_return);
 	}
 	
 	public void setReturnButtonIcon(int drawID){

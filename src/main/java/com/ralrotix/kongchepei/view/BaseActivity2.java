@@ -44,7 +44,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 		boolean ok = false;
 		
 		if (image != null && image instanceof ImageView) {
-			photoLoader.load(downloadUri, (ImageView)image);
+			photoLoader.loadImage(downloadUri, (ImageView)image);
 			ok = true;
 		} else {
 			AppLogger.debug("viewLoadPhoto failed, image="+image);
@@ -60,7 +60,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 		boolean ok = false;
 		
 		if (image != null && image instanceof ImageView) {
-			photoLoader.load(downloadUri, (ImageView)image, placeholderID);
+			photoLoader.loadImage(downloadUri, (ImageView)image, placeholderID);
 			ok = true;
 		} else {
 			AppLogger.debug("viewLoadPhoto failed, image="+image);
@@ -76,7 +76,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 				AppLogger.debug("viewLoadPhoto failed, empty downloadUri");
 				return ok;
 			}
-			photoLoader.load(downloadUri, (ImageView)image);
+			photoLoader.loadImage(downloadUri, (ImageView)image);
 			ok = true;
 		} else {
 			AppLogger.debug("viewLoadPhoto failed, image="+image);
@@ -108,7 +108,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 		
 		
 		// Only sources registered here can be loaded; this one is registered under "http".
-		photoLoader.registerSource(httpSrc);
+		photoLoader.addSource(httpSrc);
 		
       
 	}
@@ -122,9 +122,9 @@ public abstract class BaseActivity2 extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// stop processor, so no requests will be processed
-        photoLoader.setAccepting(false);
+        photoLoader.setEnabled(false);
 		// Loading is stopped on pause, and onResume here does not restart it.
-		photoLoader.stop();
+		photoLoader.flush();
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StyleRes;
 import com.ralrotix.kongchepei.ViewIds;
@@ -53,6 +53,7 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
     */
    boolean loadingMore = false;
    boolean endReached = false;
+   boolean showGroupHeader = false;
 
    protected BaseDriverListFragment(Class clazz) {
    }
@@ -132,6 +133,10 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
    protected void prepareQuery(JFQueryResultListener listener) {
    }
 
+   public void setGrouped(boolean grouped) {
+      this.showGroupHeader = grouped;
+   }
+
    public void setSensorEnabled(boolean enabled) {
       this.sensorEnabled = enabled;
    }
@@ -185,7 +190,7 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
 
       this.listLayout = (LinearLayout)this.getView().findViewById(ViewIds.list_layout);
       this.listView = (ExpandableListView)this.getView().findViewById(android.R.id.list);
-      Drawable divider = this.getResources().getDrawable(DrawableResources.list_divider);
+      Drawable divider = this.getResources().getDrawable(DrawableIds.list_divider);
       this.listView.setChildDivider(divider);
       this.listView.setDividerHeight(10);
       int itemHeight = this.dpToPixels(this.listView.getMeasuredHeight(), this.listView.getDividerHeight(), 7);

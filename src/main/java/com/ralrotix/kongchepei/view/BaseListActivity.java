@@ -42,7 +42,7 @@ public abstract class BaseListActivity extends ShakeRefreshListActivity {
 				AppLogger.debug("viewLoadPhoto failed, empty downloadUri");
 				return ok;
 			}
-			photoLoader.load(downloadUri, (ImageView)image);
+			photoLoader.loadImage(downloadUri, (ImageView)image);
 			ok = true;
 		} else {
 			AppLogger.debug("viewLoadPhoto failed, image="+image);
@@ -57,7 +57,7 @@ public abstract class BaseListActivity extends ShakeRefreshListActivity {
 		boolean ok = false;
 		
 		if (image != null && image instanceof ImageView) {
-			photoLoader.load(downloadUri, (ImageView)image, placeHolderId);
+			photoLoader.loadImage(downloadUri, (ImageView)image, placeHolderId);
 			ok = true;
 		} else {
 			AppLogger.debug("viewLoadPhoto failed, image="+image);
@@ -76,7 +76,7 @@ public abstract class BaseListActivity extends ShakeRefreshListActivity {
 		
 		
 		// Only sources registered here can be loaded; this one is registered under "http".
-		photoLoader.registerSource(httpSrc);
+		photoLoader.addSource(httpSrc);
 		
         
 	}
@@ -90,9 +90,9 @@ public abstract class BaseListActivity extends ShakeRefreshListActivity {
 	public void onPause() {
 		super.onPause();
 		// stop processor, so no requests will be processed
-        photoLoader.setAccepting(false);
+        photoLoader.setEnabled(false);
 		// Loading is stopped on pause, and onResume here does not restart it.
-		photoLoader.stop();
+		photoLoader.flush();
 	}
 	
 	@Override

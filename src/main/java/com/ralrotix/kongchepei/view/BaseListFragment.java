@@ -65,7 +65,7 @@ public abstract class BaseListFragment extends MenuListFragment implements Senso
 		if (refreshList != null)
 			refreshList.setFooter(1);
 		BaseActivity activity = (BaseActivity) getActivity();
-		BaseActivity.sWorkHandler.post(new QueryRefreshRunnable(this));
+		BaseActivity.sWorkHandler.post(new RefreshRunnable(this));
 	}
 	
 	private void startLoadMoreWork() {
@@ -77,7 +77,7 @@ public abstract class BaseListFragment extends MenuListFragment implements Senso
 		
 		loadingMore = true;
 		BaseActivity activity = (BaseActivity) getActivity();
-		BaseActivity.sWorkHandler.post(new LoadMoreRunnable(this));
+		BaseActivity.sWorkHandler.post(new LoadMoreRunnable2(this));
 	}
 
 	protected abstract int getItemLayoutId();

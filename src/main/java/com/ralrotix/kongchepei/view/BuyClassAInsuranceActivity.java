@@ -59,12 +59,12 @@ public class BuyClassAInsuranceActivity extends WayBillInsuranceActivity impleme
 	private boolean purchaseSelectedItems(Intent data) {
 		boolean hasPurchases = false;
 
-		canUserHandleBill(currentUser, wayBill);
+		canUserHandleBill(user, bill);
 
 		// A null result means nothing was paid, so the pending marker is dropped right away.
 		if (data == null) {
-			WayBillListActivity.removePendingObjectId(pendingObjectId);
-			pendingObjectId = null;
+			WayBillListActivity.removePendingObjectId(objectId);
+			objectId = null;
 			return hasPurchases;
 		}
 		Bundle extras = data.getExtras();
@@ -91,14 +91,14 @@ public class BuyClassAInsuranceActivity extends WayBillInsuranceActivity impleme
 				// only attaches the user's guaranty card to the waybill, and only when the card is
 				// non-empty.
 				if (payItem.getCode().equals("100002")) {
-					String guarantyCard = currentUser.getGuarantyCard();
+					String guarantyCard = user.getGuarantyCard();
 					if (!TextUtils.isEmpty(guarantyCard)) {
 						// Attach the user's guaranty card to the waybill.
-						wayBill.addRecipientGuarantyCard(guarantyCard);
+						bill.addRecipientGuarantyCard(guarantyCard);
 						recipientGuaranteeRequested = true;
 					}
 				} else {
-					newInsurance = payItem.createInsurance(currentUser, wayBill);
+					newInsurance = payItem.createInsurance(user, bill);
 					if (newInsurance != null) {
 						// Additional info for carrier related insurances.
 						if (payItem.getCode().equals("100003")) {
@@ -110,7 +110,7 @@ public class BuyClassAInsuranceActivity extends WayBillInsuranceActivity impleme
 						}
 
 						insurances.add(newInsurance);
-						AppLogger.log("Insurance to be purchased with object-id: " + newInsurance.getObjectId());
+						AppLogger.debug("Insurance to be purchased with object-id: " + newInsurance.getObjectId());
 					}
 				}
 			}
@@ -120,21 +120,21 @@ public class BuyClassAInsuranceActivity extends WayBillInsuranceActivity impleme
 			if (insurances.size() > 0) {
 				hasPurchases = true;
 				// Save the purchased insurances
-				JFParseHelper.purchaseInsurances(insurances, new SaveOrderCallback(this, wayBill
+				JFParseHelper.purchaseInsurances(insurances, new SaveOrderCallback(this, bill
 						.getObjectId()));
 			} else {
 				// A guarantee alone still has to persist the waybill, because no insurance save
 				// will carry the added card.
 				if (recipientGuaranteeRequested) {
 					// Save the waybill with the recipient guaranty card.
-					wayBill.saveInBackground(null);
+					bill.saveInBackground(null);
 				}
-				WayBillListActivity.removePendingObjectId(pendingObjectId);
-				pendingObjectId = null;
+				WayBillListActivity.removePendingObjectId(objectId);
+				objectId = null;
 			}
 		} else {
-			WayBillListActivity.removePendingObjectId(pendingObjectId);
-			pendingObjectId = null;
+			WayBillListActivity.removePendingObjectId(objectId);
+			objectId = null;
 		}
 		return hasPurchases;
 	}
@@ -274,14 +274,14 @@ public class BuyClassAInsuranceActivity extends WayBillInsuranceActivity impleme
 					finish();
 				}
 			} else {
-				WayBillListActivity.removePendingObjectId(pendingObjectId);
-				pendingObjectId = null;
+				WayBillListActivity.removePendingObjectId(objectId);
+				objectId = null;
 			}
 		}
 	}
 
 	public void onConfirmToFinishBtnClick(View view) {
-		confirmToFinish();
+		checkAndFinish();
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////////////////

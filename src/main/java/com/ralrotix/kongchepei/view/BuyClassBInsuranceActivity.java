@@ -61,10 +61,10 @@ public class BuyClassBInsuranceActivity extends WayBillInsuranceActivity {
 			// There is no special case for "100002" here, so the guarantee becomes an insurance
 			// only if createInsurance returns one for it.
 			for (PayItem payItem : payItems) {
-				newInsurance = payItem.createInsurance(currentUser, wayBill);
+				newInsurance = payItem.createInsurance(user, bill);
 				if (newInsurance != null) {
 					insurances.add(newInsurance);
-					AppLogger.log("Insurance to be purchased with object-id: "
+					AppLogger.debug("Insurance to be purchased with object-id: "
 							+ newInsurance.getObjectId());
 				}
 			}

@@ -70,7 +70,7 @@ public class BuyInsuranceActivity extends BaseActivity implements
 
     private boolean resultOk = false;
 
-    private void setActivityResultCode(int code) {
+    void setActivityResultCode(int code) {
         if(code == RESULT_OK) {
             resultOk = true;
         } else {
@@ -202,7 +202,7 @@ public class BuyInsuranceActivity extends BaseActivity implements
                             }
 
                             insurances.add(insurance);
-                            AppLogger.log("Insurance to be purchased with object-id: " +
+                            AppLogger.debug("Insurance to be purchased with object-id: " +
                                     insurance.getObjectId());
                         }
                     }
@@ -435,12 +435,12 @@ public class BuyInsuranceActivity extends BaseActivity implements
             }
         } else if(requestCode == 7) {
             if(resultCode == RESULT_OK) {
-                AppLogger.log("Payment succeed", TAG);
+                AppLogger.debugWithTag("Payment succeed", TAG);
 
                 // When a purchase started, the activity stays open behind a dialog; otherwise it
                 // ends with RESULT_CANCELED.
                 if(processPayResult(data)) {
-                    AppLogger.log("Purchasing insurance going", TAG);
+                    AppLogger.debugWithTag("Purchasing insurance going", TAG);
                     ConfirmDialog infoDlg = new ConfirmDialog(this,
                             StringResources.confirm, 0, 0, false);
                     infoDlg.setTitle(StringResources.notify_insurance_succ_title);
@@ -452,7 +452,7 @@ public class BuyInsuranceActivity extends BaseActivity implements
                     finish();
                 }
             } else {
-                AppLogger.log("Payment cancelled", TAG);
+                AppLogger.debugWithTag("Payment cancelled", TAG);
                 WayBillListActivity.removePendingObjectId(waybillId);
                 waybillId = null;
             }
@@ -529,7 +529,7 @@ public class BuyInsuranceActivity extends BaseActivity implements
         // The waybill is taken from FreightHolder only when its object id equals the "objectId"
         // extra; a mismatch or null id drops it so it is fetched instead. The holder is cleared
         // only when the object was accepted.
-        Object object = FreightHolder.get();
+        Object object = FreightHolder.getReferencedObject();
         if(object != null) {
             if(object instanceof JFWayBill) {
                 wayBill = (JFWayBill)object;
@@ -539,7 +539,7 @@ public class BuyInsuranceActivity extends BaseActivity implements
                         !wayBill.getObjectId().equals(objectId)) {
                     wayBill = null;
                 } else {
-                    FreightHolder.clear();
+                    FreightHolder.clearWeakRef();
                 }
             }
         }

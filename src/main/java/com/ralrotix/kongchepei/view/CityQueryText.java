@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralrotix.kongchepei.ActivityRegistry;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.ResourceIds;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -230,10 +230,10 @@ public class CityQueryText {
         // 1+490/100 = 5. Above 500, 1010 gives 1000/500 = 2 royal icons.
         if (points <= 500) {
         	iconCount = 1 + (points-10)/100;
-        	creditImage = DrawableResources.credit_diamond;
+        	creditImage = DrawableIds.credit_diamond;
         } else {
         	iconCount = (points-10)/500;
-        	creditImage = DrawableResources.credit_royal;
+        	creditImage = DrawableIds.credit_royal;
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
         		LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -253,7 +253,7 @@ public class CityQueryText {
         // The guarantee badge always comes after the credit icons.
         if (insurance) {
         	ImageView icon = new ImageView(ctx);
-        	icon.setImageResource(DrawableResources.assure_small);
+        	icon.setImageResource(DrawableIds.assure_small);
         	container.addView(icon, params);            
         }
         

@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-class CollapseEndListener extends com.c.a.c {
+class CollapseEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final DismissListView owner;
 	final int position;
 	final View view;
@@ -19,14 +19,14 @@ class CollapseEndListener extends com.c.a.c {
 
 	// Called when the collapse animation ends.
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		// The dismiss listener is optional. It is told the position before the view is reset.
 		if (owner.dismissListener != null)
 			owner.dismissListener.onItemDismissed(position);
 
 		// Reset view presentation
-		com.c.c.a_2.a(view, 1f);
-		com.c.c.a_2.b(view, 0f);
+		com.nineoldandroids.view.ViewHelper.setAlpha(view, 1f);
+		com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0f);
 		// Restores the height saved before the collapse so the view gets back its original size.
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		lp.height = originalHeight;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.IdRes;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
@@ -22,8 +22,8 @@ import com.ralrotix.kongchepei.model.filter.JFAddressBookFilter;
 import com.ralrotix.kongchepei.model.filter.JFUserFilter;
 import com.ralrotix.kongchepei.model.filter.OrderBy;
 import com.ralrotix.kongchepei.model.filter.SearchType;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.view.menu.MenuEntry;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.view.tabs.MenuEntry;
 
 import java.text.SimpleDateFormat;
 
@@ -58,17 +58,17 @@ public class ContactHistoryListActivity extends BaseListActivity {
 			ViewIds.date_view };
 
 	// called from the sort menu actions
-	private void changeOrderBy(OrderBy order) {
+	void changeOrderBy(OrderBy order) {
 		// The list refreshes before orderBy takes the new value, so a refresh that reads orderBy
 		// synchronously still sees the old order.
 		if (!order.equals(orderBy)) {
-			refreshList();
+			refresh();
 		}
 		orderBy = order;
 	}
 
 	@Override
-	protected void onItemClick(AdapterView parent, View v, int position,
+	protected void onListItemClick(AdapterView parent, View v, int position,
 			long id) {
 		JFAddressBookEntry entry = (JFAddressBookEntry) adapter
 				.getItem(position);
@@ -88,11 +88,11 @@ public class ContactHistoryListActivity extends BaseListActivity {
 	 * 查询用户交易日志
 	 */
 	@Override
-	protected void queryEntries(JFQueryResultListener callback) {
+	protected void queryData(JFQueryResultListener callback) {
 		// Without a registered installation no query runs and the list is completed with a null
 		// result.
 		if (JFUserFactory.getInstance().isInstallationRegistered()) {
-			mMainHandler.post(new CallLogQueryTask(this, callback));
+			mMainHandler.post(new QueryAddressBookTask(this, callback));
 		} else {
 			// skip trade log query
 			onQueryResult(null);
@@ -103,10 +103,10 @@ public class ContactHistoryListActivity extends BaseListActivity {
 	public MenuEntry[] getMenuEntries() {
 		MenuEntry byTime = new MenuEntry(
 				StringResources.label_trade_calllog_order_time,
-				new OrderByTimeAction(this));
+				new SortByCreatedTimeListener(this));
 		MenuEntry byPlace = new MenuEntry(
 				StringResources.label_trade_calllog_order_place,
-				new OrderByPlaceAction(this));
+				new SortByDistanceListener(this));
 		return new MenuEntry[] { byTime, byPlace };
 	}
 
@@ -125,7 +125,7 @@ public class ContactHistoryListActivity extends BaseListActivity {
 		// Hidden with INVISIBLE rather than GONE, so it still takes its space in the header.
 		pulldownMenu.setVisibility(View.INVISIBLE);
 
-		setPlaceholderIcon(DrawableResources.freight_icon);
+		setPlaceholder(DrawableIds.freight_icon);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class ContactHistoryListActivity extends BaseListActivity {
 	 */
 	protected void bindItem(ListItemHolder vg, int position,
 			JFAddressBookEntry entry) {
-		SparseArray columnViews = vg.getColumnViews();
+		SparseArray columnViews = vg.getViews();
 		ImageView logo = (ImageView) columnViews.get(ViewIds.freight_icon);
 		TextView companyName = (TextView) columnViews.get(ViewIds.company_name);
 		// The call count is written into the contact_person_name view, not contact_count.
@@ -141,16 +141,16 @@ public class ContactHistoryListActivity extends BaseListActivity {
 		TextView dateView = (TextView) columnViews.get(ViewIds.date_view);
 
 		// full name
-		FreightHolder.bindText(this, companyName, entry.getCompanyName());
+		FreightHolder.setTextOrEmpty(this, companyName, entry.getCompanyName());
 		// phone count
-		FreightHolder.bindText(this, count,
+		FreightHolder.setTextOrEmpty(this, count,
 				"(" + entry.getNumberOfPhoneCalls() + ")");
 
 		// photo
 		if (entry.getPhotoUrl() != null) {
 			// The photo is loaded twice when a URL exists: once full size here and once scaled
 			// below into the same freight_icon view.
-			loadImage(logo, entry.getPhotoUrl());
+			loadPhoto(logo, entry.getPhotoUrl());
 		}
 
 		// date
@@ -158,7 +158,7 @@ public class ContactHistoryListActivity extends BaseListActivity {
 		// A new formatter per row; the pattern gives e.g. 2014年03月07日. A null latest call time
 		// would make format throw.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		FreightHolder.bindText(this, dateView,
+		FreightHolder.setTextOrEmpty(this, dateView,
 				formatter.format(entry.getLatestPhoneCallTime()));
 
 		// icon
@@ -168,32 +168,32 @@ public class ContactHistoryListActivity extends BaseListActivity {
 		// Skipped for both null and empty URLs, unlike the null-only check above.
 		if (!TextUtils.isEmpty(url)) {
 			// set small image
-			loadImage(freightImageView,
-					GroupPhoto.scaledPhoto(this, url, 87, 59),
-					DrawableResources.freight_icon);
+			loadPhotoWithSize(freightImageView,
+					GroupPhoto.getImageUrl(this, url, 87, 59),
+					DrawableIds.freight_icon);
 		}
 	}
 
 	@Override
-	protected void bindItem(ListItemHolder vg, int position, Object data) {
+	protected void bindViewHolder(ListItemHolder vg, int position, Object data) {
 		bindItem(vg, position, (JFAddressBookEntry) data);
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getViewTypeCount() {
 		return LayoutRes.contact_history_lite_item;
 	}
 
 	@Override
-	protected void queryFilteredEntries(JFQueryResultListener callback) {
+	protected void prepareQuery(JFQueryResultListener callback) {
 		// With no filter set nothing is posted and the callback is never invoked.
 		if (addressFilter != null) {
-			mMainHandler.post(new FilteredQueryTask(this, callback));
+			mMainHandler.post(new LoadMoreAddressBookTask(this, callback));
 		}
 	}
 
 	@Override
-	protected Integer[] getColumnIds() {
+	protected Integer[] getItemIds() {
 		return columnIds;
 	}
 

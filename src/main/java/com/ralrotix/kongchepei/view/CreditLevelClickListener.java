@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.StyleRes;
 
 class CreditLevelClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class CreditLevelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		ImageView iView = new ImageView(activity);
 		Dialog dialog = new Dialog(activity, StyleRes.Dialog);
-		iView.setImageResource(DrawableResources.credit_level_full);
+		iView.setImageResource(DrawableIds.credit_level_full);
 		dialog.setContentView(iView);
 		dialog.show();		
 	}

@@ -26,17 +26,17 @@ public class CreditScoreActivity extends BaseActivity {
 	JFUser currentUser = null;
 
 	/**
-	 * Refreshes currentUser from the server; UserRefreshCallback receives the result.
+	 * Refreshes currentUser from the server; CreditUpdateCallback receives the result.
 	 */
 	void refreshUserScore() {
-		currentUser.refreshInBackground(new UserRefreshCallback(this));
+		currentUser.refreshInBackground(new CreditUpdateCallback(this));
 	}
 
 	/**
 	 * Display is posted to the main handler so it may be called from a background callback.
 	 */
 	void showUserScore(JFUser user) {
-		mMainHandler.post(new ShowScoreRunnable(this, user));
+		mMainHandler.post(new ShowCreditScoreRunnable(this, user));
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class CreditScoreActivity extends BaseActivity {
 
 		// add click event to score level view
 		TextView scoreLevel = (TextView) findViewById(ViewIds.score_level);
-		scoreLevel.setOnClickListener(new ScoreLevelClickListener(this));
+		scoreLevel.setOnClickListener(new CreditLevelClickListener(this));
 
 		// 动态显示表示不同的用户的积分的规则
 		TextView score_rule = (TextView) findViewById(ViewIds.credit_rule);
@@ -94,7 +94,7 @@ public class CreditScoreActivity extends BaseActivity {
 					JFObjectFactory factory = JFObjectFactory.getInstance();
 					factory.fetchObject(JFUser.class, new String[] { creatorId }
 					// 车队建立人
-							, new CreatorFetchCallback(this));
+							, new CreditScoreQueryListener(this));
 				} else {
 					// 只好直接显示派单员的数据?
 					refreshUserScore();

@@ -14,7 +14,7 @@ class DialogCancelListenerA implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// Cancelling the dialog still finishes with RESULT_OK, not RESULT_CANCELED.
-		activity.setActivityResultCode(Activity.RESULT_OK);
+		activity.finishWithResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 

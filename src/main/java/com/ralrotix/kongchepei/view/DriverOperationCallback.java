@@ -33,7 +33,7 @@ class DriverOperationCallback implements JFCallback {
         // When not confirmed, the stored push message with this messageId is removed before
         // finishing.
         if (!activity.confirmed && activity.messageId != null)
-            PushServiceManager.getInstance().getMessageStore().remove(activity.messageId);
+            PushServiceManager.getInstance().getMessageStore().deleteMessage(activity.messageId);
         activity.finish();
     }
 

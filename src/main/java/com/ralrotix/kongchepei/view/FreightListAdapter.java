@@ -37,10 +37,10 @@ class FreightListAdapter extends ArrayAdapter {
         JFCityLocation loc = freight.getDepartureCity();
         String txt = "";
         // The label reads departure-destination, each city name passed through truncateToThree.
-        txt += FreightHolder.truncateToThree(CityLookup.getInstance().getCity(loc).getName());
+        txt += FreightHolder.truncateToThree(CityLookup.getInstance().getCity(loc).getCityName());
         txt += "-";
         loc = freight.getDestinationCity();
-        txt += FreightHolder.truncateToThree(CityLookup.getInstance().getCity(loc).getName());
+        txt += FreightHolder.truncateToThree(CityLookup.getInstance().getCity(loc).getCityName());
 
         // A positive price shows as amount plus 元, otherwise 面议; intValue truncates, so 0.5 also
         // counts as zero.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ResourceIds;
 import com.ralrotix.kongchepei.StringResources;
@@ -18,7 +18,7 @@ import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.JFUserShipper;
 import com.ralrotix.kongchepei.model.JFWayBill;
 import com.ralrotix.kongchepei.model.common.JFUserLightInfo;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
+import com.ralrotix.kongchepei.image.GroupPhoto;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,12 +33,12 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 	@Override
 	protected void bindWayBillView(ListItemHolder vg, int position,
 			JFWayBill pojo) {
-		SparseArray columnViews = vg.getColumnViews();
+		SparseArray columnViews = vg.getViews();
 		TextView departCity = (TextView) columnViews.get(ViewIds.depart_city); // 出发地
 		if (!pojo.getDepartCity().isUnknown()) {
 			departCity
-					.setText(FreightHolder.toDisplayText(CityLookup.getInstance()
-							.getCity(pojo.getDepartCity()).getName()));
+					.setText(FreightHolder.formatNameSpaced(CityLookup.getInstance()
+							.getCity(pojo.getDepartCity()).getCityName()));
 		} else {
 			departCity.setText(StringResources.content_empty);
 		}
@@ -46,8 +46,8 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		TextView destCity = (TextView) columnViews.get(ViewIds.dest_city); // 目的地
 		if (!pojo.getDestinationCity().isUnknown()) {
 			destCity.setText(FreightHolder
-					.toDisplayText(CityLookup.getInstance()
-							.getCity(pojo.getDestinationCity()).getName()));
+					.formatNameSpaced(CityLookup.getInstance()
+							.getCity(pojo.getDestinationCity()).getCityName()));
 		} else {
 			destCity.setText(StringResources.content_empty);
 		}
@@ -76,7 +76,7 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		// Shippers see their own bills, so the shipper name is left out for them.
 		if (!(currentUser instanceof JFUserShipper)) {
 			// 对司机及调度员显示货主摘要的信息
-			JFUserLightInfo userInfo = FreightHolder.getLightInfo(pojo);
+			JFUserLightInfo userInfo = FreightHolder.getShipperInfo(pojo);
 			if (userInfo != null
 					&& !TextUtils.isEmpty(userInfo.getDisplayName())) {
 				freightDetail += userInfo.getDisplayName() + " ";
@@ -108,7 +108,7 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		// recycled rows keep whatever was set before.
 		if (currentUser instanceof JFUserDriver) {
 			checkInView.setLongClickable(true);
-			checkInView.setOnLongClickListener(new BillLongClickListener(this,
+			checkInView.setOnLongClickListener(new FullfilledWaybillLongClickListener(this,
 					pojo, checkInView));
 		}
 
@@ -117,8 +117,8 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		if (currentUser instanceof JFUserDriver
 				&& pojo.getPaperCopyPhotoUrls() == null) {
 			// 司机没有照片可看时
-			checkInView.setImageResource(DrawableResources.bill_camera);
-			checkInView.setOnClickListener(new BillClickListener(this, pojo,
+			checkInView.setImageResource(DrawableIds.bill_camera);
+			checkInView.setOnClickListener(new FullfilledWaybillClickListener(this, pojo,
 					checkInView));
 		} else {
 			// 没有照片或者有照片的时候，显示最新的一张图
@@ -126,17 +126,17 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 
 			if (lastId == -1) {
 				checkInView
-						.setImageResource(DrawableResources.ic_default_waybill_nophoto);
+						.setImageResource(DrawableIds.ic_default_waybill_nophoto);
 			} else {
 				// Photo map keys are decimal index strings such as "0", "1".
-				String url = pojo.getPaperCopyPhotoUrls().get(
+				String url = (String) pojo.getPaperCopyPhotoUrls().get(
 						Integer.toString(lastId));
 				if (currentUser instanceof JFUserDriver) {
 					// 显示缩略照
-					loadImage(checkInView, GroupPhoto.scaledPhoto(this, url,
-							64, 45), DrawableResources.bill_camera);
+					loadPhotoWithSize(checkInView, GroupPhoto.getImageUrl(this, url,
+							64, 45), DrawableIds.bill_camera);
 				} else {
-					loadImage(checkInView, GroupPhoto.scaledPhoto(this, url, 49,
+					loadPhoto(checkInView, GroupPhoto.getImageUrl(this, url, 49,
 							52));
 				}
 			}
@@ -149,9 +149,9 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		String url = pojo.getShipperInfo().getIconUrl();
 		if (!TextUtils.isEmpty(url)) {
 			// set small image
-			loadImage(freightImageView,
-					GroupPhoto.scaledPhoto(this, url, 225, 225),
-					DrawableResources.freight_icon);
+			loadPhotoWithSize(freightImageView,
+					GroupPhoto.getImageUrl(this, url, 225, 225),
+					DrawableIds.freight_icon);
 		}
 
 		ImageView redIcon = (ImageView) columnViews.get(ViewIds.red_dot);
@@ -173,17 +173,16 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 	}
 
 	@Override
-	protected void bindItem(ListItemHolder vg, int position, Object data) {
+	protected void bindViewHolder(ListItemHolder vg, int position, Object data) {
 		bindWayBillView(vg, position, (JFWayBill) data);
 	}
 
-	@Override
 	protected boolean isPagingEnabled() {
 		return false; // 暂时采用全部load的方式
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getViewTypeCount() {
 		return LayoutRes.driver_fullfilled_bill_brief_row;
 	}
 

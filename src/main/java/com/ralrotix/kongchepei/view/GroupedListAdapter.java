@@ -73,16 +73,16 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 			
 			// The filter applies only while the owner is filtering and the search text is
 			// non-empty.
-			if (owner.isFiltering()) {
-				String filter = BaseDriverListFragment.getSearchText(owner);
+			if (owner.isSearchEnabled()) {
+				String filter = owner.getSearchText();
 				if (filter != null && filter.length() > 0) {
-					if (!owner.matchesFilter(filter, entity)) {
+					if (!owner.matchesSearch(filter, entity)) {
 						continue;
 					}
 				}
 			}
 			
-			String key = owner.getGroupKey(entity);
+			String key = owner.getItemKey(entity);
 			// A null key always starts a new group. Keys A,A,B,A give three groups: [A,A], [B],
 			// [A].
 			if (key == null || !key.equals(previousKey)) {
@@ -139,7 +139,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
         view.setLayoutParams(new AbsListView.LayoutParams(
 				  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight)));
         
-        owner.bindItem(viewCache, groupPosition, childPosition, (JFObject) ((ArrayList) groups.get(groupPosition)).get(childPosition));
+        owner.bindRow(viewCache, groupPosition, childPosition, (JFObject) ((ArrayList) groups.get(groupPosition)).get(childPosition));
 
         return view;
 	}
@@ -179,7 +179,7 @@ public class GroupedListAdapter extends BaseExpandableListAdapter {
 		
 		if (((ArrayList) groups.get(groupPosition)).size() > 0){
 			JFObject entity = (JFObject) ((ArrayList) groups.get(groupPosition)).get(0);
-			title.setText(owner.getGroupKey(entity));
+			title.setText(owner.getItemKey(entity));
 		}
 		}
 		else {

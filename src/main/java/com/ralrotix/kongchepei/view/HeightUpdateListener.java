@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-class HeightUpdateListener implements com.c.a.x {
+class HeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final DismissListView owner;
 	final ViewGroup.LayoutParams params;
 	final View view;
@@ -16,10 +16,10 @@ class HeightUpdateListener implements com.c.a.x {
 
 	// Applies the animated height to the view on each animation step.
 	@Override
-	public void a(com.c.a.q valueAnimator) {
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
 		// The animated value must be an Integer height in pixels. setLayoutParams makes the view
 		// lay out again at that height.
-		params.height = (Integer) valueAnimator.f();
+		params.height = (Integer) valueAnimator.getAnimatedValue();
 		view.setLayoutParams(params);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -41,7 +41,7 @@ public abstract class ImageLoadingActivity extends BaseActivity {
    public boolean loadPhoto(View view, String url) {
       boolean loaded = false;
       if(view != null && view instanceof ImageView) {
-         this.imageLoader.load(url, (ImageView)view);
+         this.imageLoader.loadImage(url, (ImageView)view);
          loaded = true;
       } else {
          AppLogger.debug("viewLoadPhoto failed, image=" + view);
@@ -51,6 +51,10 @@ public abstract class ImageLoadingActivity extends BaseActivity {
    }
 
    protected abstract TabItem[] getTabs();
+
+   public void setPlaceholder(int id) {
+      this.imageLoader.setPlaceholder(id);
+   }
 
    public void setCacheSize(int size) {
       this.imageLoader.setSize(size);
@@ -108,7 +112,7 @@ public abstract class ImageLoadingActivity extends BaseActivity {
       LocalActivityManager manager = new LocalActivityManager(this, false);
       manager.dispatchCreate(savedInstanceState);
       this.tabHost.setup(manager);
-      this.tabHost.getTabWidget().setBackgroundResource(DrawableResources.bg_bottom_bar);
+      this.tabHost.getTabWidget().setBackgroundResource(DrawableIds.bg_bottom_bar);
       this.tabHost.getTabWidget().setDividerDrawable((Drawable)null);
       this.pager = (ViewPager)this.findViewById(ViewIds.pager);
       // Keeps up to 4 pages on each side of the current one alive.

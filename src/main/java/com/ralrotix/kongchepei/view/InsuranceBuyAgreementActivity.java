@@ -80,7 +80,7 @@ public class InsuranceBuyAgreementActivity extends BaseActivity {
 		
 		agreeCheckBox = (CheckBox) findViewById(ViewIds.agree_cb);
 		agreeButton = (Button) findViewById(ViewIds.agree_btn);
-		agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
+		agreeCheckBox.setOnCheckedChangeListener(new InsuranceBuyAgreementCheckListener(this));
 		
 		// Load the description text from the raw resource of the selected insurance
 		InputStream input = getResources().openRawResource(descriptionRes);

@@ -52,10 +52,10 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
 		// Unregistered installations get a notice task instead of a query; both run on the main
 		// handler.
 		if(JFUserFactory.getInstance().isInstallationRegistered()) {
-			mMainHandler.post(new QueryTransactionsTask(this, listener));
+			mMainHandler.post(new InsuranceHistoryQueryTask(this, listener));
 		}
 		else {
-			mMainHandler.post(new NotRegisteredTask(this));
+			mMainHandler.post(new InsuranceHistoryResultTask(this));
 		}
 	}
 	
@@ -87,14 +87,14 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
 		String endProvinceName = "待定";
 		// getCity must return a city for every non-null id; an unknown id makes getName throw.
 		if(transaction.getEndCity() != null){
-			String endCityName = CityLookup.getInstance().getCity(transaction.getEndCity()).getName();
-			endProvinceName = FreightHolder.formatCityName(endCityName);
+			String endCityName = CityLookup.getInstance().getCity(transaction.getEndCity()).getCityName();
+			endProvinceName = FreightHolder.formatNameSpaced(endCityName);
 		}
 		String startProvinceName = "待定";
 		if(transaction.getStartCity() != null) {
 
-			String startCityName = CityLookup.getInstance().getCity(transaction.getStartCity()).getName();
-			startProvinceName = FreightHolder.formatCityName(startCityName);
+			String startCityName = CityLookup.getInstance().getCity(transaction.getStartCity()).getCityName();
+			startProvinceName = FreightHolder.formatNameSpaced(startCityName);
 		}
 		// Example: start and end both known give "A-B"; a missing end gives "A-待定".
 		routeTextView.setText(startProvinceName.concat("-").concat(endProvinceName));
@@ -116,7 +116,7 @@ public class InsuranceHistoryListActivity extends BaseListActivity {
 	protected void prepareQuery(JFQueryResultListener listener) {
 		// Queries by filter only once insuranceFilter is set; until then nothing is posted.
 		if(insuranceFilter != null) {
-			mMainHandler.post(new QueryByFilterTask(this, listener));
+			mMainHandler.post(new InsuranceHistoryLoadMoreTask(this, listener));
 		}
 	}
 	

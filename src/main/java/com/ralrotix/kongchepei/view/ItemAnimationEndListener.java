@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.view;
 
-class ItemAnimationEndListener extends com.c.a.c {
+class ItemAnimationEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final DismissListView owner;
 	final int position;
 
@@ -11,7 +11,7 @@ class ItemAnimationEndListener extends com.c.a.c {
 
 	// Called when the animation ends.
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		// This runs only after the animation has ended. The owner's pending positions are passed
 		// along with this item's position.
 		owner.dismissItem(owner.pendingPositions, position);

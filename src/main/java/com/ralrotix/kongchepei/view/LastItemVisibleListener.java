@@ -16,7 +16,7 @@ class LastItemVisibleListener implements OnLastItemVisibleListener {
 
 	@Override
 	public void onLastItemVisible() {
-		AppLogger.log("setOnLastItemVisibleListener");
+		AppLogger.debug("setOnLastItemVisibleListener");
 		this.activity.loadMore();
 	}
 }

@@ -21,9 +21,9 @@ class LoadMoreQueryListener implements JFQueryResultListener {
 	@Override
 	public void onQueryFailed(JFException e) {
 		AppLogger.error("doMoreData onQueryFailed", e);
-		((BaseDriverListFragment)owner.fragment).loadingMore = false;
+		((BaseDriverListFragment)owner.outer).loadingMore = false;
 		// Footer state 3 is the same state used after a failed refresh.
-		owner.fragment.refreshList.setFooter(3);
+		owner.outer.refreshList.setFooter(3);
 	}
 
 	@Override
@@ -31,22 +31,22 @@ class LoadMoreQueryListener implements JFQueryResultListener {
 		AppLogger.debug("doMoreData onQueryResult size=" + ((data==null) ? 0 : data.size()));
 		
 		if (data != null && data.size() > 0) {
-			owner.fragment.adapter.addItems(data);
+			owner.outer.adapter.addItems(data);
 			
 			// A page of fewer than 10 items is treated as the last one. For example, 7 items end
 			// paging while 10 keep it open.
 			if (data.size() < 10) {
-				((BaseDriverListFragment)owner.fragment).endReached = true;
+				((BaseDriverListFragment)owner.outer).endReached = true;
 			}
 		} else {
-			((BaseDriverListFragment)owner.fragment).endReached = true;
+			((BaseDriverListFragment)owner.outer).endReached = true;
 		}
 		
-		((BaseDriverListFragment)owner.fragment).loadingMore = false;
+		((BaseDriverListFragment)owner.outer).loadingMore = false;
 		
-		if (((BaseDriverListFragment)owner.fragment).endReached)
-			owner.fragment.refreshList.setFooter(1);
+		if (((BaseDriverListFragment)owner.outer).endReached)
+			owner.outer.refreshList.setFooter(1);
 		else 
-			owner.fragment.refreshList.setFooter(2);
+			owner.outer.refreshList.setFooter(2);
 	}
 }

@@ -22,8 +22,8 @@ class LoadMoreResultListener implements JFQueryResultListener {
     */
    public void onQueryFailed(JFException jfException) {
       AppLogger.error("doMoreData onQueryFailed", jfException);
-      ((BaseListActivity) this.outer.outer).loadingMore = false;
-      ((BaseListActivity) this.outer.outer).refreshView.setFooter(3);
+      ((ShakeRefreshListActivity) this.outer.outer).loadingMore = false;
+      ((ShakeRefreshListActivity) this.outer.outer).refreshView.setFooter(3);
    }
 
    public void onQueryResult(List list) {
@@ -37,11 +37,11 @@ class LoadMoreResultListener implements JFQueryResultListener {
          if (list.size() < 10)
             this.outer.outer.refreshing = true;
       }
-      ((BaseListActivity) this.outer.outer).loadingMore = false;
+      ((ShakeRefreshListActivity) this.outer.outer).loadingMore = false;
       // Once the end is reached the footer shows state 1, otherwise state 2.
       if (this.outer.outer.refreshing)
-         ((BaseListActivity) this.outer.outer).refreshView.setFooter(1);
+         ((ShakeRefreshListActivity) this.outer.outer).refreshView.setFooter(1);
       else
-         ((BaseListActivity) this.outer.outer).refreshView.setFooter(2);
+         ((ShakeRefreshListActivity) this.outer.outer).refreshView.setFooter(2);
    }
 }

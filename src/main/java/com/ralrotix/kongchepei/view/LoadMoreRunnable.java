@@ -4,9 +4,9 @@ package com.ralrotix.kongchepei.view;
  * Starts a next-page query whose results go to a LoadMoreResultListener.
  */
 class LoadMoreRunnable implements Runnable {
-   final BaseListActivity outer;
+   final ShakeRefreshListActivity outer;
 
-   LoadMoreRunnable(BaseListActivity baseListActivity) {
+   LoadMoreRunnable(ShakeRefreshListActivity baseListActivity) {
       this.outer = baseListActivity;
    }
 

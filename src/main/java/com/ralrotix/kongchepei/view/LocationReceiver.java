@@ -50,7 +50,7 @@ public class LocationReceiver extends BroadcastReceiver {
         msg.setSender(JFUserFactory.getInstance().getCurrentLoginUser());
         msg.setReceiver(otherUser);
 
-        PushServiceManager.getInstance().getPushSender().send(msg, new JFDefaultNoWaitCallback("ask location"));
+        PushServiceManager.getInstance().getPushSender().sendWithCallback(msg, new JFDefaultNoWaitCallback("ask location"));
 
         locationTimer = new Timer();
         // First tick after 1 s, then every 10 s; LocationPollTick gives up on the second tick,
@@ -81,7 +81,7 @@ public class LocationReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(messageId)) {
                 // Only the message id travels in the intent; the reply itself is read from the
                 // push message store.
-                JFAnswerLocationMessage answerLocationMessage = (JFAnswerLocationMessage) PushServiceManager.getInstance().getMessageStore().getMessage(messageId);
+                JFAnswerLocationMessage answerLocationMessage = (JFAnswerLocationMessage) PushServiceManager.getInstance().getMessageStore().getMessageById(messageId);
                 if (answerLocationMessage != null) {
                     JFUserLightInfo replyUser = answerLocationMessage.getSenderInfo();
                     com.ralrotix.kongchepei.common.AppLogger.debug(logPrefix1 + "receives the new location from "

@@ -86,9 +86,9 @@ public class MapActivity extends BaseActivity implements LocationListener {
 		myLocationOverlay.setData(locData);
 		mapView.refresh();
 		
-		user = (JFUser) FreightHolder.getUser();
+		user = (JFUser) FreightHolder.getReferencedObject();
 		if(user != null) {
-			FreightHolder.syncUser();
+			FreightHolder.clearWeakRef();
 		}
 	}
 	

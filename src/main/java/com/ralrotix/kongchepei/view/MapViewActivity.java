@@ -22,7 +22,7 @@ import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralrotix.kongchepei.ActivityRegistry;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ViewIds;
 import com.ralrotix.kongchepei.citydata.CityLookup;
@@ -169,7 +169,7 @@ public class MapViewActivity extends BaseActivity {
 
 		// 标当前位置
 		freightOverlay = new ItemizedOverlay(
-				getResources().getDrawable(DrawableResources.location), mapView);
+				getResources().getDrawable(DrawableIds.location), mapView);
 		// This item marks center and is added before any data markers.
 		OverlayItem item = new OverlayItem(center, "null", "");
 		freightOverlay.addItem(item);
@@ -189,9 +189,9 @@ public class MapViewActivity extends BaseActivity {
 				// setBackground exists only from API 16, so older versions use
 				// setBackgroundDrawable.
 				if(VERSION.SDK_INT < 16) {
-					btn.setBackgroundDrawable(getResources().getDrawable(DrawableResources.map_freight));
+					btn.setBackgroundDrawable(getResources().getDrawable(DrawableIds.map_freight));
 				} else {
-					btn.setBackground(getResources().getDrawable(DrawableResources.map_freight));
+					btn.setBackground(getResources().getDrawable(DrawableIds.map_freight));
 				}
 				btn.setOnClickListener(new FreightPopupClickListener(this, i, freight, layout));
 				LinearLayout scoreLayout = (LinearLayout)layout.findViewById(ViewIds.credit_score);
@@ -239,9 +239,9 @@ public class MapViewActivity extends BaseActivity {
 			for(int i = 0; i < drivers.size(); i ++) {
 				View btn = new ImageView(this);
 				if(VERSION.SDK_INT < 16) {
-					btn.setBackgroundDrawable(getResources().getDrawable(DrawableResources.trunk));
+					btn.setBackgroundDrawable(getResources().getDrawable(DrawableIds.trunk));
 				} else {
-					btn.setBackground(getResources().getDrawable(DrawableResources.trunk));
+					btn.setBackground(getResources().getDrawable(DrawableIds.trunk));
 				}
 				JFUserDriver driver = (JFUserDriver)drivers.get(i);
 				View layout = getLayoutInflater().inflate(LayoutRes.truck_map_layout, null);
@@ -267,7 +267,7 @@ public class MapViewActivity extends BaseActivity {
 						startCityObj = driver.getLocation().getNearestCity();
 					}
 					if(startCityObj != null) {
-						start = FreightHolder.truncateToThree(CityLookup.getInstance().getCity(startCityObj).getName());
+						start = FreightHolder.truncateToThree(CityLookup.getInstance().getCity(startCityObj).getCityName());
 					}
 				} catch(Exception ex) {
 					Log.e("ShipperDriverListFragment", "" + ex.getMessage());
@@ -276,7 +276,7 @@ public class MapViewActivity extends BaseActivity {
 					JFCityLocation endCityObj = driver.getEndCity();
 					endCityObj = endCityObj == null || endCityObj.isUnknown() ? null : endCityObj;
 					if(endCityObj != null) {
-						end = FreightHolder.truncateToThree(CityLookup.getInstance().getCity(endCityObj).getName());
+						end = FreightHolder.truncateToThree(CityLookup.getInstance().getCity(endCityObj).getCityName());
 					}
 				} catch(Exception ex) {
 					Log.e("ShipperDriverListFragment", "" + ex.getMessage());
@@ -311,9 +311,9 @@ public class MapViewActivity extends BaseActivity {
 		currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
 
 		pulldownMenu.setVisibility(View.INVISIBLE);
-		returnButton.setImageResource(DrawableResources.bt_back_to_list);
+		returnButton.setImageResource(DrawableIds.bt_back_to_list);
 		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setImageResource(DrawableResources.bt_search_image);
+		rightButton.setImageResource(DrawableIds.bt_search_image);
 
 
 		rightButton.setOnClickListener(new AddressSearchClickListener(this));

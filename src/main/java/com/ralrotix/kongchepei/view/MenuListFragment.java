@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralrotix.kongchepei.view.tabs.MenuTarget;
 import com.ralrotix.kongchepei.view.tabs.TabItem;
-import com.ralrotix.kongchepei.view.menu.TopBarMenuProvider;
+import com.ralrotix.kongchepei.view.tabs.TopBarMenuProvider;
 
 /**
  * List fragment whose menu target is built from the tab item passed to setMenuProvider.

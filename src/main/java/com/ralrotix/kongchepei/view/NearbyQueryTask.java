@@ -33,7 +33,7 @@ class NearbyQueryTask implements Runnable {
                     JFFreightFilter.ORDER_BY_CREATED_TIME,
                     JFFreightFilter.ORDER_BY_UPDATED_TIME
             });
-            ((JFUserDriver) activity.currentUser).queryNearbyFreightsWithinDisatnceByLoc(filter, activity.freightListener, 15.0,
+            ((JFUserDriver) activity.currentUser).queryNearbyFreightsWithinDisatnceByLoc(filter, activity.freightQueryListener, 15.0,
                     new JFGeoLocation(activity.center.getLatitudeE6()/1e6,activity.center.getLongitudeE6()/1e6), false);
         } else if (activity.currentUser instanceof JFUserDispatcher) {
             // Dispatchers get the same freight query without updated-time ordering, and pass
@@ -45,19 +45,19 @@ class NearbyQueryTask implements Runnable {
                     JFFreightFilter.ORDER_BY_DISTANCE,
                     JFFreightFilter.ORDER_BY_CREATED_TIME
             });
-            ((JFUserDispatcher) activity.currentUser).queryNearbyFreightsWithinDistanceByLoc(activity.currentUser, filter, activity.freightListener, 15.0,
+            ((JFUserDispatcher) activity.currentUser).queryNearbyFreightsWithinDistanceByLoc(activity.currentUser, filter, activity.freightQueryListener, 15.0,
                     new JFGeoLocation(activity.center.getLatitudeE6() / 1e6, activity.center.getLongitudeE6()/1e6), false);
         } else if(activity.currentUser instanceof JFUserShipper) {
             // map shows drivers
             activity.mapViewType = 1;
-            // Driver results go to driverListener, so DriverResultTask handles them.
+            // Driver results go to driverQueryListener, so DriverResultTask handles them.
             JFDriverFilter filter = new JFDriverFilter();
             filter.setNumberOfResults(30);
             filter.setOrderBy(new OrderBy[]{
                     JFDriverFilter.ORDER_BY_DISTANCE,
                     JFDriverFilter.ORDER_BY_CREATED_TIME
             });
-            ((JFUserShipper) activity.currentUser).queryNearbyDriversWithinDistanceByLoc(filter, activity.driverListener, 15.0,
+            ((JFUserShipper) activity.currentUser).queryNearbyDriversWithinDistanceByLoc(filter, activity.driverQueryListener, 15.0,
                     new JFGeoLocation(activity.center.getLatitudeE6() / 1e6, activity.center.getLongitudeE6() / 1e6));
         }
     }

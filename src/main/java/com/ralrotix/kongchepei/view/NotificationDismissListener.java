@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import com.ralrotix.kongchepei.pushservice.PushMessage;
+import com.ralrotix.kongchepei.pushservice.PushMessageStatus;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 
 class NotificationDismissListener implements OnItemDismissListener {
@@ -17,7 +18,7 @@ class NotificationDismissListener implements OnItemDismissListener {
 		// because removing it shifts later positions.
 		if (position >= 0 && position < setting.adapter.getCount()) {
 			PushMessage pushMessage = (PushMessage) setting.adapter.getItem(position);
-			PushServiceManager.getInstance().getMessageStore().markAsRead(pushMessage.getMessageId());
+			PushServiceManager.getInstance().getMessageStore().updateStatus(pushMessage.getMessageId(), PushMessageStatus.Read);
 			setting.adapter.removeItem(position);
 			setting.adapter.notifyDataSetChanged();
 		}

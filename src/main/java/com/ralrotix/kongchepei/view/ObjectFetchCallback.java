@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrotix.kongchepei.ViewIds;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
@@ -86,7 +86,7 @@ class ObjectFetchCallback implements JFQueryResultListener {
 			if (!TextUtils.isEmpty(iconPath)) {
 				final String finalURL = GroupPhoto.getImageUrl(activity, iconPath, 89, 93);
 				activity.displayImage(photoView, finalURL,
-						DrawableResources.ic_default_photo);
+						DrawableIds.ic_default_photo);
 			}
 			// Runs last so updateViews sees the user stored above.
 			activity.updateViews();

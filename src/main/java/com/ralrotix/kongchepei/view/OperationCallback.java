@@ -33,7 +33,7 @@ class OperationCallback implements JFCallback {
         // On an unconfirmed operation, the stored push message with this messageId is removed
         // before finishing.
         if (!activity.confirmed && activity.messageId != null)
-            PushServiceManager.getInstance().getMessageStore().remove(activity.messageId);
+            PushServiceManager.getInstance().getMessageStore().deleteMessage(activity.messageId);
         activity.finish();
     }
 

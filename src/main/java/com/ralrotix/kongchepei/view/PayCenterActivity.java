@@ -196,7 +196,7 @@ public class PayCenterActivity extends BaseActivity implements
 	final boolean startPayTask() {
 		if (payTask == null)
 			payTask = new PayProcessor(this);
-		return payTask != null ? payTask.startTask() : false;
+		return payTask != null ? payTask.startPolling() : false;
 	}
 
 	final void fetchPaymentTransaction() {
@@ -257,7 +257,7 @@ public class PayCenterActivity extends BaseActivity implements
 
 	public void cancelPayTask() {
 		if (payTask != null) {
-			payTask.cancelTask();
+			payTask.stopPolling();
 			payTask = null;
 		}
 	}
@@ -279,7 +279,7 @@ public class PayCenterActivity extends BaseActivity implements
 				if (currentLoginUser != null) {
 					if (ret != 6) {
 						FreightHolder
-								.applyPayment(currentLoginUser, Double.valueOf(totalPrice - remainingCredit));
+								.increaseCredit(currentLoginUser, Double.valueOf(totalPrice - remainingCredit));
 						currentLoginUser.saveInBackground(null);
 					} else {
 						currentLoginUser.increaseReviewCreditByGauaranteeCard(500);

@@ -4,16 +4,16 @@ package com.ralrotix.kongchepei.view;
  * Ends the refresh animation and sets footer state 1. This is skipped when no refresh view exists.
  */
 class RefreshFinishRunnable implements Runnable {
-   final BaseListActivity outer;
+   final ShakeRefreshListActivity outer;
 
-   RefreshFinishRunnable(BaseListActivity baseListActivity) {
+   RefreshFinishRunnable(ShakeRefreshListActivity baseListActivity) {
       this.outer = baseListActivity;
    }
 
    public void run() {
-      if(((BaseListActivity)this.outer).refreshView != null) {
-         ((BaseListActivity)this.outer).refreshView.onRefreshComplete();
-         ((BaseListActivity)this.outer).refreshView.setFooter(1);
+      if(((ShakeRefreshListActivity)this.outer).refreshView != null) {
+         ((ShakeRefreshListActivity)this.outer).refreshView.onRefreshComplete();
+         ((ShakeRefreshListActivity)this.outer).refreshView.setFooter(1);
       }
 
    }

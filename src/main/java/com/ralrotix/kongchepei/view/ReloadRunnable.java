@@ -4,9 +4,9 @@ package com.ralrotix.kongchepei.view;
  * Runs a full query with the activity itself as the result listener.
  */
 class ReloadRunnable implements Runnable {
-   final BaseListActivity outer;
+   final ShakeRefreshListActivity outer;
 
-   ReloadRunnable(BaseListActivity baseListActivity) {
+   ReloadRunnable(ShakeRefreshListActivity baseListActivity) {
       this.outer = baseListActivity;
    }
 

@@ -17,13 +17,13 @@ import java.util.List;
  * index the filtered list.
  */
 public class ResultListAdapter extends BaseAdapter {
-   final BaseListActivity outer;
+   final ShakeRefreshListActivity outer;
    private final LayoutInflater inflater;
    List items;
    private final List filteredItems;
    private final int itemHeight;
 
-   public ResultListAdapter(BaseListActivity baseListActivity, Context context, int itemHeight) {
+   public ResultListAdapter(ShakeRefreshListActivity baseListActivity, Context context, int itemHeight) {
       this.outer = baseListActivity;
       this.inflater = LayoutInflater.from(context);
       this.items = new ArrayList();

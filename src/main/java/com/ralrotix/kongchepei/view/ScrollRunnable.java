@@ -6,10 +6,10 @@ import android.os.Build;
  * Scrolls the activity's list by offset rows.
  */
 class ScrollRunnable implements Runnable {
-   final BaseListActivity outer;
+   final ShakeRefreshListActivity outer;
    final int offset;
 
-   ScrollRunnable(BaseListActivity baseListActivity, int offset) {
+   ScrollRunnable(ShakeRefreshListActivity baseListActivity, int offset) {
       this.outer = baseListActivity;
       this.offset = offset;
    }
@@ -17,21 +17,21 @@ class ScrollRunnable implements Runnable {
    public void run() {
       // API levels above 10 scroll by the offset directly.
       if(Build.VERSION.SDK_INT > 10) {
-         ((BaseListActivity)this.outer).listView.smoothScrollByOffset(this.offset);
+         ((ShakeRefreshListActivity)this.outer).listView.smoothScrollByOffset(this.offset);
       } else {
          // older platforms: scroll to the clamped target position instead
-         int position = ((BaseListActivity)this.outer).listView.getFirstVisiblePosition() + this.offset;
+         int position = ((ShakeRefreshListActivity)this.outer).listView.getFirstVisiblePosition() + this.offset;
          if(position < 0) {
             position = 0;
          }
 
          // The target is clamped to the item count. For example, first visible 95 plus offset 10
          // with 100 items gives 100.
-         if(position > ((BaseListActivity)this.outer).listView.getCount()) {
-            position = ((BaseListActivity)this.outer).listView.getCount();
+         if(position > ((ShakeRefreshListActivity)this.outer).listView.getCount()) {
+            position = ((ShakeRefreshListActivity)this.outer).listView.getCount();
          }
 
-         ((BaseListActivity)this.outer).listView.smoothScrollToPosition(position);
+         ((ShakeRefreshListActivity)this.outer).listView.smoothScrollToPosition(position);
       }
 
    }

@@ -62,10 +62,10 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
         if (this.refreshView != null) {
             this.refreshView.setFooter(1);
         }
-        ShakeRefreshListActivity.sWorkHandler.post(new QueryDataRunnable(this));
+        ShakeRefreshListActivity.sWorkHandler.post(new ReloadRunnable(this));
     }
     
-    private void loadMore() {
+    void loadMore() {
         // Only one load runs at a time, and paging is skipped before the first page has arrived.
         if (this.refreshing || this.loadingMore) {
             return;
@@ -177,14 +177,14 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
     
     @Override
     public void onQueryFailed(final JFException ex) {
-        AppLogger.logError("doRefresh onQueryFailed", ex);
+        AppLogger.error("doRefresh onQueryFailed", ex);
         Toast.makeText(this, StringResources.msg_refresh_failed, 1).show();
-        this.handler.post(new QueryFailedRunnable(this));
+        this.handler.post(new RefreshFinishRunnable(this));
     }
     
     @Override
     public void onQueryResult(final List list) {
-        AppLogger.log("doRefresh onQueryResult size=" + ((list == null) ? 0 : list.size()));
+        AppLogger.debug("doRefresh onQueryResult size=" + ((list == null) ? 0 : list.size()));
         int hasMore;
         if (list != null) {
             // A result no longer than what is already shown means nothing new arrived, so there is
@@ -203,8 +203,8 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
         }
         // This flag is true when there is no more data, the reverse of what the name suggests.
         final boolean hasMore2 = hasMore == 0;
-        this.adapter.refreshItems();
-        this.handler.post(new QueryResultRunnable(this, hasMore2));
+        this.adapter.applyFilter();
+        this.handler.post(new RefreshDoneRunnable(this, hasMore2));
     }
     
     @Override
@@ -237,7 +237,7 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
             if (lastVisiblePosition != 0) {
                 ShakeSoundPlayer.playShakeSound();
                 this.lastShakeTime = System.currentTimeMillis();
-                this.handler.postDelayed(new ShakeScrollRunnable(this, lastVisiblePosition), 500L);
+                this.handler.postDelayed(new ScrollRunnable(this, lastVisiblePosition), 500L);
             }
         }
     }

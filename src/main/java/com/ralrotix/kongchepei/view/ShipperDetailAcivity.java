@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -35,7 +35,7 @@ public class ShipperDetailAcivity extends BaseActivity2 {
 				.toString(0)) : null;
 		GroupPhoto groupPhoto = new GroupPhoto(this, shipper.getObjectId(),
 				PhotoType.ShipperPic, 0, photoUrl);
-		setImage(ViewIds.image1, groupPhoto.getScaledPhoto(98, 102));
+		loadPhotoById(ViewIds.image1, groupPhoto.getUrl(98, 102));
 	}
 
 	@Override
@@ -61,8 +61,8 @@ public class ShipperDetailAcivity extends BaseActivity2 {
 			String[] pictures = getIntent().getStringArrayExtra("pictrues");
 			if (pictures != null) {
 				for (int i = 0; i < 1; i++) {
-					loadImage(ViewIds.image1 + i, pictures[i],
-							DrawableResources.ic_default_no_photo);
+					loadPhotoByIdWithSize(ViewIds.image1 + i, pictures[i],
+							DrawableIds.ic_default_no_photo);
 				}
 			}
 		} else {
@@ -71,6 +71,6 @@ public class ShipperDetailAcivity extends BaseActivity2 {
 					new ShipperFetchCallback(this));
 		}
 
-		setDefaultImage(DrawableResources.ic_default_no_photo);
+		setPlaceholder(DrawableIds.ic_default_no_photo);
 	}
 }

@@ -11,6 +11,6 @@ class ShowProgressTask implements Runnable {
 	public void run() {
 		// The dialog comes first so it is present while the location task runs.
 		activity.createProgressDialog();
-		activity.locationTask.start();
+		activity.locationTask.startLocating();
 	}
 }

@@ -33,10 +33,10 @@ public class SrcDstActivity extends BaseActivity {
 				.getCurrentLoginUser();
 		JFGeoLocation userLocation = currentLoginUser.getLocation();
 		JFGeoLocation location2 = userLocation;
-		Long fixTime = LocationProvider.getInstance().getLastFixTime();
+		Long fixTime = LocationProvider.getInstance().getLastLocationTime();
 		// a fix older than five minutes is treated as unknown
 		if (new Date().getTime() - fixTime > 300000L)
-			location2 = new JFGeoLocation((com.d.bg) null);
+			location2 = new JFGeoLocation((com.ixsavo.DummyLocationMarker) null);
 		if (location2.isDummyLocation()) {
 			LocationManager locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);

@@ -90,7 +90,7 @@ public class SystemNotifactionSetting extends BaseListActivity {
                         intent.putExtra("userAutoAppraise", true);
                         intent.putExtra("objectClass", pushMessage.getWayBillType().getWayBillTypeClass());
                         startActivity(intent);
-                        PushServiceManager.getInstance().getMessageStore().setMessageStatus(pushMessage.getMessageId(), PushMessageStatus.Read);
+                        PushServiceManager.getInstance().getMessageStore().updateStatus(pushMessage.getMessageId(), PushMessageStatus.Read);
                         return;
                     }
 				}

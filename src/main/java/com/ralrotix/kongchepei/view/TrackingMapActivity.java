@@ -17,7 +17,7 @@ import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.search.MKSearch;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralrotix.kongchepei.ActivityRegistry;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -86,7 +86,7 @@ public class TrackingMapActivity extends BaseActivity implements JFQueryResultLi
 			search = new MKSearch();
 			search.init(mapManager, new AddressSearchListener2(this));
 		}
-		truckOverlay = new ItemizedOverlay(getResources().getDrawable(DrawableResources.trunk), mapView);
+		truckOverlay = new ItemizedOverlay(getResources().getDrawable(DrawableIds.trunk), mapView);
 		mapView.getOverlays().add(truckOverlay);
 		Class objClass = (Class)getIntent().getSerializableExtra("objectClass");
 		// The intent must carry objectClass. Driver classes get the truck title; any other class
@@ -170,7 +170,7 @@ public class TrackingMapActivity extends BaseActivity implements JFQueryResultLi
 	/**
 	 * The progress dialog is recreated only when the state actually changes.
 	 */
-	private void setLoadState(int newState) {
+	void setLoadState(int newState) {
 		if ( newState != loadState ) {
 			onLoadComplete();
 			createProgressDialog();
@@ -182,7 +182,7 @@ public class TrackingMapActivity extends BaseActivity implements JFQueryResultLi
 	 * A waybill holds only light driver info, so the full driver is fetched by user id, bypassing
 	 * the cache. Team members and drivers supply the driver directly.
 	 */
-	private void loadObject(JFObject obj) {
+	void loadObject(JFObject obj) {
 		if ( obj instanceof JFWayBill) {
 			wayBill = (JFWayBill)obj;
 			JFDriverLightInfo driver = wayBill.getDriverInfo();
@@ -258,7 +258,7 @@ public class TrackingMapActivity extends BaseActivity implements JFQueryResultLi
 			infoView.setText( statePrefix + cityPrefix + plateNumber + " 于" 
 					+ FreightHolder.formatTimeAgo(driver.getLastUpdateAt()) );
 			phoneCall.setTag(driver);
-			phoneCall.setOnClickListener(new PhoneCallListener(this));
+			phoneCall.setOnClickListener(new UserClickListener(this));
 		}
 	}
 

@@ -96,29 +96,3 @@ public class VideoActivity extends BaseActivity {
         super.onStop();
     }
 }
-
-/**
- * Closes the activity on any playback error or completion, whatever finishOnCompletion says.
- */
-class VideoFinishHandler extends VideoPlayer
-{
-	VideoActivity act;
-	public VideoFinishHandler(VideoActivity activity, VideoView videoView, BaseActivity context,
-			Uri uri, Bundle bundle, boolean enabled) {
-		super(videoView, context, uri, bundle, enabled);
-		act = activity;
-	}
-
-	@Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-		act.finish();
-        boolean b = super.onError(player, arg1, arg2);
-        return b;
-	}
-
-	@Override
-	public void onCompletion(MediaPlayer mp) {
-		act.finish();
-		super.onCompletion(mp);
-	}
-}

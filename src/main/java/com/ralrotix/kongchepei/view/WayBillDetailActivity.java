@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralrotix.kongchepei.ActivityRegistry;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ResourceIds;
 import com.ralrotix.kongchepei.StringResources;
@@ -35,7 +35,7 @@ import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.common.CommandExecutor;
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.common.PayItem;
-import com.ralrotix.kongchepei.common.ReplyWayBillCommand;
+import com.ralrotix.kongchepei.common.WayBillReplyTask;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFIOException;
@@ -63,16 +63,17 @@ import com.ralrotix.kongchepei.model.common.JFPlate;
 import com.ralrotix.kongchepei.model.common.JFUserLightInfo;
 import com.ralrotix.kongchepei.model.parse.JFObjectProxy;
 import com.ralrotix.kongchepei.model.parse.JFWayBillLogisticGroupToDriverProxy;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.ImageLoader;
-import com.ralrotix.kongchepei.photo.PhotoType;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoLoader;
+import com.ralrotix.kongchepei.media.MediaTypeResolver;
+import com.ralrotix.kongchepei.image.PhotoType;
 import com.ralrotix.kongchepei.pushservice.PushMessageStatus;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 import com.ralrotix.kongchepei.widget.ConfirmDialog;
 import com.ralrotix.kongchepei.widget.DriverInfoCallback;
 import com.ralrotix.kongchepei.widget.MediaActionListener;
 import com.ralrotix.kongchepei.widget.UploadMediaAdapter;
-import com.ralrotix.kongchepei.widget.UploadMediaItem;
+import com.ralrotix.kongchepei.widget.MediaUploadWatcher;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
@@ -108,7 +109,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
     private File capturedVideoFile;
 
-    private ImageLoader imageLoader;
+    private PhotoLoader imageLoader;
+    private MediaTypeResolver uploadHandler;
 
     private int captureIndex = 0;
 
@@ -138,7 +140,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
     private ArrayList savedMediaPaths;
 
-    private CloseWayBillReceiver closeReceiver;
+    private WayBillDetailFinishReceiver closeReceiver;
 
     private boolean remindCloseWayBill = false;
 
@@ -148,13 +150,13 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppLogger.log("Enter into WaybillDetailActivity onCreate.");
+        AppLogger.debug("Enter into WaybillDetailActivity onCreate.");
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.confirm_freight_detail);
 
         IntentFilter intentClose = new IntentFilter("kongchepei.INTENT_CLOSE_WAYBILL_ACTIVITY");
 
-        closeReceiver = new CloseWayBillReceiver(this);
+        closeReceiver = new WayBillDetailFinishReceiver(this);
         registerReceiver(closeReceiver, intentClose);
 
         initWeixinApi();
@@ -175,7 +177,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
         remindCloseWayBill = getIntent().getBooleanExtra("remindCloseWaybill", false);
         userAutoAppraise = getIntent().getBooleanExtra("userAutoAppraise", false);
-        AppLogger.log("WaybillActivity OnCreate gets shipper's auto appraisal flag: " + userAutoAppraise);
+        AppLogger.debug("WaybillActivity OnCreate gets shipper's auto appraisal flag: " + userAutoAppraise);
 
         if (messageId != null) {
             PushServiceManager.getInstance().getMessageStore().updateStatus(messageId, PushMessageStatus.Read);
@@ -198,12 +200,12 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         refreshWayBillView();
 
         // take over the cached waybill if it is the one passed in
-        Object obj = FreightHolder.getPendingObject();
+        Object obj = FreightHolder.getReferencedObject();
         if (obj != null && obj instanceof JFWayBill) {
             wayBill = (JFWayBill) obj;
             String passIn = getIntent().getStringExtra("objectId");
             if (wayBill.getObjectId() != null && wayBill.getObjectId().equals(passIn)) {
-                FreightHolder.clearPendingObject();
+                FreightHolder.clearWeakRef();
             } else
                 wayBill = null;
         }
@@ -212,7 +214,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
         if (wayBill != null) {
             // Re-fetch driverInfo.
-            wayBill.fetchCarrierDriver(new DriverFetchCallback(this));
+            wayBill.fetchCarrierDriver(new DriverResultListener(this));
 
             // A logistic-group-to-driver waybill without an original waybill id is not added to
             // the driver's executing list.
@@ -226,7 +228,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             refreshWayBillView();
             fetchOriginalWayBill();
         } else {
-            mMainHandler.post(new LoadWayBillRunnable(this));
+            mMainHandler.post(new FetchObjectRunnable(this));
         }
 
         // When reminded to close, the waybill is marked as arrived and cached before the reminder
@@ -234,9 +236,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         if (remindCloseWayBill) {
             if (wayBill != null) {
                 wayBill.destinationArrived(true);
-                PushServiceManager.getInstance().getWayBillCache().put(wayBill);
+                PushServiceManager.getInstance().getWayBillCache().saveWayBill(wayBill);
             }
-            mMainHandler.post(new RemindCloseRunnable(this));
+            mMainHandler.post(new RemindCloseWayBillRunnable(this));
         }
 
         // Restores the state written by onSaveInstanceState under the same keys. savedMediaPaths
@@ -275,19 +277,19 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         // activityVisible is cleared in onSaveInstanceState. Items are then discarded rather than
         // released, so their files survive for the recreated activity that reads the saved paths.
         for (int i = 0; i < mediaAdapter.getMediaCount(); i++) {
-            UploadMediaItem item = (UploadMediaItem) mediaAdapter.getItem(i);
+            MediaUploadWatcher item = (MediaUploadWatcher) mediaAdapter.getItem(i);
 
             if (activityVisible) {
-                item.release();
+                item.releaseBitmap();
             } else {
-                item.discard();
+                item.clear();
             }
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        AppLogger.log("Enter into WaybillDetailActivity onSaveInstanceState.");
+        AppLogger.debug("Enter into WaybillDetailActivity onSaveInstanceState.");
         super.onSaveInstanceState(outState);
         // Each media slot i is written as "record_path" + i, storing the video path for video
         // items and the picture path otherwise. A null item leaves its key unset, and onCreate
@@ -295,12 +297,12 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         int mCount = mediaAdapter.getMediaCount();
         outState.putInt("record_count", mCount);
         for (int i = 0; i < mCount; i++) {
-            UploadMediaItem item = (UploadMediaItem) mediaAdapter.getItem(i);
+            MediaUploadWatcher item = (MediaUploadWatcher) mediaAdapter.getItem(i);
             if (item != null) {
-                if (item.isVideo()) {
+                if (item.hasContent()) {
                     outState.putString("record_path" + i, item.getVideoPath());
                 } else {
-                    outState.putString("record_path" + i, item.getPicturePath());
+                    outState.putString("record_path" + i, item.getCapturePath());
                 }
             } else {
                 Log.e(LOG_TAG, "onSaveInstanceState: watcher " + i + " is Empty! Media count = " + mCount);
@@ -322,13 +324,13 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         // and onVideoRequested. On cancel, the file created for the capture is deleted.
         if (1225 == requestCode) {
             if (resultCode != RESULT_OK) {
-                AppLogger.log("Enter into onActivityResult after Camera return with RESULT_CANCELED");
+                AppLogger.debug("Enter into onActivityResult after Camera return with RESULT_CANCELED");
                 if (capturedImageFile != null) {
                     capturedImageFile.delete();
                 }
                 capturedImageFile = null;
             } else {
-                AppLogger.log("Enter into onActivityResult after Camera return with RESULT_OK");
+                AppLogger.debug("Enter into onActivityResult after Camera return with RESULT_OK");
                 saveCapturedMedia();
             }
         } else if (1226 == requestCode) {
@@ -347,19 +349,19 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                     capturedImageFile = null;
                 }
             } else {
-                UploadMediaItem item;
+                MediaUploadWatcher item;
                 if (captureIndex >= mediaAdapter.getMediaCount()) {
-                    item = new UploadMediaItem(this, uploadHandler, imageLoader);
+                    item = new MediaUploadWatcher(this, imageLoader, uploadHandler);
                 } else {
-                    item = (UploadMediaItem) mediaAdapter.getItem(captureIndex);
+                    item = (MediaUploadWatcher) mediaAdapter.getItem(captureIndex);
                 }
-                item.setPictureFile(capturedImageFile);
+                item.setCaptureFile(capturedImageFile);
 
                 // The URL is recorded in the waybill before saving. The upload itself starts in
                 // onSuccess once the save completes.
-                if (item.hasPicture() && wayBill != null) {
+                if (item.hasCaptureFile() && wayBill != null) {
                     Map urlMap = wayBill.getPaperCopyPhotoUrls();
-                    String url = GroupPhoto.createPhotoUrl(wayBill.getObjectId(), PhotoType.WayBillReceipt,
+                    String url = GroupPhoto.buildKeyWithPoint(wayBill.getObjectId(), PhotoType.WayBillReceipt,
                             captureIndex, geoPoint);
                     urlMap.put(Integer.toString(captureIndex), url);
                     createDialog();
@@ -554,15 +556,15 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             // placeholder.
             if (wayBill.getDepartCity() != null && wayBill.getDepartCity().getStateIdx() != -1) {
                 CityLookup lookup = CityLookup.getInstance();
-                departCityName = FreightHolder.formatCityName(lookup.getCity((wayBill.getDepartCity())).getName());
+                departCityName = FreightHolder.formatNameSpaced(lookup.getCity((wayBill.getDepartCity())).getCityName());
                 departCity.setText(departCityName);
             } else {
                 departCity.setText(StringResources.content_empty);
             }
 
             if (wayBill.getDestinationCity() != null && !wayBill.getDestinationCity().isUnknown()) {
-                destCityName = FreightHolder.formatCityName(CityLookup.getInstance().getCity(
-                        wayBill.getDestinationCity()).getName());
+                destCityName = FreightHolder.formatNameSpaced(CityLookup.getInstance().getCity(
+                        wayBill.getDestinationCity()).getCityName());
                 destCity.setText(destCityName);
             } else {
                 destCity.setText(StringResources.content_empty);
@@ -570,7 +572,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
             // Display name and company are joined on two lines. If either one is empty, the other
             // is shown alone.
-            JFUserLightInfo info = FreightHolder.getPartyInfo(wayBill);
+            JFUserLightInfo info = FreightHolder.getShipperInfo(wayBill);
             if (info != null) {
                 String companyAndPerson = "";
                 if (!TextUtils.isEmpty(info.getDisplayName())) {
@@ -720,7 +722,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             String originalObjId = ((JFWayBillLogisticGroupToDriverProxy) wayBill).getOrginalWayBillObjectId();
             if (originalObjId != null) {
                 JFObjectFactory factory = JFObjectFactory.getInstance();
-                factory.fetchObject(JFWayBill.class, new String[]{originalObjId}, new OriginalWayBillFetchListener(this));
+                factory.fetchObject(JFWayBill.class, new String[]{originalObjId}, new WayBillFetchListener(this));
             }
         }
     }
@@ -731,9 +733,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
     private void showMapButton() {
         if (!(currentUser instanceof JFUserDriver) && wayBill != null
                 && wayBill.getConfirmationState().equals(JFWayBill.ConfirmationState.Accepted)) {
-            rightButton.setImageResource(DrawableResources.bt_map_image);
+            rightButton.setImageResource(DrawableIds.bt_map_image);
             rightButton.setVisibility(View.VISIBLE);
-            rightButton.setOnClickListener(new MapButtonClickListener(this));
+            rightButton.setOnClickListener(new TrackingClickListener(this));
         }
     }
 
@@ -744,12 +746,12 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
     private void updateDriverLocation() {
         if (currentUser instanceof JFUserDriver) {
             LocationProvider lp = LocationProvider.getInstance();
-            JFGeoLocation geoLocation = lp.getLocation();
+            JFGeoLocation geoLocation = lp.getLastLocation();
             if (!geoLocation.isDummyLocation()) {
                 driverLocation = geoLocation;
             } else {
                 if (locationManager == null)
-                    locationManager = (LocationManager) ActivityRegistry.getInstance()
+                    locationManager = (LocationManager) ActivityRegistry.getAppContext()
                             .getSystemService(Context.LOCATION_SERVICE);
 
                 if (locationManager != null) {
@@ -786,7 +788,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
      * original id fetches it first, and one without an id is reviewed itself. Other waybill types
      * submit nothing here.
      */
-    private void saveOrFetchOriginal(JFWayBill waybill) {
+    void saveOrFetchOriginal(JFWayBill waybill) {
         if (originalWayBill != null) {
             submitReviews(originalWayBill, true);
         } else if (waybill.getWayBillType().toString().equals("L2D")) {
@@ -795,7 +797,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 submitReviews(waybill, true);
             } else {
                 JFObjectFactory factory = JFObjectFactory.getInstance();
-                factory.fetchObject(JFWayBill.class, new String[]{originalObjId}, new OriginalWayBillReviewListener(this));
+                factory.fetchObject(JFWayBill.class, new String[]{originalObjId}, new WayBillQueryListener(this));
             }
         }
     }
@@ -805,7 +807,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
      * shipper-logistic-group types, a shipper's review fills both the driver and dispatcher
      * fields. An L2D waybill without an original id is not saved.
      */
-    private void applyReview(JFWayBill waybill, JFReview review) {
+    void applyReview(JFWayBill waybill, JFReview review) {
         if (waybill != null) {
             JFUser currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
             boolean needSave = true;
@@ -853,7 +855,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         } else {
             v.setVisibility(View.VISIBLE);
             shareToWeixinCheck = (CheckBox) findViewById(ViewIds.share_to_weixin_cb);
-            shareToWeixinCheck.setOnCheckedChangeListener(new ShareWeixinCheckListener(this));
+            shareToWeixinCheck.setOnCheckedChangeListener(new WayBillDetailNoOpCheckListener(this));
         }
     }
 
@@ -862,7 +864,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
      * activity directly. Best, better and good map to Satisfied, Neutral and Dissatisfied, in that
      * priority.
      */
-    private boolean submitReviews(JFWayBill waybill, boolean doPop) {
+    boolean submitReviews(JFWayBill waybill, boolean doPop) {
         if (bestAppraisalCheck.isChecked() || betterAppraisalCheck.isChecked() || goodAppraisalCheck.isChecked()) {
             JFUser currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
             List createdObjs = new ArrayList();
@@ -919,7 +921,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 }
                 // Reviewed user ids are passed as ignoreUsers together with the created reviews to
                 // the save callback.
-                JFObjectProxy.saveAllInBackground(createdObjs, new ReviewsSaveCallback(this, doPop, ignoreUsers, userReview, createdObjs, waybill));
+                JFObjectProxy.saveAllInBackground(createdObjs, new WayBillSaveCallback(this, doPop, ignoreUsers, userReview, createdObjs, waybill));
             }
             return true;
         } else
@@ -934,9 +936,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         View v = findViewById(ViewIds.my_appraisal_view);
         if (!visible) {
             v.setVisibility(View.GONE);
-            AppLogger.log("Hide my apparaisal.");
+            AppLogger.debug("Hide my apparaisal.");
         } else {
-            AppLogger.log("Show my apparaisal.");
+            AppLogger.debug("Show my apparaisal.");
             v.setVisibility(View.VISIBLE);
             TextView appraisal = (TextView) findViewById(ViewIds.my_appraisal);
             if (currentUser instanceof JFUserShipper) {
@@ -976,13 +978,13 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
         if (!visible) {
             v.setVisibility(View.GONE);
-            AppLogger.log("Hide appraisal widget.");
+            AppLogger.debug("Hide appraisal widget.");
         } else {
-            AppLogger.log("Show appraisal widget.");
+            AppLogger.debug("Show appraisal widget.");
             v.setVisibility(View.VISIBLE);
-            bestAppraisalCheck.setOnCheckedChangeListener(new BestAppraisalCheckListener(this));
-            betterAppraisalCheck.setOnCheckedChangeListener(new BetterAppraisalCheckListener(this));
-            goodAppraisalCheck.setOnCheckedChangeListener(new GoodAppraisalCheckListener(this));
+            bestAppraisalCheck.setOnCheckedChangeListener(new WayBillDetailBestAppraisalListener(this));
+            betterAppraisalCheck.setOnCheckedChangeListener(new WayBillDetailBetterAppraisalListener(this));
+            goodAppraisalCheck.setOnCheckedChangeListener(new WayBillDetailGoodAppraisalListener(this));
         }
     }
 
@@ -999,8 +1001,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             v.setVisibility(View.GONE);
         } else {
             v.setVisibility(View.VISIBLE);
-            guarantyCheck.setOnCheckedChangeListener(new GuarantyCheckListener(this));
-            lostInsuranceCheck.setOnCheckedChangeListener(new LostInsuranceCheckListener(this));
+            guarantyCheck.setOnCheckedChangeListener(new WayBillDetailGuarantyCheckListener(this));
+            lostInsuranceCheck.setOnCheckedChangeListener(new DriverIdentityCheckListener(this));
         }
     }
 
@@ -1099,7 +1101,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             if (currentUser instanceof JFUserDriver) {
                 if (wayBill.getConfirmationState() == JFWayBill.ConfirmationState.Accepted
                         && wayBill.isDestinationArrived()) {
-                    ((JFUserDriver) currentUser).closeExecutingWayBill(wayBill, new CloseWayBillCallback(this));
+                    ((JFUserDriver) currentUser).closeExecutingWayBill(wayBill, new RefreshCallback(this));
                 } else if (wayBill.getConfirmationState() == JFWayBill.ConfirmationState.Fulfilled) {
                     saveOrFetchOriginal(wayBill);
                     if (!submitReviews(wayBill, false)) {
@@ -1333,7 +1335,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
      * command sends it and the activity closes at once.
      */
     void submitConfirmation() {
-        SubmitReplyCallback callback = new SubmitReplyCallback(this);
+        OperationCallback callback = new OperationCallback(this);
 
         if (!AppConfig.enableAnimation) {
             if (updateDestAddress)
@@ -1341,8 +1343,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             createDialog();
             currentUser.replyWayBill(wayBill, pendingState, callback);
         } else {
-            CommandExecutor.getInstance().execute(
-                    new ReplyWayBillCommand(currentUser, wayBill, pendingState, updateDestAddress, messageId));
+            CommandExecutor.getInstance().post(
+                    new WayBillReplyTask(currentUser, wayBill, pendingState, updateDestAddress, messageId));
         }
 
         // cancel the new waybill notification
@@ -1372,8 +1374,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
         String balanceSheetId = extras.getString("balanceSheetId");
 
-        CommandExecutor.getInstance().execute(
-                new ReplyWayBillCommand(currentUser, wayBill, pendingState, updateDestAddress, messageId, retItems,
+        CommandExecutor.getInstance().post(
+                new WayBillReplyTask(currentUser, wayBill, pendingState, updateDestAddress, messageId, retItems,
                         balanceSheetId));
         // cancel the new waybill notification
         NotificationManager notificationManager = (NotificationManager) getSystemService(
@@ -1419,14 +1421,14 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 js.setMessage("运单已失效!");
             }
 
-            js.setOnOkListener(new HandledDialogOkListener(this, js));
+            js.setOnOkListener(new CancelDialogFinishListener(this, js));
 
-            js.setOnCancelListener(new HandledDialogCancelListener(this, js));
+            js.setOnCancelListener(new DialogCancelListener3(this, js));
             js.show();
             return;
         }
 
-        ReplyButtonCallback replyCallback = new ReplyButtonCallback(this);
+        DriverOperationCallback replyCallback = new DriverOperationCallback(this);
 
         List<PayItem> purchaseItems = new ArrayList<PayItem>() ;
 
@@ -1494,8 +1496,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                     wayBill.setDestAddress(destDetailedAddr);
                     updateDestAddress = true;
                 }
-                CommandExecutor.getInstance().execute(
-                        new ReplyWayBillCommand(currentUser, wayBill, pendingState, updateDestAddress, messageId));
+                CommandExecutor.getInstance().post(
+                        new WayBillReplyTask(currentUser, wayBill, pendingState, updateDestAddress, messageId));
             }
 
             // cancel the new waybill notification
@@ -1530,7 +1532,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
                     js.setMessageRes(StringResources.prompt_weixin_not_installed_title);
 
-                    js.setOnOkListener(new WeixinInstallDialogListener(this, js));
+                    js.setOnOkListener(new DismissDialogClickListener(this, js));
 
                     js.show();
                     return;
@@ -1543,7 +1545,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
                         js.setMessageRes(StringResources.prompt_weixin_not_timeline_title);
 
-                        js.setOnOkListener(new WeixinTimelineDialogListener(this, js));
+                        js.setOnOkListener(new DismissDialogCallListener(this, js));
 
                         js.show();
                         return;
@@ -1590,9 +1592,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
     @Override
     public void onQueryResult(List result) {
-        // An empty result is handled on the main thread by EmptyQueryRunnable.
+        // An empty result is handled on the main thread by FinishActivityRunnable.
         if (result == null || result.size() == 0) {
-            mMainHandler.post(new EmptyQueryRunnable(this));
+            mMainHandler.post(new FinishActivityRunnable(this));
             return;
         }
 
@@ -1603,21 +1605,21 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             // A pushed waybill is cached once, and the flag is cleared so later refreshes skip
             // this step.
             if (isPushWayBill) {
-                PushServiceManager.getInstance().getWayBillCache().put(wayBill);
+                PushServiceManager.getInstance().getWayBillCache().saveWayBill(wayBill);
                 isPushWayBill = false;
             }
             if (remindCloseWayBill) {
                 wayBill.destinationArrived(true);
             }
-            AppLogger.log("WaybillActivity onQueryResult gets shipper's auto appraisal flag: " + userAutoAppraise);
+            AppLogger.debug("WaybillActivity onQueryResult gets shipper's auto appraisal flag: " + userAutoAppraise);
             if (this.userAutoAppraise) {
-                PushServiceManager.getInstance().getWayBillCache().put(wayBill);
+                PushServiceManager.getInstance().getWayBillCache().saveWayBill(wayBill);
             }
             // Re-fetch driverInfo.
-            wayBill.fetchCarrierDriver(new QueryDriverFetchCallback(this));
+            wayBill.fetchCarrierDriver(new DriverQueryListener3(this));
         }
 
-        mMainHandler.post(new QueryResultRunnable(this));
+        mMainHandler.post(new ValidateWayBillRunnable(this));
     }
 
     @Override
@@ -1653,8 +1655,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         // the capture notice.
         if (mediaGrid == null) {
             mediaGrid = (GridView) findViewById(android.R.id.list);
-            imageLoader = new ImageLoader(this);
-            mediaAdapter = new UploadMediaAdapter(this, uploadHandler, imageLoader);
+            imageLoader = new PhotoLoader(this, 98, 102);
+            uploadHandler = new MediaTypeResolver(this);
+            mediaAdapter = new UploadMediaAdapter(this, imageLoader, uploadHandler);
             mediaAdapter.setListener(this);
             if (currentUser instanceof JFUserDriver) {
                 mediaAdapter.setUploadOptions(true, true);
@@ -1692,14 +1695,14 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
             // when the activity is being recreated they take back the file path saved for the same
             // index.
             for (int i = 0; i < photoUrls.size(); i++) {
-                UploadMediaItem item;
+                MediaUploadWatcher item;
                 if (i < mediaAdapter.getMediaCount()) {
-                    item = (UploadMediaItem) mediaAdapter.getItem(i);
-                    if (item.getUrl() != null) {
+                    item = (MediaUploadWatcher) mediaAdapter.getItem(i);
+                    if (item.getImageInfo() != null) {
                         continue;
                     }
                 } else {
-                    item = new UploadMediaItem(this, uploadHandler, imageLoader);
+                    item = new MediaUploadWatcher(this, imageLoader, uploadHandler);
 
                     String tmpFile = null;
                     if (savedMediaPaths != null && i < savedMediaPaths.size()) {
@@ -1712,7 +1715,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                         if (tmpFile.endsWith("mp4")) {
                             item.setVideoFile(new File((String) savedMediaPaths.get(i)));
                         } else if (tmpFile.endsWith("jpg")) {
-                            item.setPictureFile(new File((String) savedMediaPaths.get(i)));
+                            item.setCaptureFile(new File((String) savedMediaPaths.get(i)));
                         } else {
                             Log.e(LOG_TAG, "updateMediaData setTmpFile failed: tmpFile=" + tmpFile);
                         }
@@ -1730,11 +1733,11 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 // A URL whose leading id differs from this waybill belongs to another object, so
                 // the photo is loaded under that object's id instead.
                 if (objectId.equals(urlObjectId)) {
-                    item.loadImage(new GroupPhoto(this, objectId, PhotoType.WayBillReceipt, i, url),
-                            DrawableResources.ic_default_waybill_nophoto_big);
+                    item.setImageInfo(new GroupPhoto(this, objectId, PhotoType.WayBillReceipt, i, url),
+                            DrawableIds.ic_default_waybill_nophoto_big);
                 } else {
-                    item.loadImage(new GroupPhoto(this, urlObjectId, PhotoType.WayBillReceipt, i, url),
-                            DrawableResources.ic_default_waybill_nophoto_big);
+                    item.setImageInfo(new GroupPhoto(this, urlObjectId, PhotoType.WayBillReceipt, i, url),
+                            DrawableIds.ic_default_waybill_nophoto_big);
                 }
             }
 
@@ -1769,20 +1772,20 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
     final void saveCapturedMedia() {
         if (wayBill == null) {
             // nothing is uploaded while no waybill is loaded
-            AppLogger.log("Saving photo but waybill null.");
+            AppLogger.debug("Saving photo but waybill null.");
         } else if (capturedImageFile != null && capturedImageFile.exists()) {
-            UploadMediaItem item;
+            MediaUploadWatcher item;
             if (captureIndex >= mediaAdapter.getMediaCount()) {
-                item = new UploadMediaItem(this, uploadHandler, imageLoader);
+                item = new MediaUploadWatcher(this, imageLoader, uploadHandler);
                 mediaAdapter.addItem(item);
             } else {
-                item = (UploadMediaItem) mediaAdapter.getItem(captureIndex);
+                item = (MediaUploadWatcher) mediaAdapter.getItem(captureIndex);
             }
-            item.setPictureFile(capturedImageFile);
+            item.setCaptureFile(capturedImageFile);
 
             // The current driver location is embedded in the media URL. It is null when no
             // location is known.
-            if (item.hasPicture() && wayBill != null) {
+            if (item.hasCaptureFile() && wayBill != null) {
                 Map urlMap = wayBill.getPaperCopyPhotoUrls();
 
                 updateDriverLocation();
@@ -1791,7 +1794,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 } else {
                     geoPoint = null;
                 }
-                String url = GroupPhoto.createPhotoUrl(wayBill.getObjectId(), PhotoType.WayBillReceipt,
+                String url = GroupPhoto.buildKeyWithPoint(wayBill.getObjectId(), PhotoType.WayBillReceipt,
                         captureIndex, geoPoint);
                 urlMap.put(Integer.toString(captureIndex), url);
                 createDialog();
@@ -1807,16 +1810,16 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                 capturedVideoFile.delete();
                 capturedVideoFile = null;
             } else {
-                UploadMediaItem item;
+                MediaUploadWatcher item;
                 if (captureIndex >= mediaAdapter.getMediaCount()) {
-                    item = new UploadMediaItem(this, uploadHandler, imageLoader);
+                    item = new MediaUploadWatcher(this, imageLoader, uploadHandler);
                     mediaAdapter.addItem(item);
                 } else {
-                    item = (UploadMediaItem) mediaAdapter.getItem(captureIndex);
+                    item = (MediaUploadWatcher) mediaAdapter.getItem(captureIndex);
                 }
                 item.setVideoFile(capturedVideoFile);
 
-                if (item.hasVideo() && wayBill != null) {
+                if (item.hasVideoFile() && wayBill != null) {
                     Map urlMap = wayBill.getPaperCopyPhotoUrls();
 
                     updateDriverLocation();
@@ -1825,7 +1828,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                     } else {
                         geoPoint = null;
                     }
-                    String url = GroupPhoto.createVideoUrl(wayBill.getObjectId(), PhotoType.WayBillReceipt,
+                    String url = GroupPhoto.buildVideoKey(wayBill.getObjectId(), PhotoType.WayBillReceipt,
                             captureIndex, geoPoint);
                     urlMap.put(Integer.toString(captureIndex), url);
                     createDialog();
@@ -1843,7 +1846,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
      */
     @Override
     public void onSuccess() {
-        MediaUploadCallback uploadCallback = new MediaUploadCallback(this);
+        NoopCallback uploadCallback = new NoopCallback(this);
         cancelDialog();
 
         refreshReceiptPhotos();
@@ -1854,8 +1857,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         Map<String, String> originalPhotoUrls = new HashMap<String, String>();
 
         for (int i = 0; i < mediaAdapter.getMediaCount(); i++) {
-            UploadMediaItem item = (UploadMediaItem) mediaAdapter.getItem(i);
-            if (item.hasPicture() || item.hasVideo()) {
+            MediaUploadWatcher item = (MediaUploadWatcher) mediaAdapter.getItem(i);
+            if (item.hasCaptureFile() || item.hasVideoFile()) {
                 if (photoUrls != null) {
                     // url is not reset between items, so a slot without an entry reuses the
                     // previous slot's URL.

@@ -51,14 +51,14 @@ public abstract class WayBillInsuranceActivity extends BaseActivity implements J
             // not report a purchase.
             WayBillListActivity.addPendingObjectId(objectId);
             // Reuse the bill handed over in memory if it is the one requested
-            Object ob = FreightHolder.getHeldObject();
+            Object ob = FreightHolder.getReferencedObject();
             if (ob != null && ob instanceof JFWayBill) {
                 bill = (JFWayBill) ob;
                 String obId = getIntent().getStringExtra("objectId");
                 // A held bill with a different or null id is discarded so a stale object is never
                 // paid for; a matching one is taken and the holder is cleared.
                 if (bill.getObjectId() != null && bill.getObjectId().equals(obId)) {
-                    FreightHolder.clearHeldObject();
+                    FreightHolder.clearWeakRef();
                 } else {
                     bill = null;
                 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.ralrotix.kongchepei.ActivityRegistry;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ResourceIds;
 import com.ralrotix.kongchepei.StringResources;
@@ -48,10 +48,10 @@ import com.ralrotix.kongchepei.model.filter.JFUserFilter;
 import com.ralrotix.kongchepei.model.filter.JFWayBillFilter;
 import com.ralrotix.kongchepei.model.filter.OrderBy;
 import com.ralrotix.kongchepei.model.parse.JFWayBillLogisticGroupToDriverProxy;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.PhotoType;
-import com.ralrotix.kongchepei.photo.PhotoUploadTask;
-import com.ralrotix.kongchepei.view.menu.MenuEntry;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoType;
+import com.ralrotix.kongchepei.image.PhotoUploadTask;
+import com.ralrotix.kongchepei.view.tabs.MenuEntry;
 import com.ralrotix.kongchepei.widget.UploadImageWatcher;
 
 import java.io.File;
@@ -103,9 +103,9 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 	public MenuEntry[] getMenuEntries() {
 		MenuEntry[] menu = new MenuEntry[2];
 		menu[0] = new MenuEntry(StringResources.menu_sort_by_lasttime,
-				new SortByTimeAction(this));
+				new WayBillListMenuAcceptHandler(this));
 		menu[1] = new MenuEntry(StringResources.menu_sort_by_lastloc,
-				new SortByLocationAction(this));
+				new WayBillListMenuAlwaysTrueHandler(this));
 		return menu;
 	}
 
@@ -132,7 +132,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		// the lowest set bit only.
 		if ((waybillState & 1) != 0) {
 			pageTitle.setText(StringResources.label_trade_on_wait_confirm);
-			FreightHolder.onWayBillListShown();
+			FreightHolder.resetFirstCounter();
 		} else if ((waybillState & 2) != 0) {
 			if (!this.showFreightLocation) {
 				if (currentUser instanceof JFUserDriver) {
@@ -141,14 +141,14 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 					pageTitle
 							.setText(StringResources.label_trade_on_going_tracking);
 				}
-				FreightHolder.onWayBillListShown();
+				FreightHolder.resetFirstCounter();
 			} else {
 				pageTitle
 						.setText(StringResources.label_trade_freight_location);
 			}
 		} else if ((waybillState & 8) != 0) {
 			pageTitle.setText(StringResources.bill_history_title);
-			FreightHolder.onHistoryListShown();
+			FreightHolder.resetSecondCounter();
 		}
 
 		pageTitle.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			pulldownMenu.setVisibility(View.INVISIBLE);
 		}
 
-		setDefaultImage(DrawableResources.ic_default_waybill_nophoto);
-		imageLoader.setEnabled(true);
+		setPlaceholder(DrawableIds.ic_default_waybill_nophoto);
+		photoLoader.setEnabled(true);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			if (!TextUtils.isEmpty(id)) {
 				JFObjectFactory.getInstance().fetchObject(JFWayBill.class,
 						new String[] { id },
-						new OrificialWayBillCallback(senderMobileNo));
+						new BillPhotoAddQueryListener(senderMobileNo));
 			}
 		}
 	}
@@ -225,7 +225,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			if (!TextUtils.isEmpty(id)) {
 				JFObjectFactory.getInstance().fetchObject(JFWayBill.class,
 						new String[] { id },
-						new OriginalPhotosCallback(photoUrls));
+						new BillPhotoMergeQueryListener(photoUrls));
 			}
 		}
 	}
@@ -269,7 +269,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 	}
 
 	@Override
-	protected int getRowLayoutId(Object item) {
+	protected int getItemViewType(Object item) {
 		return getRowLayoutId((JFWayBill) item);
 	}
 
@@ -301,7 +301,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 
 	@Override
 	protected void queryData(JFQueryResultListener listener) {
-		// Each failure path only sets err, so one FailedQueryRunnable is posted to the main
+		// Each failure path only sets err, so one WayBillListQueryResultRunnable is posted to the main
 		// handler at the end instead of calling the listener inline.
 		boolean err = false;
 		if (!FreightHolder.isNetworkAvailable(this)) {
@@ -376,14 +376,14 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			}
 		}
 		if (err) {
-			mMainHandler.post(new FailedQueryRunnable(this, listener));
+			mMainHandler.post(new WayBillListQueryResultRunnable(this, listener));
 		}
 	}
 
 	@Override
-	protected void queryMoreData(JFQueryResultListener listener) {
+	protected void prepareQuery(JFQueryResultListener listener) {
 		// Paging is not supported, so a load-more request always gets an empty result.
-		mMainHandler.post(new EmptyResultRunnable(this, listener));
+		mMainHandler.post(new WayBillListQueryResultRunnable(this, listener));
 	}
 	
 	protected void bindWayBillView(final ListItemHolder holder, int position,
@@ -393,16 +393,16 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 
 		TextView viewById = (TextView) views.get(ViewIds.depart_city);
 		if (!wayBill.getDepartCity().isUnknown()) {
-			viewById.setText(FreightHolder.formatCityName(CityLookup.getInstance()
-					.getCity(wayBill.getDepartCity()).getName()));
+			viewById.setText(FreightHolder.formatNameSpaced(CityLookup.getInstance()
+					.getCity(wayBill.getDepartCity()).getCityName()));
 		} else {
 			viewById.setText(StringResources.content_empty);
 		}
 
 		TextView textView = (TextView) views.get(ViewIds.dest_city);
 		if (!wayBill.getDestinationCity().isUnknown()) {
-			textView.setText(FreightHolder.formatCityName(CityLookup.getInstance()
-					.getCity(wayBill.getDestinationCity()).getName()));
+			textView.setText(FreightHolder.formatNameSpaced(CityLookup.getInstance()
+					.getCity(wayBill.getDestinationCity()).getCityName()));
 		} else {
 			textView.setText(StringResources.content_empty);
 		}
@@ -432,7 +432,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		// freight details.
 		if (!(this.currentUser instanceof JFUserShipper)) {
 			JFUserLightInfo shipperInfo = FreightHolder
-					.getContactInfo(wayBill);
+					.getShipperInfo(wayBill);
 			if (shipperInfo != null
 					&& !TextUtils.isEmpty(shipperInfo.getDisplayName())) {
 				contactInfo = contactInfo + shipperInfo.getDisplayName();
@@ -477,7 +477,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 
 			if (currentUser instanceof JFUserDriver
 					&& wayBill.getPaperCopyPhotoUrls() == null) {
-				infoIcon.setImageResource(DrawableResources.bill_camera);
+				infoIcon.setImageResource(DrawableIds.bill_camera);
 				infoIcon.setOnClickListener(new ReceiptCaptureClickListener(this,
 						wayBill, infoIcon));
 			} else {
@@ -485,17 +485,17 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 				// the newest photo.
 				int lastPhotoIdx = getLastPhotoIndex(wayBill);
 				if (lastPhotoIdx == -1) {
-					infoIcon.setImageResource(DrawableResources.ic_default_waybill_nophoto);
+					infoIcon.setImageResource(DrawableIds.ic_default_waybill_nophoto);
 				} else {
 					Map photosMap = wayBill.getPaperCopyPhotoUrls();
 
 					String photoId = (String) photosMap.get(Integer
 							.toString(lastPhotoIdx));
 					if (currentUser instanceof JFUserDriver) {
-						loadImage(infoIcon, GroupPhoto.fromUrl(
-								this, photoId, 64, 45), DrawableResources.bill_camera);
+						loadPhotoWithSize(infoIcon, GroupPhoto.getImageUrl(
+								this, photoId, 64, 45), DrawableIds.bill_camera);
 					} else {
-						loadImage(infoIcon, GroupPhoto.fromUrl(
+						loadPhoto(infoIcon, GroupPhoto.getImageUrl(
 								this, photoId, 49, 52));
 					}
 				}
@@ -508,16 +508,16 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			// Accepted bills with any insurance list show a call-police button instead of the info
 			// icon.
 			if (insuranceList == null && insuranceList1 == null) {
-				infoIcon.setImageResource(DrawableResources.info_icon);
+				infoIcon.setImageResource(DrawableIds.info_icon);
 			} else {
 				infoIcon.setClickable(true);
-				infoIcon.setImageResource(DrawableResources.call_police_btn);
-				infoIcon.setOnClickListener(new CallPoliceClickListener(this,
+				infoIcon.setImageResource(DrawableIds.call_police_btn);
+				infoIcon.setOnClickListener(new WayBillListBillClickListener(this,
 						wayBill));
 			}
 
 		} else {
-			infoIcon.setImageResource(DrawableResources.info_icon);
+			infoIcon.setImageResource(DrawableIds.info_icon);
 		}
 
 		ImageView freightIcon = (ImageView) views.get(ViewIds.freight_icon);
@@ -525,8 +525,8 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		// getShipperInfo must not return null here, as its icon URL is read without a check.
 		String iconUrl = shipper.getIconUrl();
 		if (!TextUtils.isEmpty(iconUrl)) {
-			loadImage(freightIcon, GroupPhoto.fromUrl(this,
-					iconUrl, 225, 225), DrawableResources.freight_icon);
+			loadPhotoWithSize(freightIcon, GroupPhoto.getImageUrl(this,
+					iconUrl, 225, 225), DrawableIds.freight_icon);
 		}
 
 		// The red dot exists only in some row layouts, so it may be missing.
@@ -542,7 +542,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 	}
 
 	@Override
-	protected void bindItemView(ListItemHolder holder, int position, Object item) {
+	protected void bindViewHolder(ListItemHolder holder, int position, Object item) {
 		bindWayBillView(holder, position, (JFWayBill) item);
 	}
 
@@ -614,7 +614,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 
 	@Override
 	public void onSuccess() {
-		UploadDoneCallback callback = new UploadDoneCallback(this);
+		WayBillListPhotoUploadListener callback = new WayBillListPhotoUploadListener(this);
 		cancelDialog();
 		// After the waybill save, the newest map entry (index size-1) is the one saveReceiptPhoto
 		// added, and its local file is uploaded under that id.
@@ -623,9 +623,9 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 			String fileId = (String) photos.get(Integer.toString(photos.size() - 1));
 			GroupPhoto photo = new GroupPhoto(this, this.selectedWayBill.getObjectId(),
 					PhotoType.WayBillReceipt, photos.size() - 1, fileId);
-			photo.setLocalPath(receiptPhotoHelper.getCapturePath());
+			photo.saveImage(receiptPhotoHelper.getCapturePath());
 			receiptPhotoHelper.bindImageInfoSized(photo,
-					DrawableResources.bill_camera);
+					DrawableIds.bill_camera);
 			PhotoUploadTask task = new PhotoUploadTask(this, this.currentUser.getMobileNo(),
 					photo, callback);
 			task.execute();
@@ -666,7 +666,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 				this.currentLocation = location;
 			} else {
 				if (this.locationManager == null) {
-					this.locationManager = (LocationManager) ActivityRegistry.getInstance()
+					this.locationManager = (LocationManager) ActivityRegistry.getAppContext()
 							.getSystemService(Context.LOCATION_SERVICE);
 				}
 	
@@ -706,7 +706,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 
 	protected void startReceiptCapture(final ImageView v) {
 		receiptPhotoHelper = new UploadImageWatcher(
-				this, v, this.imageLoader);
+				this, v, this.photoLoader);
 		bindReceiptPhoto(v);
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -740,7 +740,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 					.toString(lastPhotoIdx));
 			GroupPhoto photo = new GroupPhoto(this, this.selectedWayBill.getObjectId(),
 					PhotoType.WayBillReceipt, lastPhotoIdx, photoId);
-			receiptPhotoHelper.bindImageInfoSized(photo, DrawableResources.bill_camera);
+			receiptPhotoHelper.bindImageInfoSized(photo, DrawableIds.bill_camera);
 			view.setTag(photo);
 		}
 	}
@@ -755,7 +755,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		if (this.currentLocation != null) {
 			currentPoint = this.currentLocation.getGeoPoint();
 		}
-		String fileId = GroupPhoto.buildFileId(this.selectedWayBill.getObjectId(),
+		String fileId = GroupPhoto.buildKeyWithPoint(this.selectedWayBill.getObjectId(),
 				PhotoType.WayBillReceipt, size, currentPoint);
 		photos.put(Integer.toString(size), fileId);
 

@@ -2,7 +2,7 @@ package com.ralrotix.kongchepei.view;
 
 import java.util.Map;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.image.GroupPhoto;
 import com.ralrotix.kongchepei.image.PhotoType;
 
@@ -22,6 +22,6 @@ import com.ralrotix.kongchepei.image.PhotoType;
 		// With 3 photos the newest has key "2" and index 2.
 		final GroupPhoto groupPhoto = new GroupPhoto(outer.activity, outer.activity.selectedWayBill.getObjectId(), PhotoType.WayBillReceipt, (map.size() - 1), selectedUrl);
 		// Asks for the 64, 45 sized URL, with bill_camera as the placeholder.
-		outer.activity.loadPhotoWithSize(outer.activity.photoView, groupPhoto.getUrl(64, 45), DrawableResources.bill_camera);
+		outer.activity.loadPhotoWithSize(outer.activity.photoView, groupPhoto.getUrl(64, 45), DrawableIds.bill_camera);
 	}	
 }

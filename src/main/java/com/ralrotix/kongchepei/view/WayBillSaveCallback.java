@@ -42,7 +42,7 @@ class WayBillSaveCallback implements JFCallback {
 
     public void onSuccess() {
         // Drops the cached waybill so later reads go back to the server.
-        PushServiceManager.getInstance().getWayBillCache().remove(activity.wayBill.getObjectId());
+        PushServiceManager.getInstance().getWayBillCache().deleteWayBill(activity.wayBill.getObjectId());
         if (!closeAfter)
         {
             // The user fetch is asynchronous; ReviewPointsListener credits the users after

@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.widget;
 import android.content.DialogInterface;
 
 /**
- * Turns previewMode back off on the owner's MediaWatcher once a remote preview dialog closes.
+ * Turns fullSize back off on the owner's PhotoLoader once a remote preview dialog closes.
  */
 class DismissResetListener implements DialogInterface.OnDismissListener {
 
@@ -15,6 +15,6 @@ class DismissResetListener implements DialogInterface.OnDismissListener {
 	
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		owner.mediaWatcher.previewMode = false;
+		owner.mediaWatcher.fullSize = false;
 	}
 }

@@ -14,7 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.geo.DummyLocationMarker;
+import com.ixsavo.DummyLocationMarker;
 import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.location.LocationProvider;
@@ -107,7 +107,7 @@ public class MapManager {
 		}
 	}
 
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 		if (lastLocation == null) {
 			// On the first fix both are the same point, so the distance is 0 and the provider is
 			// notified only if threshold is 0 or less.
@@ -175,14 +175,14 @@ public class MapManager {
 	}
 
 	private void requestLocation() {
-		JFGeoLocation location = LocationProvider.getInstance().getCurrentLocation();
+		JFGeoLocation location = LocationProvider.getInstance().getLastLocation();
 		// A non-dummy location from the shared provider is used directly; otherwise updates come
 		// from the platform LocationManager.
 		if (!location.isDummyLocation()) {
 			setLocation(location);
 		} else {
 			LocationManager locationManager = (LocationManager)
-					ActivityRegistry.getContext().getSystemService(Activity.LOCATION_SERVICE);
+					ActivityRegistry.getAppContext().getSystemService(Activity.LOCATION_SERVICE);
 			LocationListener locationListener = new NetworkLocationListener(this);
 			// Zero interval and distance ask for every network update; the listener is never
 			// removed here.
@@ -219,7 +219,7 @@ public class MapManager {
 	public void clearItems() {
 		// Item changes after onPause are logged and dropped, not queued.
 		if (paused) {
-			AppLogger.log("Remove all items after baidu mapview paused.",
+			AppLogger.debugWithTag("Remove all items after baidu mapview paused.",
 						 "KcpBaiduMap");
 			return;
 		}
@@ -243,7 +243,7 @@ public class MapManager {
 	 */
 	public void addItems(List items) {
 		if (paused) {
-			AppLogger.log("Add items after baidu mapview paused.",
+			AppLogger.debugWithTag("Add items after baidu mapview paused.",
 						 "KcpBaiduMap");
 			return;
 		}
@@ -261,7 +261,7 @@ public class MapManager {
 					}
 				}
 			} catch (Exception ex) {
-				AppLogger.logException("Exception with BaiduMap addItem.", ex);
+				AppLogger.error("Exception with BaiduMap addItem.", ex);
 			}
 		}
 	}
@@ -308,7 +308,7 @@ public class MapManager {
 		// Set before the paused check, so a restore while paused takes effect on the next resume.
 		mapVisible = true;
 		if (paused) {
-			AppLogger.log("Show map after baidu mapview paused.",
+			AppLogger.debugWithTag("Show map after baidu mapview paused.",
 						 "KcpBaiduMap");
 			return;
 		}
@@ -325,7 +325,7 @@ public class MapManager {
 	 * Calls this when the activity's onResume is invoked.
 	 */
 	public void resume() {
-		AppLogger.log("Map view onResume called.",
+		AppLogger.debugWithTag("Map view onResume called.",
 					 "KcpBaiduMap");
 
 		mapView.onResume();
@@ -341,7 +341,7 @@ public class MapManager {
 	 * Calls this when the activity's onPause is invoked.
 	 */
 	public void pause() {
-		AppLogger.log("Map view onPause called.",
+		AppLogger.debugWithTag("Map view onPause called.",
 					 "KcpBaiduMap");
 
 		// The view is hidden before the SDK pause, and paused is set last.

@@ -169,7 +169,7 @@ class MarkerOverlay extends ItemizedOverlay {
                 resetMarkers();
             }
         } catch (Exception e) {
-            AppLogger.logException("Exception with BaiduMap remove all items.", e);
+            AppLogger.error("Exception with BaiduMap remove all items.", e);
         }
     }
 

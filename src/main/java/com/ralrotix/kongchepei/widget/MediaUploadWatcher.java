@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.StyleRes;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.FreightHolder;
@@ -234,7 +234,7 @@ public class MediaUploadWatcher
           imageLoader.fullSize = true;
           imageLoader.setFadeIn(false);
           imageLoader.loadImage(imageInfo.getUrl(thumbWidth, thumbHeight),
-                                photoView, DrawableResources.ic_refresh_inverse);
+                                photoView, DrawableIds.ic_refresh_inverse);
           dialog.setOnDismissListener(new ResetFlagListener(this));
         }
         else {

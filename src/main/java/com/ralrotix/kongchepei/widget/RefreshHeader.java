@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ViewIds;
 
@@ -69,10 +69,10 @@ public class RefreshHeader extends FrameLayout {
         switch (direction) {
             // 2: pulling up
             case 2:
-                arrow.setImageResource(DrawableResources.pulltorefresh_up_arrow);
+                arrow.setImageResource(DrawableIds.pulltorefresh_up_arrow);
                 break;
             default:
-                arrow.setImageResource(DrawableResources.pulltorefresh_down_arrow);
+                arrow.setImageResource(DrawableIds.pulltorefresh_down_arrow);
                 break;
         }
     }

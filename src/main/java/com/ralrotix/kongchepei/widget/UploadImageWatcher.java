@@ -11,13 +11,13 @@ import android.widget.ImageView;
 
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.FreightHolder;
-import com.ralrotix.kongchepei.d.BitmapLoader;
-import com.ralrotix.kongchepei.d.GroupPhoto;
-import com.ralrotix.kongchepei.d.ImageSize;
-import com.ralrotix.kongchepei.d.MediaWatcher;
-import com.ralrotix.kongchepei.d.PhotoUploadListener;
-import com.ralrotix.kongchepei.d.PhotoUploadTask;
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.image.BitmapCreator;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.media.BitmapSize;
+import com.ralrotix.kongchepei.image.PhotoLoader;
+import com.ralrotix.kongchepei.image.PhotoUploadListener;
+import com.ralrotix.kongchepei.image.PhotoUploadTask;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.StyleRes;
 
 import java.io.File;
@@ -43,12 +43,12 @@ public class UploadImageWatcher implements View.OnClickListener{
 	private int thumbHeight = 0;
 	
 	private File captureFile;
-	final MediaWatcher mediaWatcher;
+	final PhotoLoader mediaWatcher;
 	
 	private Bitmap thumbnail;
 	private GroupPhoto imageInfo;
 	
-	public UploadImageWatcher(Context context, ImageView imageView, MediaWatcher mediaWatcher) {
+	public UploadImageWatcher(Context context, ImageView imageView, PhotoLoader mediaWatcher) {
 		
 		this.context = context;
 		this.imageView = imageView;
@@ -62,7 +62,7 @@ public class UploadImageWatcher implements View.OnClickListener{
 		thumbHeight = 0;
 	}
 	
-	public UploadImageWatcher(Context context, ImageView imageView, MediaWatcher mediaWatcher, int width, int height) {
+	public UploadImageWatcher(Context context, ImageView imageView, PhotoLoader mediaWatcher, int width, int height) {
 		this.context = context;
 		this.imageView = imageView;
 		this.mediaWatcher = mediaWatcher;
@@ -81,7 +81,7 @@ public class UploadImageWatcher implements View.OnClickListener{
 		boolean done;
 		// The decoded bitmap becomes the displayed thumbnail and is owned by this object until
 		// recycleThumbnail or the next capture recycles it.
-		Bitmap bitmap = BitmapLoader.decode(captureFile.getAbsolutePath(), ImageSize.Little);
+		Bitmap bitmap = BitmapCreator.createBitmap(captureFile.getAbsolutePath(), BitmapSize.Little);
 		
 		if (bitmap != null) {
 			
@@ -136,7 +136,7 @@ public class UploadImageWatcher implements View.OnClickListener{
 		// A pending capture keeps its local preview instead of being overwritten by the remote
 		// thumbnail.
 		if (!hasCaptureFile()) {
-			mediaWatcher.loadImage(imageInfo.getThumbnailKey(thumbWidth, thumbHeight), imageView);
+			mediaWatcher.loadImage(imageInfo.getUrl(thumbWidth, thumbHeight), imageView);
 		}
 		imageView.setOnClickListener(this);
 	}
@@ -149,8 +149,8 @@ public class UploadImageWatcher implements View.OnClickListener{
 		if (!hasCaptureFile()) {
 			// Nothing is loaded when the photo has no remote URL, leaving whatever the view
 			// already shows.
-			if (!TextUtils.isEmpty(imageInfo.getRemoteUrl())) {
-				mediaWatcher.loadImage(imageInfo.getThumbnailKey(thumbWidth, thumbHeight), imageView, defaultRes);
+			if (!TextUtils.isEmpty(imageInfo.getFullUrl())) {
+				mediaWatcher.loadImage(imageInfo.getUrl(thumbWidth, thumbHeight), imageView, defaultRes);
 			}
 		}
 		imageView.setOnClickListener(this);
@@ -169,18 +169,18 @@ public class UploadImageWatcher implements View.OnClickListener{
 			// Evicts the cached thumbnail and local-path entries of the previously bound photo so
 			// the new upload is not masked by stale images.
 			if (imageInfo != null) {
-				String key = imageInfo.getThumbnailKey(thumbWidth, thumbHeight);
-				mediaWatcher.evict(key);
-				GroupPhoto.deleteCache(key);
+				String key = imageInfo.getUrl(thumbWidth, thumbHeight);
+				mediaWatcher.removeCache(key);
+				GroupPhoto.removeCached(key);
 				
-				key = imageInfo.getLocalPath();
-				mediaWatcher.evict(key);
+				key = imageInfo.getFullUrl();
+				mediaWatcher.removeCache(key);
 			}
 			
 			imageInfo = info;
 			// The path is read before the file is deleted and the field is cleared below; the
 			// upload task receives only this path.
-			imageInfo.setLocalPath(captureFile.getAbsolutePath());
+			imageInfo.saveImage(captureFile.getAbsolutePath());
 			
 			if (captureFile != null) {
 				if (captureFile.exists()) {
@@ -229,12 +229,12 @@ public class UploadImageWatcher implements View.OnClickListener{
 		
 		if (imageInfo != null  && mediaWatcher != null) {
 			
-			String key = imageInfo.getThumbnailKey(thumbWidth, thumbHeight);
-			mediaWatcher.evict(key);
-			GroupPhoto.deleteCache(key);
+			String key = imageInfo.getUrl(thumbWidth, thumbHeight);
+			mediaWatcher.removeCache(key);
+			GroupPhoto.removeCached(key);
 			
-			key = imageInfo.getLocalPath();
-			mediaWatcher.evict(key);
+			key = imageInfo.getFullUrl();
+			mediaWatcher.removeCache(key);
 		}
 	}
 	
@@ -259,7 +259,7 @@ public class UploadImageWatcher implements View.OnClickListener{
 	public void onClick(View view) {
 		
 		// Clicks on an empty slot, with no capture and no remote URL, are ignored.
-		if (!hasCaptureFile() && (imageInfo == null || TextUtils.isEmpty(imageInfo.getRemoteUrl())))
+		if (!hasCaptureFile() && (imageInfo == null || TextUtils.isEmpty(imageInfo.getFullUrl())))
 			return ;
 		
 		if (AppConfig.enableCrashReport) {
@@ -272,11 +272,11 @@ public class UploadImageWatcher implements View.OnClickListener{
 			} else {//imageInfo != null
 				// Reached only when imageInfo is non-null, because the guard above returned
 				// otherwise.
-				localPath = imageInfo.getLocalPath();
+				localPath = imageInfo.getFullUrl();
 			}
 			
 			if (!TextUtils.isEmpty(localPath)) {
-				FreightHolder.openImage(context, localPath);
+				FreightHolder.openThumbView(context, localPath);
 			}
 		}
 		else {
@@ -303,11 +303,11 @@ public class UploadImageWatcher implements View.OnClickListener{
 					return ;
 				}
 				
-				// previewMode stays on until the dialog is dismissed, where DismissResetListener
+				// fullSize stays on until the dialog is dismissed, where DismissResetListener
 				// turns it off.
-				mediaWatcher.previewMode = true;
-				mediaWatcher.setScaleDown(false);
-				mediaWatcher.loadImage(imageInfo.getThumbnailKey(thumbWidth, thumbHeight), imageView, DrawableResources.ic_refresh_inverse);
+				mediaWatcher.fullSize = true;
+				mediaWatcher.setFadeIn(false);
+				mediaWatcher.loadImage(imageInfo.getUrl(thumbWidth, thumbHeight), imageView, DrawableIds.ic_refresh_inverse);
 				
 				dialog.setOnDismissListener(new DismissResetListener(this));
 			}

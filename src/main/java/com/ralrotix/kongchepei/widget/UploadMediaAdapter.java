@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralrotix.kongchepei.DrawableResources;
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.ViewIds;
-import com.ralrotix.kongchepei.d.GroupPhoto;
-import com.ralrotix.kongchepei.d.MediaWatcher;
-import com.ralrotix.kongchepei.d.UploadHelper;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoLoader;
+import com.ralrotix.kongchepei.media.MediaTypeResolver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ public class UploadMediaAdapter extends BaseAdapter
      * size without the lock.
      */
     private List items = new ArrayList();
-	protected MediaWatcher mediaWatcher;
-	protected UploadHelper uploadHelper;
+	protected PhotoLoader mediaWatcher;
+	protected MediaTypeResolver uploadHelper;
 	private int maxCount = Integer.MAX_VALUE;
 	private boolean longClickEnabled = false;
 	
@@ -61,7 +61,7 @@ public class UploadMediaAdapter extends BaseAdapter
 
 	protected MediaActionListener listener;
 	
-	public UploadMediaAdapter(Activity activity, MediaWatcher mediaWatcher, UploadHelper uploadHelper) {
+	public UploadMediaAdapter(Activity activity, PhotoLoader mediaWatcher, MediaTypeResolver uploadHelper) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(this.activity);
 
@@ -74,7 +74,7 @@ public class UploadMediaAdapter extends BaseAdapter
 		return items.size();
 	}
 	
-    public void addItem(UploadMediaItem item) {
+    public void addItem(MediaUploadWatcher item) {
 		synchronized (items) {
 			items.add(item);
 		}
@@ -117,17 +117,17 @@ public class UploadMediaAdapter extends BaseAdapter
 		// picture slot. With only video, position 3 becomes the video slot instead.
 		if (position == items.size() + 1) {
 			
-			imageView.setImageResource(DrawableResources.upload_video);
+			imageView.setImageResource(DrawableIds.upload_video);
 			progressBar.setTag(ADD_VIDEO_TAG);
 			
 		} else if (position == items.size()) {
 			
 			if (canUploadPicture) {
-				imageView.setImageResource(DrawableResources.upload_pic);
+				imageView.setImageResource(DrawableIds.upload_pic);
 				progressBar.setTag(ADD_PICTURE_TAG);
 				
 			} else 	if (canUploadVideo) {
-				imageView.setImageResource(DrawableResources.upload_video);
+				imageView.setImageResource(DrawableIds.upload_video);
 				progressBar.setTag(ADD_VIDEO_TAG);
 				
 			} else {
@@ -135,15 +135,15 @@ public class UploadMediaAdapter extends BaseAdapter
 			}
 		} else {//位置介于0和mMediaWatchers之间
 			
-			UploadMediaItem item = (UploadMediaItem)getItem(position);
-			item.bindImage(imageView);
+			MediaUploadWatcher item = (MediaUploadWatcher)getItem(position);
+			item.showThumbnail(imageView);
 			
 			if (showShotTime) {
-				GroupPhoto groupPhoto = item.getPhoto();
+				GroupPhoto groupPhoto = item.getImageInfo();
 				
 				if (groupPhoto != null) {
 					// shot time is stored as epoch milliseconds
-					String time = groupPhoto.shotTime;
+					String time = groupPhoto.time;
 					// Values shorter than 12 characters are skipped as not being epoch
 					// milliseconds; a non-numeric value throws NumberFormatException.
 					if (!TextUtils.isEmpty(time) && time.length() >= 12) {
@@ -156,11 +156,11 @@ public class UploadMediaAdapter extends BaseAdapter
 				shotTime.setVisibility(View.GONE);
 			}
 			
-			if (item.isVideo()) {
+			if (item.hasContent()) {
 				
 				// States 0 and 2 show the play button and state 1 shows the progress bar; any
 				// other state shows neither.
-				switch (item.getVideoState()) {
+				switch (item.getMediaType()) {
 				case 0:
 				case 2:
 					playView.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class UploadMediaAdapter extends BaseAdapter
 				
 			} else {//position < mMediaWatchers.size()					
 				// The tag is an item position here, since the add tags were handled above.
-				UploadMediaItem item = (UploadMediaItem)getItem((Integer)tag);
-				if (item != null && item.play(progressBar, playButton)) {
+				MediaUploadWatcher item = (MediaUploadWatcher)getItem((Integer)tag);
+				if (item != null && item.showFullInfo(progressBar, playButton)) {
 						progressBar.setVisibility(View.VISIBLE);
 						playButton.setVisibility(View.INVISIBLE);
 				}
@@ -296,8 +296,8 @@ public class UploadMediaAdapter extends BaseAdapter
 			if (listener != null) {
 				// A long press on an add slot passes 1024 or 1025 as the position, because the tag
 				// is used directly.
-				UploadMediaItem item = (UploadMediaItem)getItem((Integer)tag);
-				if (item != null && item.isVideo())
+				MediaUploadWatcher item = (MediaUploadWatcher)getItem((Integer)tag);
+				if (item != null && item.hasContent())
 					listener.onVideoRequested(tag.intValue());
 				else
 					listener.onPictureRequested(tag.intValue());

@@ -2,7 +2,7 @@ package com.ralrotix.network.http;
 
 import android.content.Context;
 
-import com.app.resources.RawResources;
+import com.ralrotix.kongchepei.RawRes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class HttpClientFactory {
     private static Context context;
     private static HttpClientFactory instance;
 
-	private static int keyStoreResId = RawResources.kcptruststore;
+	private static int keyStoreResId = RawRes.kcptruststore;
 	private static String keyStorePassword = "";
 
     private HttpClientFactory() {

@@ -178,16 +178,16 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 			String departCityText = "";
 			// A negative city index counts as unset and leaves the text empty.
 			if (departCity != null && departCity.getCityIdx() >= 0) {
-				departCityText = CityQueryText.getCityText(departCity);
+				departCityText = CityQueryText.getCityName(departCity);
 			}
 			String destCityText = "";
 			if (destCity != null && destCity.getCityIdx() >= 0) {
-				destCityText = CityQueryText.getCityText(destCity);
+				destCityText = CityQueryText.getCityName(destCity);
 			}
 			
 			String srcDstText = getString(R.string.route_label_1, 
-					 CityQueryText.formatCityText(departCityText),
-					 CityQueryText.formatCityText(destCityText));
+					 CityQueryText.formatName(departCityText),
+					 CityQueryText.formatName(destCityText));
 			srcDstTV.setText(srcDstText);
 			
 			freightDesc.setText(freight.getDescription());
@@ -277,7 +277,7 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 		// With the flag set, issuing is queued to the command executor and the screen returns
 		// right away; without it the request is sent directly and a dialog waits for the callback.
 		if (AppConfig.enableAnimation) {
-			CommandExecutor.getInstance().execute(new IssueWaybillToShipper(logisticGroup, waybill));
+			CommandExecutor.getInstance().post(new IssueWaybillToShipper(logisticGroup, waybill));
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("result", true);
 			setResult(RESULT_OK, returnIntent);
@@ -308,7 +308,7 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 		boolean payMethod = extras.getBoolean("payMethod");
 		String payOrder = extras.getString("payOrder");
 		String balanceSheetId = extras.getString("balanceSheetId");
-		CommandExecutor.getInstance().execute(new IssueWaybillToShipper(logisticGroup, this.waybill, payItems, balanceSheetId));
+		CommandExecutor.getInstance().post(new IssueWaybillToShipper(logisticGroup, this.waybill, payItems, balanceSheetId));
 
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("result", true);
@@ -366,7 +366,7 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 			}
 			// Logged for each leading id without a match, before a later id matches or the loop
 			// ends.
-			AppLogger.loge("WARNING.... the driver's lightInfo was not found " + driverIds.get(i));
+			AppLogger.error("WARNING.... the driver's lightInfo was not found " + driverIds.get(i), null);
 		}
 		return selectedDriver;
 	}
@@ -496,13 +496,13 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 		
 		weightInput = (EditText) findViewById(R.id.input_shipment_weight);
 		priceInput = (EditText) findViewById(R.id.input_shipment_price);
-		logisticGroup = DispatcherSession.getLogisticGroup();
+		logisticGroup = DispatcherSession.getCurrentGroup();
 		
 		if (logisticGroup != null) {
 			logisticGroup.refreshInBackground(new DriverCompanyCallback(this, "Refresh group for info."));
 		}
 
-		Object holdObject = FreightHolder.getHeldObject();
+		Object holdObject = FreightHolder.getReferencedObject();
 		// The held freight counts only if its id matches the one passed in the intent, and the
 		// holder is cleared only then; otherwise the freight is fetched again.
 		if (holdObject != null && ( holdObject instanceof JFFreight ) ) {
@@ -510,7 +510,7 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 			String freightId = getIntent().getStringExtra("objectId");
 			if (freight.getObjectId() != null && freight.getObjectId().equals(freightId)) {
 				// Clear the holder.
-				FreightHolder.clear();
+				FreightHolder.clearWeakRef();
 			} else {
 				freight = null;
 			}
@@ -537,7 +537,7 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 			createDialog();
 			
 		} else {
-			if (DispatcherSession.checkSession(this)) {
+			if (DispatcherSession.isLoggedIn(this)) {
 				if (logisticGroup == null) {
 					showMessageDialog(R.string.label_create_waybill_input_group);
 				} else if (driverIds == null || driverIds.size() == 0) {
@@ -594,23 +594,23 @@ public class DispatcherCreateWaybillActivity extends BaseActivity implements
 					// issued without payment.
 					if (guaranteeCheckBox.isChecked()) {
 						payItemList.add(new PayItem("100002", getString(R.string.pay_item_guaratee_single), 
-								PayItem.PRICE_GUARATEE_SINGLE, 1, 1));
+								PayItem.freightDamageRate, 1, 1));
 					}
 					if (lostInsuranceCheckBox.isChecked()) {
 						payItemList.add(new PayItem("100003", getString(R.string.pay_item_insurance_lost),
-								PayItem.PRICE_INSURANCE_LOST, 1, 10, 100000));
+								PayItem.fullTruckLoseRate, 1, 10, 100000));
 					}
 					if (damageInsuranceCheckBox.isChecked()) {
 						payItemList.add(new PayItem("100004", getString(R.string.pay_item_insurance_damage),
-								PayItem.PRICE_INSURANCE_DAMAGE, 1, 50, 100000));
+								PayItem.freightFruitRate, 1, 50, 100000));
 					}
 					if (fruitInsuranceCheckBox.isChecked()) {
 						payItemList.add(new PayItem("100005", getString(R.string.pay_item_insurance_fruit),
-								PayItem.PRICE_INSURANCE_FRUIT, 1, 20, 100000));
+								PayItem.freightLtlRate, 1, 20, 100000));
 					}
 					if (driverInsuranceCheckBox.isChecked()) {
 						payItemList.add(new PayItem("100006", getString(R.string.pay_item_insurance_driver),
-								PayItem.PRICE_INSURANCE_DRIVER, 1, 2, 10000));
+								PayItem.driverRespRate, 1, 2, 10000));
 					}
 					if (payItemList.size() > 0) {
 						Intent payIntent = new Intent(this, PayCenterActivity.class);

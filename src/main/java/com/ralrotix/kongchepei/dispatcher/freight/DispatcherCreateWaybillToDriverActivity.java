@@ -32,8 +32,8 @@ import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToDriver;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFUserLightInfo;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.PhotoType;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoType;
 import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.view.BuyInsuranceActivity;
 import com.ralrotix.kongchepei.view.CityQueryText;
@@ -164,8 +164,8 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 					dst = "待定";
 					destCity = null;
 				}
-				String fromText = CityQueryText.formatCityName(src);
-				String toText = CityQueryText.formatCityName(dst);
+				String fromText = CityQueryText.formatName(src);
+				String toText = CityQueryText.formatName(dst);
 
 				routeView.setText(getString(R.string.route_label_1, fromText, toText));
 
@@ -209,8 +209,8 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 					dst = "待定";
 					destCity = null;
 				}
-				String fromText = CityQueryText.formatCityName(src);
-				String toText = CityQueryText.formatCityName(dst);
+				String fromText = CityQueryText.formatName(src);
+				String toText = CityQueryText.formatName(dst);
 
 				routeView.setText(getString(R.string.route_label_1, fromText, toText));
 
@@ -272,8 +272,8 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 
 		final JFUserDispatcher tmpDispatcher = dispatcher;
 		final JFUserDriver tmpDriver = driver;
-		guaranteeCheckBox.setOnCheckedChangeListener(new GuaranteeCheckedListener(this, tmpDispatcher, tmpDriver));
-		lostInsuranceCheckBox.setOnCheckedChangeListener(new LostInsuranceCheckedListener(this));
+		guaranteeCheckBox.setOnCheckedChangeListener(new DriverGuarantyCheckListener(this, tmpDispatcher, tmpDriver));
+		lostInsuranceCheckBox.setOnCheckedChangeListener(new DriverInfoToggleListener(this));
 	}
 
 	/**
@@ -331,13 +331,13 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		effectiveTimeView.setText(effectiveDateText);
 	}
 
-	private void showPublishResult(boolean successed) {
+	void showPublishResult(boolean successed) {
 		if (started) {
 			confirmDialog = new ConfirmDialog(this, R.string.confirm, 0, 0, false);
 			int resId = successed ? R.string.label_create_waybill_success
 					: R.string.label_create_waybill_fail;
 			confirmDialog.setMessage(resId);
-			confirmDialog.setOnConfirmListener(new PublishResultListener(this, successed));
+			confirmDialog.setOnConfirmListener(new DriverResultOkClickListener(this, successed));
 			confirmDialog.show();
 		}
 	}
@@ -346,12 +346,12 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 	 * Opens BuyInsuranceActivity for the stored waybill, then removes the map entry. This runs
 	 * only after the request-1305 result, and a null or unknown key only logs.
 	 */
-	private void startInsurancePurchase(String l2dWaybillHash) {
-		AppLogger.log("Get waybill from hash map with hash key:"
+	void startInsurancePurchase(String l2dWaybillHash) {
+		AppLogger.debugWithTag("Get waybill from hash map with hash key:"
 				+ l2dWaybillHash, "dispatcher-issue-waybill-to-driver");
 		JFWayBillLogisticGroupToDriver wb = getWaybill(l2dWaybillHash);
 		if (wb != null) {
-			AppLogger.log("Buy insurance with obj-id:" + wb.getObjectId(),
+			AppLogger.debugWithTag("Buy insurance with obj-id:" + wb.getObjectId(),
 					"dispatcher-issue-waybill-to-driver");
 			Intent busInsurance = new Intent(
 					DispatcherCreateWaybillToDriverActivity.this,
@@ -362,12 +362,12 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 							wb.getClass()));
 			// The result of request 1227 finishes this screen (see onActivityResult).
 			startActivityForResult(busInsurance, 1227);
-			AppLogger.log("Remove waybill from hash map with hash key:"
+			AppLogger.debugWithTag("Remove waybill from hash map with hash key:"
 					+ l2dWaybillHash, "dispatcher-issue-waybill-to-driver");
 
 			removeWaybill(l2dWaybillHash);
 		} else {
-			AppLogger.log("Buy insurance with null",
+			AppLogger.debugWithTag("Buy insurance with null",
 					"dispatcher-issue-waybill-to-driver");
 		}
 	}
@@ -454,11 +454,11 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		boolean payResult = b.getBoolean("payMethod");
 		String payOrder = b.getString("payOrder");
 		String balanceSheetId = b.getString("balanceSheetId");
-		AppLogger.log("Get waybill from hash map with hash key:"
+		AppLogger.debugWithTag("Get waybill from hash map with hash key:"
 				+ waybillHashKey, "dispatcher-issue-waybill-to-driver");
 		JFWayBillLogisticGroupToDriver waybill = getWaybill(waybillHashKey);
 
-		CommandExecutor.getInstance().execute(
+		CommandExecutor.getInstance().post(
 				new IssueWaybillToDriver(logisticGroup, waybill, payItems,
 						balanceSheetId));
 		Intent result = new Intent();
@@ -611,7 +611,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 			}
 		} else if (requestCode == 9) {
 			if (resultCode == RESULT_OK) {
-				AppLogger.log("Get waybill from hash map with hash key:"
+				AppLogger.debugWithTag("Get waybill from hash map with hash key:"
 						+ waybillHashKey, "dispatcher-issue-waybill-to-driver");
 				// Re-issues the waybill kept under the saved key. This path needs the map entry to
 				// still exist.
@@ -650,10 +650,10 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		JFUser currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
 		dispatcher = (JFUserDispatcher) currentUser;
 
-		logisticGroup = DispatcherSession.getLogisticGroup();
+		logisticGroup = DispatcherSession.getCurrentGroup();
 
 		// Take the driver handed over by the previous screen
-		Object info = FreightHolder.get();
+		Object info = FreightHolder.getReferencedObject();
 		// The driver from FreightHolder is accepted only when its objectId matches the "objectId"
 		// extra. Otherwise it is dropped, and FreightHolder is cleared only when it matches.
 		if (info != null && info instanceof JFUserDriver) {
@@ -663,7 +663,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 					|| !driver.getObjectId().equals(objectIdFromIntent)) {
 				driver = null;
 			} else {
-				FreightHolder.clear();
+				FreightHolder.clearWeakRef();
 				fillViews();
 			}
 		}
@@ -673,7 +673,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 			mMainHandler.post(new FetchDriverTask(this));
 		}
 		dispatcher.refreshInBackground(null);
-		AppLogger.log("onCreate called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onCreate called", "dispatcher-issue-waybill-to-driver");
 	}
 
 	/**
@@ -700,7 +700,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 			// same object is later read back by handlePayResult or by request 9.
 			waybillHashKey = waybill.toString();
 
-			AppLogger.log("Add waybill to hash map with hash key:"
+			AppLogger.debugWithTag("Add waybill to hash map with hash key:"
 					+ waybillHashKey, "dispatcher-issue-waybill-to-driver");
 			putWaybill(waybillHashKey, waybill);
 			waybill.setRecipient(driver);
@@ -731,7 +731,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 			// A photo reference is attached only when the source freight has an icon, and it is
 			// stored under key "0".
 			if (freight != null && !TextUtils.isEmpty(freight.getIcon())) {
-				waybill.getFreightPhotoUrls().put("0", GroupPhoto.create(
+				waybill.getFreightPhotoUrls().put("0", GroupPhoto.buildKey(
 						freight.getObjectId(),
 						PhotoType.FerightPic, 0));
 			}
@@ -792,7 +792,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppLogger.log("onDestroy called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onDestroy called", "dispatcher-issue-waybill-to-driver");
 	}
 
 	public void onDetailClick(View view) {
@@ -843,7 +843,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppLogger.log("onPause called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onPause called", "dispatcher-issue-waybill-to-driver");
 	}
 
 	@Override
@@ -869,91 +869,91 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		super.onRestoreInstanceState(savedInstanceState);
 		departCity = savedInstanceState.getParcelable("wbDepartCity");
 		if (departCity != null) {
-			AppLogger.log("Depart city:" + departCity.toString(),
+			AppLogger.debugWithTag("Depart city:" + departCity.toString(),
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Depart city:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Depart city:", "dispatcher-issue-waybill-to-driver");
 		}
 		destCity = savedInstanceState.getParcelable("wbDstCity");
 		if (destCity != null) {
-			AppLogger.log("Destination city:" + destCity.toString(),
+			AppLogger.debugWithTag("Destination city:" + destCity.toString(),
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Destination city:",
+			AppLogger.debugWithTag("Destination city:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		freightTypeIndex = savedInstanceState.getInt("wbFreightType");
-		AppLogger.log("Freight type:" + freightTypeIndex,
+		AppLogger.debugWithTag("Freight type:" + freightTypeIndex,
 				"dispatcher-issue-waybill-to-driver");
 		volumeText = savedInstanceState.getString("wbVolume");
 		if (volumeText != null) {
-			AppLogger.log("Freight volume:" + volumeText,
+			AppLogger.debugWithTag("Freight volume:" + volumeText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight volume:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Freight volume:", "dispatcher-issue-waybill-to-driver");
 		}
 		weightText = savedInstanceState.getString("wbWeight");
 		if (weightText != null) {
-			AppLogger.log("Freight weight:" + weightText,
+			AppLogger.debugWithTag("Freight weight:" + weightText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight weight:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Freight weight:", "dispatcher-issue-waybill-to-driver");
 		}
 		priceText = savedInstanceState.getString("wbPrice");
 		if (priceText != null) {
-			AppLogger.log("Freight price:" + priceText,
+			AppLogger.debugWithTag("Freight price:" + priceText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight price:" + priceText,
+			AppLogger.debugWithTag("Freight price:" + priceText,
 					"dispatcher-issue-waybill-to-driver");
 		}
 		description = savedInstanceState.getString("wbDescription");
 		if (description != null) {
-			AppLogger.log("Freight description:" + description,
+			AppLogger.debugWithTag("Freight description:" + description,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight description:" + description,
+			AppLogger.debugWithTag("Freight description:" + description,
 					"dispatcher-issue-waybill-to-driver");
 		}
 		effectiveHours = savedInstanceState.getInt("wbEffectiveDate");
-		AppLogger.log("Shipping hours after:" + effectiveHours,
+		AppLogger.debugWithTag("Shipping hours after:" + effectiveHours,
 				"dispatcher-issue-waybill-to-driver");
 		departAddress = savedInstanceState.getString("wbDepartAddr");
 		if (departAddress != null) {
-			AppLogger.log("Freight department address:" + departAddress,
+			AppLogger.debugWithTag("Freight department address:" + departAddress,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight department address:",
+			AppLogger.debugWithTag("Freight department address:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		destAddress = savedInstanceState.getString("wbDstAddr");
 		if (destAddress != null) {
-			AppLogger.log("Freight destination address:" + destAddress,
+			AppLogger.debugWithTag("Freight destination address:" + destAddress,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight destination address:",
+			AppLogger.debugWithTag("Freight destination address:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		recipientPhone = savedInstanceState.getString("wbRecipientPhone");
 		if (recipientPhone != null) {
-			AppLogger.log("Freight recipient phone:" + recipientPhone,
+			AppLogger.debugWithTag("Freight recipient phone:" + recipientPhone,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight recipient phone:",
+			AppLogger.debugWithTag("Freight recipient phone:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		issuing = savedInstanceState.getBoolean("wbIssuing");
-		AppLogger.log("Is issuing waybill to driver:" + issuing,
+		AppLogger.debugWithTag("Is issuing waybill to driver:" + issuing,
 				"dispatcher-issue-waybill-to-driver");
 		waybillHashKey = savedInstanceState.getString("wbObjId");
 		if (waybillHashKey != null) {
-			AppLogger.log("Issuing waybill hash key:" + waybillHashKey,
+			AppLogger.debugWithTag("Issuing waybill hash key:" + waybillHashKey,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Issuing waybill hash key:",
+			AppLogger.debugWithTag("Issuing waybill hash key:",
 					"dispatcher-issue-waybill-to-driver");
 		}
-		AppLogger.log("onRestoreInstanceState called",
+		AppLogger.debugWithTag("onRestoreInstanceState called",
 				"dispatcher-issue-waybill-to-driver");
 	}
 
@@ -971,13 +971,13 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 				dst = "待定";
 				destCity = null;
 			}
-			String fromText = CityQueryText.formatCityName(src);
-			String toText = CityQueryText.formatCityName(dst);
+			String fromText = CityQueryText.formatName(src);
+			String toText = CityQueryText.formatName(dst);
 
 			routeView.setText(getString(R.string.route_label_1, fromText, toText));
 		}
 		restoreFields();
-		AppLogger.log("onResume called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onResume called", "dispatcher-issue-waybill-to-driver");
 	}
 
 	@Override
@@ -989,82 +989,82 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		if (departCity != null)
 			outState.putParcelable("wbDepartCity", departCity);
 		if (departCity != null) {
-			AppLogger.log("Depart city:" + departCity.toString(),
+			AppLogger.debugWithTag("Depart city:" + departCity.toString(),
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Depart city:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Depart city:", "dispatcher-issue-waybill-to-driver");
 		}
 		if (destCity != null)
 			outState.putParcelable("wbDstCity", destCity);
 		if (destCity != null) {
-			AppLogger.log("Destination city:" + destCity.toString(),
+			AppLogger.debugWithTag("Destination city:" + destCity.toString(),
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Destination city:",
+			AppLogger.debugWithTag("Destination city:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putInt("wbFreightType", freightTypeIndex);
-		AppLogger.log("Freight type:" + freightTypeIndex,
+		AppLogger.debugWithTag("Freight type:" + freightTypeIndex,
 				"dispatcher-issue-waybill-to-driver");
 		outState.putString("wbVolume", volumeText);
 		if (volumeText != null) {
-			AppLogger.log("Freight volume:" + volumeText,
+			AppLogger.debugWithTag("Freight volume:" + volumeText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight volume:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Freight volume:", "dispatcher-issue-waybill-to-driver");
 		}
 		outState.putString("wbWeight", weightText);
 		if (weightText != null) {
-			AppLogger.log("Freight weight:" + weightText,
+			AppLogger.debugWithTag("Freight weight:" + weightText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight weight:", "dispatcher-issue-waybill-to-driver");
+			AppLogger.debugWithTag("Freight weight:", "dispatcher-issue-waybill-to-driver");
 		}
 		outState.putString("wbPrice", priceText);
 		if (priceText != null) {
-			AppLogger.log("Freight price:" + priceText,
+			AppLogger.debugWithTag("Freight price:" + priceText,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight price:" + priceText,
+			AppLogger.debugWithTag("Freight price:" + priceText,
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putString("wbDescription", description);
 		if (description != null) {
-			AppLogger.log("Freight description:" + description,
+			AppLogger.debugWithTag("Freight description:" + description,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight description:" + description,
+			AppLogger.debugWithTag("Freight description:" + description,
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putInt("wbEffectiveDate", effectiveHours);
-		AppLogger.log("Shipping hours after:" + effectiveHours,
+		AppLogger.debugWithTag("Shipping hours after:" + effectiveHours,
 				"dispatcher-issue-waybill-to-driver");
 		outState.putString("wbDepartAddr", departAddress);
 		if (departAddress != null) {
-			AppLogger.log("Freight department address:" + departAddress,
+			AppLogger.debugWithTag("Freight department address:" + departAddress,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight department address:",
+			AppLogger.debugWithTag("Freight department address:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putString("wbDstAddr", destAddress);
 		if (destAddress != null) {
-			AppLogger.log("Freight destination address:" + destAddress,
+			AppLogger.debugWithTag("Freight destination address:" + destAddress,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight destination address:",
+			AppLogger.debugWithTag("Freight destination address:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putString("wbRecipientPhone", recipientPhone);
 		if (recipientPhone != null) {
-			AppLogger.log("Freight recipient phone:" + recipientPhone,
+			AppLogger.debugWithTag("Freight recipient phone:" + recipientPhone,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Freight recipient phone:",
+			AppLogger.debugWithTag("Freight recipient phone:",
 					"dispatcher-issue-waybill-to-driver");
 		}
 		outState.putBoolean("wbIssuing", issuing);
-		AppLogger.log("Is issuing waybill to driver:" + issuing,
+		AppLogger.debugWithTag("Is issuing waybill to driver:" + issuing,
 				"dispatcher-issue-waybill-to-driver");
 		// The key is written only when present. After a restore with no key, waybillHashKey is
 		// null and no waybill is found.
@@ -1073,13 +1073,13 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		}
 
 		if (waybillHashKey != null) {
-			AppLogger.log("Issuing waybill obj-id:" + waybillHashKey,
+			AppLogger.debugWithTag("Issuing waybill obj-id:" + waybillHashKey,
 					"dispatcher-issue-waybill-to-driver");
 		} else {
-			AppLogger.log("Issuing waybill obj-id:",
+			AppLogger.debugWithTag("Issuing waybill obj-id:",
 					"dispatcher-issue-waybill-to-driver");
 		}
-		AppLogger.log("onSaveInstanceState called",
+		AppLogger.debugWithTag("onSaveInstanceState called",
 				"dispatcher-issue-waybill-to-driver");
 	}
 
@@ -1093,13 +1093,13 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 	protected void onStart() {
 		super.onStart();
 		started = true;
-		AppLogger.log("onStart called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onStart called", "dispatcher-issue-waybill-to-driver");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		started = false;
-		AppLogger.log("onStop called", "dispatcher-issue-waybill-to-driver");
+		AppLogger.debugWithTag("onStop called", "dispatcher-issue-waybill-to-driver");
 	}
 }

@@ -11,8 +11,8 @@ import com.ralrotix.kongchepei.common.CallHelper;
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.PhotoType;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoType;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
 import com.ralrotix.kongchepei.model.JFFreight;
@@ -79,7 +79,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
             // score rows.
             LinearLayout credit = (LinearLayout) findViewById(R.id.credit_score);
             credit.removeAllViews();
-            CityQueryText.showCreditScore(credit, this, freight.getPublisher(), true, false);
+            CityQueryText.addCreditIcons(credit, this, freight.getPublisher(), true, false);
         }
 
         // A null freight type is treated as 0, the first entry of shipmentType. A negative value
@@ -105,7 +105,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
 
 
         double distance = freight.getDistance();
-        String timeTag = CityQueryText.formatUpdateTime(freight.getLastUpdateAt());
+        String timeTag = CityQueryText.getTimeAgo(freight.getLastUpdateAt());
         // Unknown distances are marked by MAX_VALUE or an infinity. Those get the unknown_dis text
         // instead of a number.
         if(distance == Double.MAX_VALUE || distance == Double.POSITIVE_INFINITY || distance == Double.NEGATIVE_INFINITY) {
@@ -123,14 +123,14 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
         String departureString = "";
         String destinationString = "";
         if (departure != null)
-            departureString = CityQueryText.formatCity(departure);
+            departureString = CityQueryText.getCityName(departure);
         if (destination != null)
-            destinationString = CityQueryText.formatCity(destination);
+            destinationString = CityQueryText.getCityName(destination);
         // With both cities known the route shows as "from to". With only a departure it shows that
         // city alone. With no departure it is blank.
         if (!TextUtils.isEmpty(departureString) && !TextUtils.isEmpty(destinationString))
-            routeView.setText(getString(R.string.route_label, CityQueryText.displayText(departureString),
-                    CityQueryText.displayText(destinationString)));
+            routeView.setText(getString(R.string.route_label, CityQueryText.formatName(departureString),
+                    CityQueryText.formatName(destinationString)));
         else {
             if (!TextUtils.isEmpty(departureString))
                 routeView.setText(departureString);
@@ -240,9 +240,9 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
         if (photos != null)
             url = photos.get(key);
 
-        loadPhotoImage(R.id.host_photo, new GroupPhoto(this, this.freight.getPublisher().getObjectId(),
+        loadPhotoByIdWithSize(R.id.host_photo, new GroupPhoto(this, this.freight.getPublisher().getObjectId(),
                         PhotoType.ShipperPic,
-                        0, url).withSize(98 , 102),
+                        0, url).getUrl(98 , 102),
                 R.drawable.ic_default_no_photo);
     }
 
@@ -251,7 +251,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
      * freight or publisher, or when the tag is empty.
      */
     public void makeCall(View v) {
-        if (DispatcherSession.checkAccess(this) && freight != null) {
+        if (DispatcherSession.hasGroup(this) && freight != null) {
             if (shipper == null) {
                 shipper = freight.getPublisher();
                 if (shipper == null)
@@ -260,7 +260,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
 
             String alterPhone = (String) v.getTag();
             if (!TextUtils.isEmpty(alterPhone)) {
-                CallHelper.call(shipper, alterPhone);
+                CallHelper.callNumber(shipper, alterPhone);
             }
         }
     }
@@ -285,7 +285,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
                 intent.putExtra("title",name);
                 intent.putExtra("latitude", mloc.getLatitude());
                 intent.putExtra("longitude", mloc.getLongitude());
-                FreightHolder.recordShipper(shipper);
+                FreightHolder.setWeakRef(shipper);
                 startActivity(intent);
             }
         }
@@ -320,14 +320,14 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
         pageTitle.setText(R.string.source_title);
         pulldownMenu.setVisibility(View.INVISIBLE);
 
-        Object o = FreightHolder.get();
+        Object o = FreightHolder.getReferencedObject();
         if (o != null && o instanceof JFFreight) {
             freight = (JFFreight)o;
             String objectId = getIntent().getStringExtra("objectId");
             // A held freight is used only if its id matches the requested id. The holder is
             // cleared once the freight is taken, so it cannot be reused by mistake.
             if ((freight.getObjectId() != null) && freight.getObjectId().equals(objectId)) 	{
-                FreightHolder.clear();
+                FreightHolder.clearWeakRef();
             } else {
                 freight = null;
             }
@@ -344,9 +344,9 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
     }
 
     public void onCreateOrder(View v) {
-        if (DispatcherSession.checkAccount(this) && DispatcherSession.checkAccess(this)) {
+        if (DispatcherSession.isLoggedIn(this) && DispatcherSession.hasGroup(this)) {
             // 判断是否有司机可以派单
-            Integer count = DispatcherSession.getLogisticGroup().getNumberOfMemberDrivers();
+            Integer count = DispatcherSession.getCurrentGroup().getNumberOfMemberDrivers();
             // A waybill needs at least one member driver. Without one, a dialog is shown and no
             // waybill is created.
             if (count.intValue() <= 0) { // 没有司机,不能创建订单
@@ -363,7 +363,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
 
                 // The freight is handed over through FreightHolder, together with its id. The
                 // receiving activity can then match it the same way onCreate does here.
-                FreightHolder.put(freight);
+                FreightHolder.setWeakRef(freight);
                 startActivityForResult(intent, REQCODE_CREATE_WAYBILL);
             }
         }
@@ -386,7 +386,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
                         url = photos.get(key);
                     }
                     if (url != null){
-                        url = GroupPhoto.resizedUrl(this, url, 98 , 102);
+                        url = GroupPhoto.getImageUrl(this, url, 98 , 102);
                         imgUrls[i] = url;
                     }
 

@@ -189,7 +189,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected int getItemLayout() {
+	protected int getItemLayoutId() {
 		return R.layout.dispatcher_freight_brief_row;
 	}
 
@@ -203,18 +203,18 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 		intent.putExtra("objectId", item.getObjectId());
 		intent.putExtra("create_bill", true);
 
-		FreightHolder.setCurrentFreight(item);
+		FreightHolder.setWeakRef(item);
 
 		startActivity(intent);
 	}
 
 	@Override
-	protected void onItemClick(int position, JFObject item) {
+	protected void onItemClicked(int position, JFObject item) {
 		openDetail(position, (JFFreight) item);
 	}
 
 	@Override
-	protected void loadFirstPage(JFQueryResultListener listener) {
+	protected void queryData(JFQueryResultListener listener) {
 		// The empty view is hidden through the handler because this may run off the UI thread.
 		handler.post(new HideEmptyViewTask(this));
 
@@ -276,7 +276,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 
 		filter.setOrderBy(orderBys);
 
-		// The filter is kept so that loadNextPage can page through it.
+		// The filter is kept so that loadData can page through it.
 		currentFilter = filter;
 
 		currentUser.queryNearbyFreightsByText(filter, listener, urgentMode);
@@ -304,7 +304,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 	 * Every row shows the fragment's selected cities, not the freight's own cities.
 	 */
 	protected void bindItem(ItemViewHolder holder, int position, JFFreight item) {
-		SparseArray<View> viewMap = holder.getViews();
+		SparseArray<View> viewMap = holder.getViewIds();
 		int price = item.getPrice();
 		TextView logisticsText = (TextView) viewMap.get(R.id.logistics);
 		// A price of 0 shows the "no price" placeholder string.
@@ -315,9 +315,9 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 		}
 
 		TextView startCity = (TextView) viewMap.get(R.id.depart_city);
-		startCity.setText(FreightHolder.formatCity(cityLabel(departCity)));
+		startCity.setText(FreightHolder.formatNameSpaced(cityLabel(departCity)));
 		TextView endCity = (TextView) viewMap.get(R.id.dest_city);
-		endCity.setText(FreightHolder.formatCity(cityLabel(destCity)));
+		endCity.setText(FreightHolder.formatNameSpaced(cityLabel(destCity)));
 
 		String summary = buildDescription(item);
 
@@ -339,7 +339,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 				.get(R.id.credit_score);
 		// The credit views are cleared before adding, because row views are recycled.
 		creditScore.removeAllViews();
-		CityQueryText.addCreditViews(creditScore, this.getActivity(),
+		CityQueryText.addCreditIcons(creditScore, this.getActivity(),
 				item.getPublisher(), true, false);
 
 		Integer shipmentType = item.getFreightType();
@@ -363,7 +363,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 
 		// The publish time is shown only in urgent mode.
 		if (urgentMode) {
-			String updated = FreightHolder.formatPublishTime(item);
+			String updated = FreightHolder.formatFreightTime(item);
 			summaryText += updated;
 
 			TextView dateText = (TextView) viewMap.get(R.id.published_date);
@@ -385,8 +385,8 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 			callIcon.setTag(photoUrl);
 
 			Context c = getActivity();
-			String url = GroupPhoto.getSizedPhotoUrl(c, photoUrl, 87, 59);
-			((ImageLoadingActivity) getActivity()).loadImage(callIcon, url);
+			String url = GroupPhoto.getImageUrl(c, photoUrl, 87, 59);
+			((ImageLoadingActivity) getActivity()).loadPhoto(callIcon, url);
 		} else {
 			callIcon.setOnClickListener(null);
 			if (urgentMode) {
@@ -409,11 +409,11 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 
 	@Override
 	public void setLoading(boolean loading) {
-		updateLoading(loading);
+		setAutoLoad(loading);
 	}
 
 	@Override
-	protected void loadNextPage(JFQueryResultListener listener) {
+	protected void loadData(JFQueryResultListener listener) {
 		// This does nothing until a first page has set currentFilter. The skip advances on the
 		// same filter and cached results are kept.
 		if (currentFilter != null) {
@@ -425,7 +425,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected Integer[] getBoundViewIds() {
+	protected Integer[] getViewIds() {
 		return new Integer[] { R.id.freight_icon, R.id.credit_score,
 				R.id.depart_city, R.id.dest_city, R.id.logistics,
 				R.id.shipment_detail, R.id.btn_phonecall,
@@ -434,7 +434,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public int getContentLayout() {
+	public int getLayoutResId() {
 		return R.layout.frag_list_no_map_view;
 	}
 
@@ -481,7 +481,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 
 	@Override
 	public ListView getListView() {
-		return super.getInnerListView();
+		return super.getListView();
 	}
 
 	@Override
@@ -489,7 +489,7 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 		if (emptyView != null) {
 			emptyView.setVisibility(View.GONE);
 		}
-		super.reloadList();
+		super.startRefresh();
 	}
 
 	@Override
@@ -605,10 +605,10 @@ public class DispatcherFreightFragment extends BaseListFragment implements
 
 		if (urgentMode) {
 			((ImageLoadingActivity) getActivity())
-					.setDefaultImage(R.drawable.freight_icon);
+					.setPlaceholder(R.drawable.freight_icon);
 		} else {
 			((ImageLoadingActivity) getActivity())
-					.setDefaultImage(R.drawable.shipper_warehourse);
+					.setPlaceholder(R.drawable.shipper_warehourse);
 
 		}
 	}

@@ -62,7 +62,7 @@ public class DispatcherNearbyDriverListActivity extends
 	}
 
 	@Override
-	protected void onListItemClick(AdapterView<?> l, View v, int position, long id) {
+	protected void onListItemClick(AdapterView l, View v, int position, long id) {
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class DispatcherNearbyDriverListActivity extends
 		TextView distanceView = (TextView)views.get(R.id.distance);
 		RadioButton selectCbx = (RadioButton) views.get(R.id.select_cbx);
 
-		plateView.setText(CityQueryText.displayText(driver.getDriver().getTruckPlate()));
+		plateView.setText(CityQueryText.getPlateText(driver.getDriver().getTruckPlate()));
 		JFGeoLocation loc = driverObject.getLocation();
 		if (loc != null) {
 			int p = loc.getProvinceIdx(this);
@@ -125,7 +125,7 @@ public class DispatcherNearbyDriverListActivity extends
 	}
 
 	protected boolean matchesPlate(String text, JFTeamMemberDriver driver) {
-		String value = CityQueryText.displayText(driver.getDriver().getTruckPlate());
+		String value = CityQueryText.getPlateText(driver.getDriver().getTruckPlate());
 		// Plate search is a plain substring match against the display text of the plate.
 		return value.contains(text);
 	}
@@ -170,8 +170,8 @@ public class DispatcherNearbyDriverListActivity extends
 		super.onCreate(savedInstanceState);
 		setMenuVisible(false);
 		setTopTitle(R.string.label_nearby_truck);
-		returnButton.setOnClickListener(new DriverRefreshClickListener(this));
-		logisticGroup = DispatcherSession.getLogisticGroup();
+		returnButton.setOnClickListener(new RefreshClickListener(this));
+		logisticGroup = DispatcherSession.getCurrentGroup();
 		// The "drivers" extra is read as a single id, while the result returns a list under the
 		// same key.
 		preselectedDriverId = getIntent().getStringExtra("drivers");
@@ -187,7 +187,7 @@ public class DispatcherNearbyDriverListActivity extends
 		}else{
 			ArrayList<String> drivers = new ArrayList<String>();
 			drivers.add(selectedDriver.getDriver().getObjectId());
-			String plate = CityQueryText.displayText(selectedDriver.getDriver().getTruckPlate());
+			String plate = CityQueryText.getPlateText(selectedDriver.getDriver().getTruckPlate());
 			Intent data = new Intent();
 			data.putStringArrayListExtra("drivers", drivers);
 			data.putExtra("firstTruck", plate);

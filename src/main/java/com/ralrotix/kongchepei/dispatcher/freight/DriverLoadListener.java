@@ -37,7 +37,7 @@ class DriverLoadListener implements JFQueryResultListener {
 			// plate.
 			task.activity.driverIds = new ArrayList<String>();
 			task.activity.driverIds.add(driver.getObjectId());
-			task.activity.firstTruck = CityQueryText.formatPlate(driver
+			task.activity.firstTruck = CityQueryText.getPlateText(driver
 					.getTruckPlate());
 
 			task.activity.driverList = new ArrayList<JFUserDriver>();

@@ -22,7 +22,7 @@ class InsurancePurchaseCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.cancel();
         // Remove waybill
-        AppLogger.log("Remove waybill from hash map with hash key:" + parent.parent.waybillKey, "dispatcher-issue-waybill-to-driver");
+        AppLogger.debugWithTag("Remove waybill from hash map with hash key:" + parent.parent.waybillKey, "dispatcher-issue-waybill-to-driver");
         // The key must be the same one the callback stored, which is the waybill's toString.
         DispatcherCreateWaybillToDriverActivity.removeWaybill(parent.parent.waybillKey);
         parent.activity.finish();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralrotix.kongchepei.widget.ConfirmDialog;
 
 /**
- * Passes the issuing callback's waybill key on to purchaseInsurance.
+ * Passes the issuing callback's waybill key on to startInsurancePurchase.
  */
 class InsurancePurchaseConfirmListener implements View.OnClickListener {
     
@@ -22,6 +22,6 @@ class InsurancePurchaseConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed before the purchase starts.
         dialog.cancel();
-        parent.activity.purchaseInsurance(parent.parent.waybillKey);
+        parent.activity.startInsurancePurchase(parent.parent.waybillKey);
     }
 }

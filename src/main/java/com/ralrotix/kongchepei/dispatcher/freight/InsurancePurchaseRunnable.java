@@ -23,7 +23,7 @@ class InsurancePurchaseRunnable implements Runnable {
         activity.cancelDialog();
         // issuing is reset before the dialog appears, so the success path matches the error path.
         activity.issuing = false;
-        AppLogger.log("Purchasing insurance going", "dispatcher-issue-waybill-to-driver");
+        AppLogger.debugWithTag("Purchasing insurance going", "dispatcher-issue-waybill-to-driver");
         ConfirmDialog waybillPersistedDialog = new ConfirmDialog(activity, R.string.dispathcer_buy_insurance_confirmation_ok, R.string.dispathcer_buy_insurance_confirmation_cancel, 0, false);
         waybillPersistedDialog.setTitle(R.string.dispathcer_buy_insurance_confirmation_title);
         waybillPersistedDialog.setMessage(R.string.dispathcer_buy_insurance_confirmation_msg);

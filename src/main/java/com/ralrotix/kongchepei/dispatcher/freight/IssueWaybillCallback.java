@@ -48,15 +48,15 @@ class IssueWaybillCallback implements JFCallback {
             JFInviteWayBillMessage message = (JFInviteWayBillMessage)JFPushMessageFactory.getInstance().createMessage(JFInviteWayBillMessage.class);
             message.setWayBill(waybill);
             // Fire-and-forget: the no-wait callback means the push send does not block this path.
-            PushServiceManager.getInstance().getPushSender().sendMessage(message, new JFDefaultNoWaitCallback("issue waybill"));
-            AppLogger.log("Sending the push message with obj-id:" + waybill.getObjectId(), "dispatcher-issue-waybill-to-driver");
+            PushServiceManager.getInstance().getPushSender().sendWithCallback(message, new JFDefaultNoWaitCallback("issue waybill"));
+            AppLogger.debugWithTag("Sending the push message with obj-id:" + waybill.getObjectId(), "dispatcher-issue-waybill-to-driver");
         } else {
-            AppLogger.log("Fail to send the push message because of null pointer", "dispatcher-issue-waybill-to-driver");
+            AppLogger.debugWithTag("Fail to send the push message because of null pointer", "dispatcher-issue-waybill-to-driver");
         }
         Intent intent = new Intent("kongchepei.INTENT_L2D_WAYBILL_ISSUED");
         intent.putExtra("L2DWaybillIssuedResult", true);
         // objectId is null when the waybill is null, so receivers must allow for it.
-        intent.putExtra("objectId", waybill != null ? waybill.getObjectId() : null);
+        intent.putExtra("objectId", waybill != null ? waybill.getObjectId() : (String) null);
         activity.sendBroadcast(intent);
         // A second broadcast tells listeners that a new push notification exists.
         intent = new Intent("kongchepei.NEW_PUSH_NOTIFICATION_INTENT");

@@ -72,7 +72,7 @@ class IssueWaybillToDriverCallback implements JFCallback {
     @Override
     public void onServerError(JFIOException e) {
         // On failure, the waybill is dropped from the activity's static map before the UI is told.
-        AppLogger.log("Remove waybill from hash map with hash key:" + waybillKey, "dispatcher-issue-waybill-to-driver");
+        AppLogger.debugWithTag("Remove waybill from hash map with hash key:" + waybillKey, "dispatcher-issue-waybill-to-driver");
         DispatcherCreateWaybillToDriverActivity.removeWaybill(waybillKey);
         e.printStackTrace();
         DispatcherCreateWaybillToDriverActivity activity = (DispatcherCreateWaybillToDriverActivity)activityRef.get();
@@ -82,7 +82,7 @@ class IssueWaybillToDriverCallback implements JFCallback {
             activity.cancelDialog();
             // Clears issuing so that another attempt is allowed.
             activity.issuing = false;
-            activity.showResultDialog(false);
+            activity.showPublishResult(false);
         }
     }
     
@@ -93,14 +93,14 @@ class IssueWaybillToDriverCallback implements JFCallback {
         message.setWayBill(waybill);
         
         // Send short message
-        AppLogger.log("Sending the push sms with obj-id:" + waybill.getObjectId() + ", phone:" + phone + ", text" + smsText, "dispatcher-issue-waybill-to-driver");
+        AppLogger.debugWithTag("Sending the push sms with obj-id:" + waybill.getObjectId() + ", phone:" + phone + ", text" + smsText, "dispatcher-issue-waybill-to-driver");
         // The SMS always goes out, whether push is enabled or not.
         SmsSender sender = new SmsSender(null);
-        sender.send(phone, smsText, "3");
+        sender.sendRegisterSms(phone, smsText, "3");
         // Push goes only to drivers whose object id was set through setPushEnabled.
         if (pushEnabled) {
-            PushServiceManager.getInstance().getPushSender().sendMessage(message, new JFDefaultNoWaitCallback("issue waybill"));
-            AppLogger.log("Sending the push message with obj-id:" + waybill.getObjectId(), "dispatcher-issue-waybill-to-driver");
+            PushServiceManager.getInstance().getPushSender().sendWithCallback(message, new JFDefaultNoWaitCallback("issue waybill"));
+            AppLogger.debugWithTag("Sending the push message with obj-id:" + waybill.getObjectId(), "dispatcher-issue-waybill-to-driver");
         }
         // The push and SMS above were sent even if the activity is gone. Only the UI steps depend
         // on it.
@@ -115,7 +115,7 @@ class IssueWaybillToDriverCallback implements JFCallback {
             // thread.
             activity.mMainHandler.post(new InsurancePurchaseRunnable(this, activity));
         } else {
-            AppLogger.log("Fail to send the push message because of null pointer", "dispatcher-issue-waybill-to-driver");
+            AppLogger.debugWithTag("Fail to send the push message because of null pointer", "dispatcher-issue-waybill-to-driver");
         }
     }
     
@@ -124,7 +124,7 @@ class IssueWaybillToDriverCallback implements JFCallback {
     public void onUserError(JFUserException e) {
         // Same cleanup as the server-error path: remove the waybill, reset issuing, then show
         // failure.
-        AppLogger.log("Remove waybill from hash map with hash key:" + waybillKey, "dispatcher-issue-waybill-to-driver");
+        AppLogger.debugWithTag("Remove waybill from hash map with hash key:" + waybillKey, "dispatcher-issue-waybill-to-driver");
         DispatcherCreateWaybillToDriverActivity.removeWaybill(waybillKey);
         e.printStackTrace();
         DispatcherCreateWaybillToDriverActivity activity = (DispatcherCreateWaybillToDriverActivity)activityRef.get();
@@ -133,7 +133,7 @@ class IssueWaybillToDriverCallback implements JFCallback {
             activity.pendingResult = false;
             activity.cancelDialog();
             activity.issuing = false;
-            activity.showResultDialog(false);
+            activity.showPublishResult(false);
         }
     }
 }

@@ -20,11 +20,11 @@ class PhoneCallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// No call is placed unless DispatcherSession allows it for this activity.
-		if (DispatcherSession.canMakeCall(fragment.getActivity())) {
+		if (DispatcherSession.hasGroup(fragment.getActivity())) {
 			JFFreight freight = (JFFreight) v.getTag();
 			JFUser shipper = freight.getPublisher();
 
-			CallHelper.call(shipper);
+			CallHelper.callUser(shipper);
 		}
 
 	}

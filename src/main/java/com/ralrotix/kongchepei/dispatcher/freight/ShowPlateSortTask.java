@@ -13,6 +13,6 @@ class ShowPlateSortTask implements Runnable {
 	@Override
 	public void run() {
 		activity.queryStage = 2;
-		activity.reloadDrivers();
+		activity.startLoading();
 	}
 }

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.ralrotix.kongchepei.view.SingleFragmentActivity;
+import com.ralrotix.kongchepei.view.BaseSingleFragmentActivity;
 
 /**
  * Shows the front page, then after a delay opens the splash screen on its own unless the user taps
  * first.
  */
-public class DispatcherFrontPageActivity extends SingleFragmentActivity {
+public class DispatcherFrontPageActivity extends BaseSingleFragmentActivity {
 	private Handler dispatchHandler;
 
 	@Override

@@ -30,11 +30,11 @@ public class DispatcherGuideActivity extends Activity implements ViewPager.OnPag
 	 * Empty listener callbacks. Page changes need no handling here.
 	 */
 	@Override
-	public void b(int i) {
+	public void onPageSelected(int i) {
 	}
 
 	@Override
-	public void c(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	private void setupPager() {

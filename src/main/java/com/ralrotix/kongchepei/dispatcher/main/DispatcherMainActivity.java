@@ -16,15 +16,14 @@ import com.ralrotix.kongchepei.dispatcher.settings.SettingsFragment;
 import com.ralrotix.kongchepei.dispatcher.trade.TradeManagementFragment;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 import com.ralrotix.kongchepei.view.ImageLoadingActivity;
-import com.ralrotix.kongchepei.view.tab.FragmentTabInfo;
-import com.ralrotix.kongchepei.view.tab.TabChangeListener;
-import com.ralrotix.kongchepei.view.tab.TabInfo;
+import com.ralrotix.kongchepei.view.tabs.ContentTab;
+import com.ralrotix.kongchepei.view.tabs.TabItem;
 
 /**
  * Main screen with four tabs: motorcade 0, freight 1, trade 2, settings 3. Each fragment registers
  * itself through its setter and may still be null.
  */
-public class DispatcherMainActivity extends ImageLoadingActivity implements TabChangeListener {
+public class DispatcherMainActivity extends ImageLoadingActivity {
 	private SettingsFragment settingsTab;
 	private TradeManagementFragment tradeExchangeTab;
 	DispatcherPageListener motorcadeTab;
@@ -35,7 +34,7 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 	 * The intent is not read, so onResume can pass null to refresh the counts.
 	 */
 	void handlePushIntent(Intent intent) {
-		int unread = PushServiceManager.getInstance().getMessageStore().getUnreadCount();
+		int unread = PushServiceManager.getInstance().getMessageStore().count();
 		
 		// The unread count is shown as a badge on tab 3, the settings tab.
 		TabBadgeHelper.setBadgeCount(3, unread);
@@ -50,26 +49,26 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 	}
 
 	@Override
-	public void onTabSelected(int tabIndex) {
+	public void onTabChanged(int tabIndex) {
 		// Nothing is done before the top bar exists.
 		if (topBarView == null)
 			return;
 		// This jumps without animation, and only when the pager is not already on the tab, so it
 		// does not re-enter.
-		if (tabPager.getCurrentItem() != tabIndex)
-			tabPager.setCurrentItem(tabIndex, false);
+		if (pager.getCurrentItem() != tabIndex)
+			pager.setCurrentItem(tabIndex, false);
 		switch (tabIndex) {
 		case 0:
 			if (freightTab != null)
 				freightTab.onFilterCleared();
 			
 			if (motorcadeTab != null)
-				motorcadeTab.onTabShown();
+				motorcadeTab.onTabSelected();
 			
 			break;
 		case 1:
 			if (motorcadeTab != null)
-				motorcadeTab.onTabHidden();
+				motorcadeTab.onTabUnselected();
 			
 			if (freightTab != null)
 				freightTab.refreshTopBar();
@@ -101,9 +100,9 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 		
 		if (motorcadeTab != null) {
 			if (tabIndex == 0)
-				motorcadeTab.setActive(true);
+				motorcadeTab.setSensorEnabled(true);
 			else
-				motorcadeTab.setActive(false);
+				motorcadeTab.setSensorEnabled(false);
 		} else {
 			// If tab 0 is selected before its fragment attaches, selection is retried after 1000
 			// ms, and keeps retrying until the fragment appears.
@@ -137,7 +136,6 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 		}
 	}
 
-	@Override
 	public void refreshCredit() {
 		if(tradeExchangeTab != null){
 			tradeExchangeTab.updateCredit();
@@ -197,11 +195,11 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 	 */
 	public void setFreightTab(ListFragmentHost freightTab) {
 		this.freightTab = freightTab;
-		if (freightTab == null || tabPager == null) {
+		if (freightTab == null || pager == null) {
 			return;
 		}
 		
-		if (tabPager.getCurrentItem() == 1) {
+		if (pager.getCurrentItem() == 1) {
 			freightTab.setLoading(true);
 		} else {
 			freightTab.setLoading(false);
@@ -214,14 +212,14 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 	 */
 	public void setMotorcadeTab(DispatcherPageListener motorcadeTab) {
 		this.motorcadeTab = motorcadeTab;
-		if (motorcadeTab == null || tabPager == null) {
+		if (motorcadeTab == null || pager == null) {
 			return;
 		}
 		
-		if (tabPager.getCurrentItem() == 0) {
-			motorcadeTab.setActive(true);
+		if (pager.getCurrentItem() == 0) {
+			motorcadeTab.setSensorEnabled(true);
 		} else {
-			motorcadeTab.setActive(false);
+			motorcadeTab.setSensorEnabled(false);
 		}
 	}
 
@@ -230,21 +228,21 @@ public class DispatcherMainActivity extends ImageLoadingActivity implements TabC
 	}
 
 	@Override
-	protected TabInfo[] createTabs() {
+	protected TabItem[] getTabs() {
 
 		 // These bundles are passed empty.
 		 Bundle settingsBundle = new Bundle();
 
 		 Bundle transactionBundle = new Bundle();
 
-		return new TabInfo[] {				
-				new FragmentTabInfo(getTabContext(), R.drawable.tab_motorcade_status, R.drawable.tab_motorcade_status_selected,
+		return new TabItem[] {				
+				new ContentTab(generateTag(), R.drawable.tab_motorcade_status, R.drawable.tab_motorcade_status_selected,
 						DriverListFragment.class, true, null),			
-				new FragmentTabInfo(getTabContext(), R.drawable.tab_search_freight, R.drawable.tab_search_freight_selected,
+				new ContentTab(generateTag(), R.drawable.tab_search_freight, R.drawable.tab_search_freight_selected,
 						DispatcherFreightFragment.class, false, null),					
-				new FragmentTabInfo(getTabContext(), R.drawable.tab_trade_exchange, R.drawable.tab_trade_exchange_selected,
+				new ContentTab(generateTag(), R.drawable.tab_trade_exchange, R.drawable.tab_trade_exchange_selected,
 							TradeManagementFragment.class, false, transactionBundle),
-				new FragmentTabInfo(getTabContext(), R.drawable.tab_setting, R.drawable.tab_setting_selected,
+				new ContentTab(generateTag(), R.drawable.tab_setting, R.drawable.tab_setting_selected,
 						SettingsFragment.class, false,settingsBundle),
 								};
 	}

@@ -128,10 +128,10 @@ public class DispatcherSignupActivity extends BaseActivity implements
 			confirmDialog.show();
 		}
 		catch (WindowManager.BadTokenException bte) {
-			AppLogger.logError("Driver sign up with onRegSmsError.", bte);
+			AppLogger.error("Driver sign up with onRegSmsError.", bte);
 		}
 		catch (Exception e){
-			AppLogger.logError("Driver sign up with onRegSmsError.", e);
+			AppLogger.error("Driver sign up with onRegSmsError.", e);
 		}
 	}
 

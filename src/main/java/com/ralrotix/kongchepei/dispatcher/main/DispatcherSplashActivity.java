@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.ralrotix.kongchepei.dispatcher.R;
-import com.ralrotix.kongchepei.view.BaseSplashActivity;
+import com.ralrotix.kongchepei.view.BaseLaunchActivity;
 
-public class DispatcherSplashActivity extends BaseSplashActivity {
+public class DispatcherSplashActivity extends BaseLaunchActivity {
 
 	@Override
-	public int getSplashLayoutResId() {
+	public int getLayoutResId() {
 		return R.layout.dispatcher_splash;
 	}
 
 	@Override
-	public Intent getSignupIntent(Context packageContext, Bundle icicle) {
+	public Intent getWelcomeIntent(Context packageContext, Bundle icicle) {
 		SharedPreferences userInfo = PreferenceManager.getDefaultSharedPreferences(this);
 		// Means the guide has been completed. GuideStartClickListener sets it to true. Until then
 		// the guide is shown instead of sign-up.
@@ -35,7 +35,7 @@ public class DispatcherSplashActivity extends BaseSplashActivity {
 	}
 
 	@Override
-	public Intent getMainIntent(Context packageContext, Bundle icicle) {
+	public Intent getHomeIntent(Context packageContext, Bundle icicle) {
 		Intent intent = new Intent(packageContext, DispatcherMainActivity.class);
 		
 		return intent;	

@@ -21,7 +21,7 @@ class FirstTabClickListener implements View.OnClickListener {
 		else {
 			// First page already selected
 			if (activity.motorcadeTab != null) {
-				activity.motorcadeTab.onTabReselected();
+				activity.motorcadeTab.onTabSelected();
 			}
 		}
 	}

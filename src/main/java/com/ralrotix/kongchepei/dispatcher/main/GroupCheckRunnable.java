@@ -21,7 +21,7 @@ class GroupCheckRunnable implements Runnable {
 		try {
 			JFUserDispatcher loggedInDispatcher = (JFUserDispatcher) JFUserFactory
 					.getInstance().getCurrentLoginUser();
-			JFLogisticGroup group = DispatcherSession.getLogisticGroup();
+			JFLogisticGroup group = DispatcherSession.getCurrentGroup();
 			if (group != null) {
 				loggedInDispatcher.isCreatorOfLogisticGroup(group);
 			}

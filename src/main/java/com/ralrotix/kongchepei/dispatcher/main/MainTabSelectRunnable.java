@@ -12,6 +12,6 @@ class MainTabSelectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.onTabSelected(0);
+		activity.onTabChanged(0);
 	}
 }

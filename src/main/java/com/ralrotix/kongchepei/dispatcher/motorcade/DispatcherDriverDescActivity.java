@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.dispatcher.R;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.PhotoType;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoType;
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.view.BaseActivity2;
@@ -46,7 +46,7 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
 			// Photo view ids are taken as consecutive from driver_desc_photo1, one per slot index
 			// 0 to 7.
 			for (int i=0; i<8; i++) {
-				bindPhoto(R.id.driver_desc_photo1 + i, new GroupPhoto(DispatcherDriverDescActivity.this, driver.getObjectId(), PhotoType.DriverPic, i).setSize(98, 102));
+				bindPhoto(R.id.driver_desc_photo1 + i, new GroupPhoto(DispatcherDriverDescActivity.this, driver.getObjectId(), PhotoType.DriverPic, i).getUrl(98, 102));
 			}
         }
 	}
@@ -57,14 +57,14 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dispatcher_driver_detail_desc);
-        this.setDefaultPhoto(R.drawable.ic_default_no_photo);
+        this.setPlaceholder(R.drawable.ic_default_no_photo);
         refreshDesc();
         
         pageTitle.setVisibility(View.VISIBLE);
         pageTitle.setText(R.string.driver_detail_description);
         pulldownMenu.setVisibility(View.INVISIBLE);
 
-    	Object o = FreightHolder.get();
+    	Object o = FreightHolder.getReferencedObject();
 		if (o == null || !(o instanceof JFUserDriver)) {
 			driver = null;
 		} else {
@@ -76,7 +76,7 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
 			if (driver.getObjectId() == null || !driver.getObjectId().equals(objectIdToCheck)) {
 				driver = null;
 			} else {
-				FreightHolder.clear(); 
+				FreightHolder.clearWeakRef(); 
 			}
 		}
 		
@@ -92,13 +92,13 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
 			// Shows the progress dialog while the driver is queried.
 			this.createDialog(); 
 			
-			mMainHandler.post(new DriverDescQueryRunnable(this));
+			mMainHandler.post(new DriverFetchTask(this));
         }
     }
 
     @Override
     public void onQueryFailed(JFException exception) {
-    	mMainHandler.post(new DriverDescQueryFailedRunnable(this));
+    	mMainHandler.post(new DriverDescFinishRunnable(this));
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
 			driver = (JFUserDriver)results.get(0);
 			// The result may arrive off the main thread, so the refresh is posted to the main
 			// handler.
-			mMainHandler.post(new DriverDescRefreshRunnable(this));
+			mMainHandler.post(new DriverDescRefresher(this));
 		}
 	}
 	

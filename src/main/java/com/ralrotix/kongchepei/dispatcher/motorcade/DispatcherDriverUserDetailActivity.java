@@ -20,11 +20,11 @@ import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserException;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
+import com.ralrotix.kongchepei.image.GroupPhoto;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.dispatcher.freight.DispatcherCreateWaybillToDriverActivity;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
-import com.ralrotix.kongchepei.dispatcher.waybill.InviteDriverCommand;
+import com.ralrotix.kongchepei.dispatcher.waybill.DriverInviteTask;
 import com.ralrotix.kongchepei.location.LocationProvider;
 import com.ralrotix.kongchepei.model.JFDefaultNoWaitCallback;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
@@ -92,7 +92,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			truckSpinner.setSelection(0);
 			truckDesc.setText("");
 		} else {
-			truckPlate.setText(CityQueryText.safeText(driver.getTruckPlate()));
+			truckPlate.setText(CityQueryText.getPlateText(driver.getTruckPlate()));
 
 			int truckType = driver.getTruckType();
 			String [] array = getResources().getStringArray(R.array.truck_type);
@@ -141,12 +141,12 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			double distanceMeters = Double.MAX_VALUE;
 			JFGeoLocation driverLocation = driver.getLocation();
 			JFGeoLocation location = LocationProvider.getInstance()
-			.getCurrentLocation();
+			.getLastLocation();
 			// A dummy current location is skipped so no bogus distance is shown.
 			if (driverLocation != null && location != null && !location.isDummyLocation()) {
-				com.d.bg driverLoc = new com.d.bg(
+				com.ixsavo.DummyLocationMarker driverLoc = new com.ixsavo.DummyLocationMarker(
 						driverLocation.getLatitude(), driverLocation.getLongitude());
-				com.d.bg myLoc = new com.d.bg(location.getLatitude(),
+				com.ixsavo.DummyLocationMarker myLoc = new com.ixsavo.DummyLocationMarker(location.getLatitude(),
 						location.getLongitude());
 				distanceMeters = myLoc.b(driverLoc);
 				// Rounds to whole meters, e.g. 1234.6 becomes 1235.
@@ -158,7 +158,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			truckDistance.setText(getString(R.string.label_truck_distance_time, 
 					(distanceMeters == Double.MAX_VALUE || distanceMeters == Double.POSITIVE_INFINITY || 
 							distanceMeters == Double.NEGATIVE_INFINITY) ? getString(R.string.unknown_dis) : String.format("%.0f", distanceMeters), 
-					CityQueryText.formatDate(driver.getLastUpdateAt())));
+					CityQueryText.getTimeAgo(driver.getLastUpdateAt())));
 
 			truckSpinner.setSelection(teamIdx);
 
@@ -167,32 +167,32 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			// A photo is bound only when its URL exists; otherwise the view keeps what the layout
 			// gives it.
 			if (truckPhotoUrl != null) {
-				this.bindPhotoWithDefault(R.id.truck, GroupPhoto.getPhoto(this, truckPhotoUrl, 98, 102), R.drawable.ic_default_truck);
+				this.loadPhotoByIdWithSize(R.id.truck, GroupPhoto.getImageUrl(this, truckPhotoUrl, 98, 102), R.drawable.ic_default_truck);
 			}
 			// Set ID card photo
 			String idCardPhotoUrl = driver.getDriverIdCardPhotoUrl();
 			if (idCardPhotoUrl != null) {
-				this.bindPhotoWithDefault(R.id.idcard, GroupPhoto.getPhoto(this, idCardPhotoUrl, 98, 102), R.drawable.ic_default_id);
+				this.loadPhotoByIdWithSize(R.id.idcard, GroupPhoto.getImageUrl(this, idCardPhotoUrl, 98, 102), R.drawable.ic_default_id);
 			}
 			// Set driver license photo
 			String licensePhotoUrl = driver.getDriverLicensePhotoUrl();
 			if (licensePhotoUrl != null) {
-				this.bindPhotoWithDefault(R.id.license, GroupPhoto.getPhoto(this, licensePhotoUrl, 98, 102), R.drawable.ic_default_driver_license);
+				this.loadPhotoByIdWithSize(R.id.license, GroupPhoto.getImageUrl(this, licensePhotoUrl, 98, 102), R.drawable.ic_default_driver_license);
 			}
 			// Set permit photo
 			String permitPhotoUrl = driver.getDriverPermitPhotoUrl();
 			if (permitPhotoUrl != null) {
-				this.bindPhotoWithDefault(R.id.permit, GroupPhoto.getPhoto(this, permitPhotoUrl, 98, 102), R.drawable.ic_default_permit);
+				this.loadPhotoByIdWithSize(R.id.permit, GroupPhoto.getImageUrl(this, permitPhotoUrl, 98, 102), R.drawable.ic_default_permit);
 			}
 		}
 	}
 
-	private void showInviteResult(boolean succeed) {
+	void showInviteResult(boolean succeed) {
 		// -1 means no specific error code, which gives the generic failure message.
 		showInviteResult(succeed, -1);
 	}
 
-	private void showInviteResult(boolean succeed, int errorCode) {
+	void showInviteResult(boolean succeed, int errorCode) {
 		if (resumed) {
 			resultDialog = new ConfirmDialog(DispatcherDriverUserDetailActivity.this, 
 					R.string.label_invite_truck_result_ok, 0, 0, false);
@@ -207,8 +207,8 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 				resultDialog.setMessage(R.string.label_invite_truck_fail);
 			}
 
-			resultDialog.setOnConfirmListener(new InviteResultConfirmListener(this));
-			resultDialog.setOnCancelListener(new InviteResultCancelListener(this));
+			resultDialog.setOnConfirmListener(new DriverUserDetailCancelClickListener(this));
+			resultDialog.setOnCancelListener(new DriverUserDetailCancelListener(this));
 			resultDialog.show();
 		}
 	}
@@ -219,8 +219,8 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 					R.string.label_remove_truck_result_ok, 0, 0, false);
 			resultDialog.setMessage(result ? R.string.label_remove_truck_success : 
 				R.string.label_remove_truck_fail);
-			resultDialog.setOnConfirmListener(new RemoveResultConfirmListener(this, result));
-			resultDialog.setOnCancelListener(new RemoveResultCancelListener(this, result));
+			resultDialog.setOnConfirmListener(new DriverUserDetailResultClickListener(this, result));
+			resultDialog.setOnCancelListener(new DriverUserDetailResultCancelListener(this, result));
 			resultDialog.show();
 		}
 	}
@@ -249,7 +249,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			int teamId = spinner.getSelectedItemPosition();
 
 			if (logisticGroup == null) {
-				logisticGroup = DispatcherSession.getGroup();
+				logisticGroup = DispatcherSession.getCurrentGroup();
 			}
 
 			// Team info is loaded lazily if onCreate had no group to read it from.
@@ -259,7 +259,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 			JFLogisticGroupTeamLightInfo selectedTeam = (JFLogisticGroupTeamLightInfo)teamLightInfos.get(teamId);
 
-			logisticGroup.removeDriver(this.driver, new RemoveDriverCallback(this, 
+			logisticGroup.removeDriver(this.driver, new TeamRemoveCallback(this, 
 					selectedTeam));
 
 			createDialog();
@@ -287,7 +287,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 		int teamId = spinner.getSelectedItemPosition();
 
 		if (logisticGroup == null) {
-			logisticGroup = DispatcherSession.getGroup();
+			logisticGroup = DispatcherSession.getCurrentGroup();
 		}
 		if (teamLightInfos == null) {
 			teamLightInfos = logisticGroup.getTeamLightInfos();
@@ -298,13 +298,13 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 		// With animation enabled the invite runs as a command and this screen closes at once;
 		// otherwise it waits here with a progress dialog for the callback.
 		if(AppConfig.enableAnimation) {
-			InviteDriverCommand gotoCommand = new InviteDriverCommand(logisticGroup, selectedTeam, driver);
-			CommandExecutor.getInstance().execute(gotoCommand);
+			DriverInviteTask gotoCommand = new DriverInviteTask(logisticGroup, selectedTeam, driver);
+			CommandExecutor.getInstance().post(gotoCommand);
 			result = true;
 			finish();
 		} else {
 			logisticGroup.inviteDriverToBeMemberDriver(this.driver.getMobileNo(), selectedTeam,
-					new InviteDriverCallback(this, selectedTeam));
+					new TeamJoinCallback(this, selectedTeam));
 
 			createDialog();
 			requestPending = true;
@@ -315,7 +315,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 	public void makeCall(View v) {
 		if (this.driver != null) {
-			CallHelper.call(this.driver);
+			CallHelper.callUser(this.driver);
 		}
 	}
 
@@ -337,11 +337,11 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 		pageTitle.setText(R.string.label_truck_detail);
 		setMenuVisible(false);
 
-		rightButton.setOnClickListener(new RightButtonClickListener(this));
+		rightButton.setOnClickListener(new DriverUserDetailDialogClickListener(this));
 
 		// Team infos are read from the cached group right away; the background refresh only
 		// updates it for later use.
-		logisticGroup = DispatcherSession.getGroup();
+		logisticGroup = DispatcherSession.getCurrentGroup();
 		// Background refresh the group profile to get latest teams for invitation.
 		if (logisticGroup != null) {
 			logisticGroup.refreshInBackground(new JFDefaultNoWaitCallback("Refresh group for info."));
@@ -350,7 +350,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", 0);
-		Object o = FreightHolder.get();
+		Object o = FreightHolder.getReferencedObject();
 
 		// The holder may carry a team member or a plain driver; each is accepted only when its
 		// objectId matches the intent.
@@ -363,7 +363,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			if (teamMember.getObjectId() == null || !teamMember.getObjectId().equals(objectIdToCheck)) {
 				teamMember = null;
 			} else {
-				FreightHolder.clear();
+				FreightHolder.clearWeakRef();
 				driver = teamMember.getDriver();
 				teamIdx = teamMember.getTeamIdx();
 			}
@@ -378,7 +378,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			if (driver.getObjectId() == null || !driver.getObjectId().equals(objectIdToCheck)) {
 				driver = null;
 			} else {
-				FreightHolder.clear(); 
+				FreightHolder.clearWeakRef(); 
 			}
 		}
 
@@ -389,7 +389,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 			// With no usable held object, the driver is queried; the placeholder detail is shown
 			// meanwhile.
-			mMainHandler.post(new DriverDetailQueryRunnable(this));
+			mMainHandler.post(new DriverUserDetailFetchRunnable(this));
 		}
 
 		LinearLayout teamLayout = (LinearLayout) findViewById(R.id.team_spinner_layout);
@@ -420,7 +420,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 		View removeView = inflater.inflate(R.layout.dispatcher_driver_remove, null);
 		ImageView removeImage = (ImageView)removeView.findViewById(R.id.btn_remove_driver);
 
-		removeImage.setOnClickListener(new RemoveButtonClickListener(this));
+		removeImage.setOnClickListener(new DriverUserDetailConfirmClickListener(this));
 
 		// The remove dialogs are built once here and reused on each use.
 		removeDialog = (new AlertDialog.Builder(DispatcherDriverUserDetailActivity.this)).setView(removeView).create();
@@ -429,10 +429,10 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 		removeConfirmDialog.setTitle(R.string.label_detail_truck_remove_title);
 		removeConfirmDialog.setMessage(R.string.label_detail_truck_remove_msg);
-		removeConfirmDialog.setOnConfirmListener(new RemoveConfirmListener(this));
+		removeConfirmDialog.setOnConfirmListener(new DriverUserDetailDismissClickListener(this));
 
 		LinearLayout xingyongLayout = (LinearLayout) findViewById(R.id.credit_score);
-		CityQueryText.showCreditScore(xingyongLayout, this, driver, true, false);
+		CityQueryText.addCreditIcons(xingyongLayout, this, driver, true, false);
 	}
 	
 	public void onCreateOrder(View view) {
@@ -442,7 +442,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(driver.getClass()));
 			// The receiving screen accepts this holder entry only when its objectId matches the
 			// one put in the intent.
-			FreightHolder.put(this.driver); // Use an object holder to pass the driver object
+			FreightHolder.setWeakRef(this.driver); // Use an object holder to pass the driver object
 			startActivity(intent);
 		} 
 	}
@@ -451,7 +451,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 		if (this.driver != null) {
 			Intent intent = new Intent(DispatcherDriverUserDetailActivity.this, DispatcherDriverDescActivity.class);
 			intent.putExtra("objectId", this.driver.getObjectId());
-			FreightHolder.put(this.driver); // Use an object holder to pass the driver object
+			FreightHolder.setWeakRef(this.driver); // Use an object holder to pass the driver object
 			startActivity(intent);
 		}
 	}
@@ -462,14 +462,14 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 
 	@Override
 	public void onQueryFailed(JFException exception) {
-		mMainHandler.post(new DriverDetailQueryFailedRunnable(this));
+		mMainHandler.post(new DriverUserDetailCloseRunnable(this));
 	}
 
 	@Override
 	public void onQueryResult(List results) {
 		if (results == null || results.size() == 0) {
 			// An empty result is handled on the main thread, like the other query callbacks.
-			mMainHandler.post(new DriverDetailEmptyResultRunnable(this));
+			mMainHandler.post(new DriverUserDetailFinishRunnable(this));
 		} else {		
 			JFObject obj = (JFObject)results.get(0);
 
@@ -481,7 +481,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 				driver = (JFUserDriver)obj;
 			}
 			// This refresh goes through the activity's own Handler rather than mMainHandler.
-			handler.post(new DriverDetailRefreshRunnable(this));
+			handler.post(new DriverUserDetailLoadRunnable(this));
 		}
 	}
 
@@ -503,7 +503,7 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 			intent.putExtra("type", 1);
 			intent.putExtra("objectId", driver.getObjectId());
 			intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(driver.getClass()));
-			FreightHolder.put(driver);
+			FreightHolder.setWeakRef(driver);
 			startActivity(intent);
 		}
 	}

@@ -66,7 +66,7 @@ public class DispatcherInviteDriverActivity extends BaseActivity implements JFQu
 		Spinner teamSpinner = (Spinner) findViewById(R.id.truck_team_spinner);
 		int selectedIndex = teamSpinner.getSelectedItemPosition();
 		if (logisticGroup == null) {
-			logisticGroup = DispatcherSession.getLogisticGroup();
+			logisticGroup = DispatcherSession.getCurrentGroup();
 		}
 		// Cached after the first call, so the spinner positions must keep matching this list's
 		// order.

@@ -1,16 +1,14 @@
 package com.ralrotix.kongchepei.dispatcher.motorcade;
 
 /**
- * Hooks for load start and finish, refresh state and view redraw.
+ * Hooks the main screen calls as its motorcade tab is shown, hidden or made active.
  */
 public interface DispatcherPageListener {
 
-    public void setRefreshing(boolean force);
+    public void setSensorEnabled(boolean enabled);
 
-    public void onLoadStart();
+    public void onTabSelected();
 
-    public void onLoadFinish();
-
-    public void refreshView();
+    public void onTabUnselected();
 
 }

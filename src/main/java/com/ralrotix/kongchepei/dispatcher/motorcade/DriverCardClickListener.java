@@ -28,7 +28,7 @@ class DriverCardClickListener implements View.OnClickListener {
             intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(driver.getDriver().getClass()));
             // The selected driver is stored before the activity starts so the detail screen can
             // read it.
-            FreightHolder.setSelected(driver);
+            FreightHolder.setWeakRef(driver);
             fragment.startActivity(intent);
         }
     }

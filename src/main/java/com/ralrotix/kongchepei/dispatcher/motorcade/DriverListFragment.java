@@ -34,6 +34,7 @@ import com.ralrotix.kongchepei.dispatcher.main.DispatcherMainActivity;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
 import com.ralrotix.kongchepei.location.LocationProvider;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
+import com.ralrotix.kongchepei.model.JFObject;
 import com.ralrotix.kongchepei.model.JFTeamMemberDriver;
 import com.ralrotix.kongchepei.model.JFUserDriver;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
@@ -45,7 +46,7 @@ import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.view.BaseDriverListFragment;
 import com.ralrotix.kongchepei.view.CityQueryText;
 import com.ralrotix.kongchepei.view.ListRowHolder;
-import com.ralrotix.kongchepei.view.menu.MenuEntry;
+import com.ralrotix.kongchepei.view.tabs.MenuEntry;
 import com.ralrotix.kongchepei.widget.MapManager;
 import com.ralrotix.kongchepei.widget.PullToRefreshExpandableListView;
 
@@ -54,7 +55,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDriver> implements
+public class DriverListFragment extends BaseDriverListFragment implements
         View.OnClickListener, DispatcherPageListener {
     /**
      * Static, so a request made while no instance is resumed is still seen by the next onResume.
@@ -149,19 +150,20 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
     }
 
     @Override
-    protected int getRowLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.dispatcher_driver_brief_row;
     }
 
     @Override
-    protected String getGroupTitle(JFTeamMemberDriver teamMember) {
+    protected String getItemKey(JFObject object) {
+        JFTeamMemberDriver teamMember = (JFTeamMemberDriver) object;
         String title = null;
         if (sortMode == 1) {
             title = teamMember.getTeamName();
         } else if (sortMode == 2) {
             // The group key is the first character of the formatted plate; an empty plate would
             // throw here.
-            title = CityQueryText.formatPlate(teamMember.getDriver().getTruckPlate())
+            title = CityQueryText.getPlateText(teamMember.getDriver().getTruckPlate())
                     .substring(0, 1);
         } else if (sortMode == 0) {
             title = "";
@@ -170,7 +172,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
     }
 
     @Override
-    protected void onChildItemClick(int groupIndex, int childIndex) {
+    protected void onChildClicked(int groupIndex, int childIndex) {
         JFTeamMemberDriver teamMember = (JFTeamMemberDriver) adapter.getChild(
                 groupIndex, childIndex);
         JFUserDriver driverUser = teamMember.getDriver();
@@ -180,7 +182,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
         intent.putExtra("team", teamMember.getTeamIdx());
         intent.putExtra("objectId", teamMember.getDriver().getObjectId());
         intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(driverUser.getClass()));
-        FreightHolder.setSelected(teamMember);
+        FreightHolder.setWeakRef(teamMember);
         startActivity(intent);
     }
 
@@ -189,7 +191,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
      */
     @Override
     protected void queryData(JFQueryResultListener resultListener) {
-        logisticGroup = DispatcherSession.getLogisticGroup();
+        logisticGroup = DispatcherSession.getCurrentGroup();
         if (logisticGroup == null) {
             // No group is available yet, so the query is retried later through the handler.
             handler.post(new RetryQueryRunnable(this));
@@ -232,17 +234,18 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
     }
 
     @Override
-    protected void bindDriverView(ListRowHolder vh, int groupPosition,
-            int childPosition, JFTeamMemberDriver entry) {
+    protected void bindRow(ListRowHolder vh, int groupPosition,
+            int childPosition, JFObject object) {
+        JFTeamMemberDriver entry = (JFTeamMemberDriver) object;
         JFUserDriver driverUser = entry.getDriver();
 
-        SparseArray views = vh.getViews();
+        SparseArray views = vh.getViewIds();
         TextView txtLicensePlate = (TextView) views.get(R.id.license_text);
         TextView txtCity = (TextView) views.get(R.id.position_city);
         TextView txtDistance = (TextView) views.get(R.id.distance);
         View btnPhonecall = (View) views.get(R.id.btn_phonecall);
 
-        String plate = CityQueryText.formatPlate(driverUser.getTruckPlate());
+        String plate = CityQueryText.getPlateText(driverUser.getTruckPlate());
         // The same three-hour (10800000 ms) offline threshold is used for map markers; past it the
         // plate is shown in red.
         if (System.currentTimeMillis() - driverUser.getLastUpdateAt().getTime() > 10800000L) {
@@ -293,8 +296,9 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
     }
 
     @Override
-    protected boolean matchesPlate(String query, JFTeamMemberDriver teamMember) {
-        String plateNumber = CityQueryText.formatPlate(teamMember.getDriver()
+    protected boolean matchesSearch(String query, JFObject object) {
+        JFTeamMemberDriver teamMember = (JFTeamMemberDriver) object;
+        String plateNumber = CityQueryText.getPlateText(teamMember.getDriver()
                 .getTruckPlate());
         return plateNumber.contains(query);
     }
@@ -309,7 +313,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
      * first query.
      */
     @Override
-    protected void loadMore(JFQueryResultListener resultListener) {
+    protected void prepareQuery(JFQueryResultListener resultListener) {
         if (this.currentFilter != null) {
             // The cached results must be kept so that the new page is appended instead of
             // replacing the earlier ones.
@@ -322,18 +326,17 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
         }
     }
 
-    @Override
     public boolean hasCustomLayout() {
         return true;
     }
 
     @Override
-    public int getCustomLayoutId() {
+    public int getLayoutResId() {
         return R.layout.frag_expandablelist_map_view;
     }
 
     @Override
-    protected Integer[] getRowViewIds() {
+    protected Integer[] getViewIds() {
         return new Integer[] { R.id.license_text, R.id.team_txt,
                 R.id.position_city, R.id.distance, R.id.btn_phonecall };
     }
@@ -353,7 +356,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
                 .findViewById(R.id.credit_score);
         // Old score views are removed first so scores do not pile up across drivers.
         creditLayout.removeAllViews();
-        CityQueryText.fillCreditScore(creditLayout, getActivity(), driver.getDriver(), false,
+        CityQueryText.addCreditIcons(creditLayout, getActivity(), driver.getDriver(), false,
                 false);
         TextView popupRouteTextView = (TextView) popupView
                 .findViewById(R.id.route);
@@ -372,7 +375,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
                 startCityLoc = loc.getNearestCity();
             }
             if (startCityLoc != null) {
-                from = CityLookup.getInstance().getCity(startCityLoc).getName();
+                from = CityLookup.getInstance().getCity(startCityLoc).getCityName();
             }
         } catch (Exception ex) {
             Log.e("DispatcherMotorcadeListFragment", ex.getMessage() + "");
@@ -385,7 +388,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
                 endCityLoc = null;
             }
             if (endCityLoc != null) {
-                to = CityLookup.getInstance().getCity(endCityLoc).getName();
+                to = CityLookup.getInstance().getCity(endCityLoc).getCityName();
             }
         } catch (Exception ex) {
             Log.e("ShipperDriverListFragment", ex.getMessage() + "");
@@ -395,7 +398,7 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
 
         TextView popupPlateTextView = (TextView) popupView
                 .findViewById(R.id.plate);
-        popupPlateTextView.setText(CityQueryText.formatPlate(driver.getDriver()
+        popupPlateTextView.setText(CityQueryText.getPlateText(driver.getDriver()
                 .getTruckPlate()));
         popupView.setTag(driver);
     }
@@ -543,14 +546,13 @@ public class DriverListFragment extends BaseDriverListFragment<JFTeamMemberDrive
         getActivity().registerReceiver(refreshReceiver, refreshFilter);
     }
 
-    @Override
     public void manualRefresh() {
         if (this.paused) {
             // ignore refresh requests while paused
-            AppLogger.log("Dispatcher motorade list manualRefresh called after onpause.", "KcpBaiduMap");
+            AppLogger.debugWithTag("Dispatcher motorade list manualRefresh called after onpause.", "KcpBaiduMap");
             return;
         }
-        super.manualRefresh();
+        super.refresh();
     }
 
     @Override

@@ -17,7 +17,7 @@ class DriverUserDetailConfirmClickListener implements View.OnClickListener {
         // The first dialog closes even when removal is not allowed, so a denied user just returns
         // to the detail.
         activity.removeDialog.cancel();
-        if (DispatcherSession.canRemoveDriver(activity))
+        if (DispatcherSession.checkSuperManagerPermission(activity))
             activity.removeConfirmDialog.show();
     }
 

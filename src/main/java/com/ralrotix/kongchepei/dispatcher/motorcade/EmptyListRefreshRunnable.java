@@ -12,7 +12,7 @@ class EmptyListRefreshRunnable implements Runnable {
     public void run() {
         // Forces sort mode 2, the mode MenuSettingsTwoAction selects, then reloads.
         motorcade.sortMode = 2;
-        motorcade.reloadDrivers();
+        motorcade.manualRefresh();
     }
 
 }

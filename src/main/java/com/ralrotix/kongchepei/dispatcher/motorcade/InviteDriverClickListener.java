@@ -18,7 +18,7 @@ class InviteDriverClickListener
 
 	@Override
 	public void onClick(View view) {
-		if ((DispatcherSession.checkLogin(fragment.getActivity())) && (DispatcherSession.checkPermission(fragment.getActivity()))) {
+		if ((DispatcherSession.isLoggedIn(fragment.getActivity())) && (DispatcherSession.checkSuperManagerPermission(fragment.getActivity()))) {
 			Intent intent = new Intent(fragment.getActivity(), DispatcherInviteDriverActivity.class);
 			fragment.startActivity(intent);
 		}

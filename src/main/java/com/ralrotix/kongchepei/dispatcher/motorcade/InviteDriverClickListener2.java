@@ -14,8 +14,8 @@ class InviteDriverClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Inviting needs an account that is both set up and verified; otherwise the click does
         // nothing.
-        if(!DispatcherSession.isAccountReady(fragment.getActivity())
-                || !DispatcherSession.isAccountVerified(fragment.getActivity())) {
+        if(!DispatcherSession.isLoggedIn(fragment.getActivity())
+                || !DispatcherSession.checkSuperManagerPermission(fragment.getActivity())) {
             return;
         }
         Intent i = new Intent(fragment.getActivity(),

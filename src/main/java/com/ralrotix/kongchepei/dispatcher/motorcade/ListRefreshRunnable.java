@@ -1,7 +1,7 @@
 package com.ralrotix.kongchepei.dispatcher.motorcade;
 
 /**
- * Posted task that calls refreshListView on the owning fragment.
+ * Posted task that calls hideLoading on the owning fragment.
  */
 class ListRefreshRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        motorcade.refreshListView();
+        motorcade.hideLoading();
     }
 
 }

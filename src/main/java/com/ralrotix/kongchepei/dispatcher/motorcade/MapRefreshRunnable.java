@@ -12,7 +12,7 @@ class MapRefreshRunnable implements Runnable {
     public void run() {
         // Locate runs first so the map refresh follows any position it updates.
         motorcade.locateUser();
-        motorcade.mapController.refresh();
+        motorcade.mapController.show();
     }
 
 }

@@ -17,7 +17,7 @@ class MenuSettingsOneAction implements MenuHandler {
         // Selects sort mode 0 and reloads; unlike the other two sort handlers, this one returns
         // false.
         motorcade.sortMode = 0;
-        motorcade.reloadDrivers();
+        motorcade.manualRefresh();
         return false;
     }
 

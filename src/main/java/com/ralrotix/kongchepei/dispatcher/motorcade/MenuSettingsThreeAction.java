@@ -16,7 +16,7 @@ class MenuSettingsThreeAction implements MenuHandler {
     public boolean handle(TabPage page, MenuTarget target) {
         // Selects sort mode 1, set before reloadDrivers so any read during the reload sees it.
         motorcade.sortMode = 1;
-        motorcade.reloadDrivers();
+        motorcade.manualRefresh();
         return true;
     }
 

@@ -16,7 +16,7 @@ class MenuSettingsTwoAction implements MenuHandler {
     public boolean handle(TabPage page, MenuTarget target) {
         // Selects sort mode 2, set before reloadDrivers so any read during the reload sees it.
         motorcade.sortMode = 2;
-        motorcade.reloadDrivers();
+        motorcade.manualRefresh();
         return true;
     }
 

@@ -12,7 +12,7 @@ class MotorcadeLocationRunnable implements Runnable {
     public void run() {
         // Reads currentLocation when it runs, not when posted, so later updates apply.
         receiver.motorcade.updateMapLocation(receiver.motorcade.currentLocation);
-        receiver.motorcade.mapController.refresh();
+        receiver.motorcade.mapController.show();
     }
 
 }

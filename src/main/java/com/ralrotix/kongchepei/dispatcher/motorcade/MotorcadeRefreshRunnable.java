@@ -13,7 +13,7 @@ class MotorcadeRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        receiver.motorcade.reloadDrivers();
+        receiver.motorcade.manualRefresh();
     }
 
 }

@@ -18,7 +18,7 @@ class PhoneCallClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view's tag must hold the JFUser to call; nothing happens unless the session
         // allows calling.
-        if (DispatcherSession.canCall(motorcade.getActivity()))
+        if (DispatcherSession.hasGroup(motorcade.getActivity()))
             CallHelper.callUser((JFUser) view.getTag());
     }
 

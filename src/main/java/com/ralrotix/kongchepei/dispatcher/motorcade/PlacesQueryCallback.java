@@ -7,6 +7,7 @@ import com.ralrotix.kongchepei.model.common.JFPlaceLocationResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -15,14 +16,14 @@ import org.json.JSONObject;
  */
 class PlacesQueryCallback implements JFJSONResultCallback {
 
-    private ArrayList targetIds = null;
+    private List targetIds = null;
     /**
      * Weak, so a pending query does not keep the fragment alive; null-checked before use.
      */
     private WeakReference motorcadeRef;
 
     public PlacesQueryCallback(DriverListFragment motorcade,
-                               ArrayList driverIds) {
+                               List driverIds) {
         targetIds = driverIds;
         motorcadeRef = new WeakReference(motorcade);
     }

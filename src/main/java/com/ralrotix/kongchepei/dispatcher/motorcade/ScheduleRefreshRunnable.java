@@ -13,7 +13,7 @@ class ScheduleRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        motorcade.driverAdapter.notifyDataSetChanged();
+        motorcade.adapter.notifyDataSetChanged();
     }
 
 }

@@ -11,7 +11,7 @@ import com.ralrotix.kongchepei.widget.MapItemProvider;
 /**
  * Provides markers for {@link JFTeamMemberDriver}.
  */
-class TruckMarkerProvider implements MapItemProvider<JFTeamMemberDriver>
+class TruckMarkerProvider implements MapItemProvider
 {
 	final DriverListFragment fragment;
 	
@@ -21,14 +21,16 @@ class TruckMarkerProvider implements MapItemProvider<JFTeamMemberDriver>
 	}
 	
 	@Override
-	public JFGeoLocation getDriverLocation(JFTeamMemberDriver driver)
+	public JFGeoLocation getLocation2(Object entity)
 	{
+		JFTeamMemberDriver driver = (JFTeamMemberDriver) entity;
 		return driver.getDriver().getLocation();
 	}
 
 	@Override
-	public Drawable getTruckIcon(JFTeamMemberDriver driver)
+	public Drawable getMarker(Object entity)
 	{
+		JFTeamMemberDriver driver = (JFTeamMemberDriver) entity;
 		// Past three hours (10800000 ms) since the last update, the offline icon is used, which
 		// matches MotorcadeOverlay and the red plate text in the list.
 		if (System.currentTimeMillis() - driver.getDriver().getLastUpdateAt().getTime() > 10800000L)
@@ -42,14 +44,16 @@ class TruckMarkerProvider implements MapItemProvider<JFTeamMemberDriver>
 	}
 
 	@Override
-	public String getPlateText(JFTeamMemberDriver driver)
+	public String getItemTitle(Object entity)
 	{
-	    return CityQueryText.formatPlate(driver.getDriver().getTruckPlate());
+		JFTeamMemberDriver driver = (JFTeamMemberDriver) entity;
+	    return CityQueryText.getPlateText(driver.getDriver().getTruckPlate());
 	}
 
 	@Override
-	public View getMarkerView(JFTeamMemberDriver driver, int count)
+	public View getItemView(Object entity, int count)
 	{
+		JFTeamMemberDriver driver = (JFTeamMemberDriver) entity;
 		// Reuses the fragment's single popup view, so only one marker view can be shown at a time.
 		fragment.showDriverPopup(driver);
 		return fragment.popupView;

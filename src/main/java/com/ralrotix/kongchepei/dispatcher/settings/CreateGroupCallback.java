@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
-import com.ralrotix.kongchepei.dispatcher.KongchepeiDispatchApplication;
+import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.view.BaseActivity;
@@ -31,7 +31,7 @@ class CreateGroupCallback implements com.ralrotix.kongchepei.common.CreateGroupC
 
   @Override
   public void onServerError(JFIOException exception) {
-    Toast.makeText(KongchepeiDispatchApplication.sAppContext, R.string.operation_failed, Toast.LENGTH_LONG).show();
+    Toast.makeText(ActivityRegistry.getAppContext(), R.string.operation_failed, Toast.LENGTH_LONG).show();
     this.activity.cancelDialog();
   }
 
@@ -43,7 +43,7 @@ class CreateGroupCallback implements com.ralrotix.kongchepei.common.CreateGroupC
 
   @Override
   public void onUserError(JFUserException exception) {
-    Toast.makeText(KongchepeiDispatchApplication.sAppContext, R.string.operation_user_error, Toast.LENGTH_LONG).show();
+    Toast.makeText(ActivityRegistry.getAppContext(), R.string.operation_user_error, Toast.LENGTH_LONG).show();
     this.activity.cancelDialog();
   }
 

@@ -149,7 +149,7 @@ public class DispatcherAboutCompany extends BaseActivity2 {
 
             // The watchers must exist before the restore loop below and loadStorePhotos, which
             // both index photoPickers.
-            photoPickers[i] = new UploadImageWatcher(this, iv, photoMenu, 160, 166);
+            photoPickers[i] = new UploadImageWatcher(this, iv, photoLoader, 160, 166);
 
         }
 

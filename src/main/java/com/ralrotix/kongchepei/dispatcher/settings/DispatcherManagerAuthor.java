@@ -290,7 +290,7 @@ public class DispatcherManagerAuthor extends ShakeRefreshListActivity implements
         queryHelper = new AuthorInviteCallback(this, this, 2, true, false, null);
 
         //Listen to Push service
-        PushServiceManager.getInstance().getHandlerRegistry().register(JFReplyDispatcherToLogisticGroupMessage.class, new ReplyPushListener(this));
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDispatcherToLogisticGroupMessage.class, new ReplyPushListener(this));
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.photo.GroupPhoto;
-import com.ralrotix.kongchepei.photo.PhotoType;
-import com.ralrotix.kongchepei.photo.PhotoUploadListener;
-import com.ralrotix.kongchepei.photo.PhotoUploadTask;
+import com.ralrotix.kongchepei.image.GroupPhoto;
+import com.ralrotix.kongchepei.image.PhotoType;
+import com.ralrotix.kongchepei.image.PhotoUploadListener;
+import com.ralrotix.kongchepei.image.PhotoUploadTask;
 import com.ralrotix.kongchepei.dispatcher.KongchepeiDispatchApplication;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
@@ -96,11 +96,11 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		// in-memory cache, and the thumbnail file is deleted, so the view does not keep showing
 		// the old picture after the upload.
 		if (oldPhoto != null) {
-			String downloadPath = oldPhoto.getThumbnailPath(160, 166);
-			imageCache.remove(downloadPath);
-			GroupPhoto.deleteCachedFile(downloadPath);
-			downloadPath = capturedPhoto.getImagePath();
-			imageCache.remove(downloadPath);
+			String downloadPath = oldPhoto.getUrl(160, 166);
+			photoLoader.removeCache(downloadPath);
+			GroupPhoto.removeCached(downloadPath);
+			downloadPath = capturedPhoto.getFullUrl();
+			photoLoader.removeCache(downloadPath);
 		}
 		
 		PhotoUploadTask uploadTask = new PhotoUploadTask(this, currentUser.getMobileNo(), capturedPhoto, callback);
@@ -194,7 +194,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				if (logisticGroup.getObjectId() == null) {
 					newPhoto.localPath = imagePath;
 				} else {
-					newPhoto.importLocalFile(imagePath);
+					newPhoto.saveImage(imagePath);
 				}
 				photoList.add(newPhoto);
 				
@@ -207,11 +207,11 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 					oldPhoto = new GroupPhoto(this, logisticGroup.getObjectId(), PhotoType.GroupPic, i, oldPath);
 				}
 				if (oldPhoto != null) {
-					String downloadPath = oldPhoto.getImagePath();
-					imageCache.remove(downloadPath);
-					downloadPath = oldPhoto.getThumbnailPath(160, 166);
-					imageCache.remove(downloadPath);
-					GroupPhoto.deleteCachedFile(downloadPath);
+					String downloadPath = oldPhoto.getFullUrl();
+					photoLoader.removeCache(downloadPath);
+					downloadPath = oldPhoto.getUrl(160, 166);
+					photoLoader.removeCache(downloadPath);
+					GroupPhoto.removeCached(downloadPath);
 				}
 			}
 			// Clearing the paths hands ownership of the files to the save request, so onDestroy
@@ -226,7 +226,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				if (logisticGroup.getObjectId() == null) {
 					newPhoto.localPath = this.myPhotoHelper.getCapturePath();
 				} else {
-					newPhoto.importLocalFile(this.myPhotoHelper.getCapturePath());
+					newPhoto.saveImage(this.myPhotoHelper.getCapturePath());
 				}
 				photoList.add(newPhoto);
 			}
@@ -241,7 +241,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				if (logisticGroup.getObjectId() == null) {
 					newPhoto.localPath = this.storePhotoHelper.getCapturePath();
 				} else {
-					newPhoto.importLocalFile(this.storePhotoHelper.getCapturePath());
+					newPhoto.saveImage(this.storePhotoHelper.getCapturePath());
 				}
 				photoList.add(newPhoto);
 			}
@@ -254,7 +254,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				if (logisticGroup.getObjectId() == null) {
 					newPhoto.localPath = this.licensePhotoHelper.getCapturePath();
 				} else {
-					newPhoto.importLocalFile(this.licensePhotoHelper.getCapturePath());
+					newPhoto.saveImage(this.licensePhotoHelper.getCapturePath());
 				}
 				photoList.add(newPhoto);
 			}
@@ -267,7 +267,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				if (logisticGroup.getObjectId() == null) {
 					newPhoto.localPath = this.permitPhotoHelper.getCapturePath();
 				} else {
-					newPhoto.importLocalFile(this.permitPhotoHelper.getCapturePath());
+					newPhoto.saveImage(this.permitPhotoHelper.getCapturePath());
 				}
 				photoList.add(newPhoto);
 			}
@@ -309,7 +309,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 				
 				hasUploads = true;
 				GroupPhoto capturePhoto = new GroupPhoto(this, logisticGroup.getObjectId(), PhotoType.GroupPic, i, currentUrl);
-				capturePhoto.importLocalFile(newPath);		
+				capturePhoto.saveImage(newPath);		
 				uploadPhoto(oldPhoto, capturePhoto, callback);
 			}
 			storePhotoPaths = null;
@@ -378,7 +378,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 	// group refresh and save
 	//
 	void refreshGroupInfo() {
-		DispatcherSession.clearLogisticGroup();
+		DispatcherSession.clearCurrentGroup();
 		String groupId = this.logisticGroup.getObjectId();
 		JFObjectFactory factory = JFObjectFactory.getInstance();
 		factory.fetchObjectIgnoreCache(JFLogisticGroup.class, new String[]{groupId}, new GroupFetchCallback(this));
@@ -386,16 +386,16 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 	
 	void applyPhotoUrls() {
 		if (this.myPhotoHelper.hasCaptureFile()){
-			this.logisticGroup.setOwnerPhotoUrl(GroupPhoto.buildUrl(logisticGroup.getObjectId(), PhotoType.DispatcherPic, 0, null));
+			this.logisticGroup.setOwnerPhotoUrl(GroupPhoto.buildKeyWithPoint(logisticGroup.getObjectId(), PhotoType.DispatcherPic, 0, null));
 		}
 		if (this.storePhotoHelper.hasCaptureFile()){
-			this.logisticGroup.setStoreFrontPhotoUrl(GroupPhoto.buildUrl(logisticGroup.getObjectId(), PhotoType.DpStorePic, 0, null));
+			this.logisticGroup.setStoreFrontPhotoUrl(GroupPhoto.buildKeyWithPoint(logisticGroup.getObjectId(), PhotoType.DpStorePic, 0, null));
 		}
 		if (this.licensePhotoHelper.hasCaptureFile()){
-			this.logisticGroup.setBizPermitUrl(GroupPhoto.buildUrl(logisticGroup.getObjectId(), PhotoType.DpLicensePic, 0, null));
+			this.logisticGroup.setBizPermitUrl(GroupPhoto.buildKeyWithPoint(logisticGroup.getObjectId(), PhotoType.DpLicensePic, 0, null));
 		}
 		if (this.permitPhotoHelper.hasCaptureFile()){
-			this.logisticGroup.setShippingPermitUrl(GroupPhoto.buildUrl(logisticGroup.getObjectId(), PhotoType.DpPermitPic, 0, null));
+			this.logisticGroup.setShippingPermitUrl(GroupPhoto.buildKeyWithPoint(logisticGroup.getObjectId(), PhotoType.DpPermitPic, 0, null));
 		}
 		// Store photos are optional, so a null or empty path array stops here after the four
 		// single photos are handled.
@@ -412,7 +412,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		// current entry. For example, with paths {null, "/a.jpg"} only key "1" is replaced.
 		for (int i = 0 ; i < storePhotoPaths.length ; i++) {
 			if (!TextUtils.isEmpty(storePhotoPaths[i])) {
-				info.put(Integer.toString(i), GroupPhoto.buildUrl(logisticGroup.getObjectId(), PhotoType.GroupPic, i, null));
+				info.put(Integer.toString(i), GroupPhoto.buildKeyWithPoint(logisticGroup.getObjectId(), PhotoType.GroupPic, i, null));
 			}
 		}
 	}
@@ -432,7 +432,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		}		
 		GroupSaveRequest saveGroupRequest = new GroupSaveRequest(this.currentUser, this.logisticGroup, 
 			teamArray, this.isNewGroup, this.buildPhotoList());
-		CommandExecutor.getInstance().execute(saveGroupRequest);
+		CommandExecutor.getInstance().post(saveGroupRequest);
 		
 		// Outside finish mode the login screen is shown; the activity finishes either way without
 		// waiting for the queued save.
@@ -481,7 +481,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		}
 		
 		// Judge new company or modified company
-		this.logisticGroup = DispatcherSession.getLogisticGroup();
+		this.logisticGroup = DispatcherSession.getCurrentGroup();
 		// No group in the session means a new company is being created. The current user then
 		// counts as its creator, and only an existing group is refreshed in the background.
 		if (this.logisticGroup == null) {
@@ -511,16 +511,16 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		}
 		
 		this.myPhotoHelper = new UploadImageWatcher(this, 
-			(ImageView)findViewById(R.id.my_photo_view), this.imageCache,
+			(ImageView)findViewById(R.id.my_photo_view), this.photoLoader,
 			98, 102);
 		this.storePhotoHelper = new UploadImageWatcher(this, 
-			(ImageView)findViewById(R.id.co_photo_view), this.imageCache,
+			(ImageView)findViewById(R.id.co_photo_view), this.photoLoader,
 			98, 102);
 		this.licensePhotoHelper = new UploadImageWatcher(this, 
-			(ImageView)findViewById(R.id.co_license_photo), this.imageCache,
+			(ImageView)findViewById(R.id.co_license_photo), this.photoLoader,
 			98, 102);
 		this.permitPhotoHelper = new UploadImageWatcher(this, 
-			(ImageView)findViewById(R.id.trans_permits_photo), this.imageCache,
+			(ImageView)findViewById(R.id.trans_permits_photo), this.photoLoader,
 			98, 102);
 
 		View.OnClickListener onPhotoClick = new PhotoClickListener(this);
@@ -547,7 +547,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 			submitButton.setVisibility(Button.GONE);
 		}
 	
-		setDefaultImage(R.drawable.truck_host_default_photo);
+		setPlaceholder(R.drawable.truck_host_default_photo);
 		
         // restore saved instance? 
 		if (savedInstanceState != null) {
@@ -639,7 +639,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 		case R.id.trans_permits_photo:
 			requestCode = 4; break;
 		default: 
-			AppLogger.log(logTag + " start Camera failed! " + v.getId());
+			AppLogger.debug(logTag + " start Camera failed! " + v.getId());
 			return;
 		}
 		
@@ -656,7 +656,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 	// 提交（判断是否为空）
 	public void onOkClicked(View v) {
 		JFUserDispatcher dp = (JFUserDispatcher) JFUserFactory.getInstance().getCurrentLoginUser();
-		JFLogisticGroup group = DispatcherSession.getLogisticGroup();
+		JFLogisticGroup group = DispatcherSession.getCurrentGroup();
 		// Only the group creator may save an existing group; anyone else only sees a permission
 		// notice.
 		if(group != null && !dp.isCreatorOfLogisticGroup(group)){

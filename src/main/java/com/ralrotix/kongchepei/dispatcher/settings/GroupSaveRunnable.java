@@ -22,7 +22,7 @@ class GroupSaveRunnable implements Runnable {
   public void run() {
     JFUserDispatcher user = (JFUserDispatcher) JFUserFactory.getInstance().getCurrentLoginUser();
     
-    JFLogisticGroup logisticGroup = DispatcherSession.getLogisticGroup();
+    JFLogisticGroup logisticGroup = DispatcherSession.getCurrentGroup();
     if (null != logisticGroup) {
       user.isCreatorOfLogisticGroup(logisticGroup);
     }

@@ -21,7 +21,7 @@ class InventConfirmClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // The session's logistic group is cleared on both paths.
-    DispatcherSession.clearLogisticGroup();
+    DispatcherSession.clearCurrentGroup();
     if (AppConfig.enableAnimation) {
       activity.dismissDialog(2);
       activity.sendInventRequest(true);

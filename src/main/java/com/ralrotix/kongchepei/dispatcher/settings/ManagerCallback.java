@@ -6,7 +6,7 @@ import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.dispatcher.KongchepeiDispatchApplication;
+import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.dispatcher.R;
 
 /**
@@ -24,7 +24,7 @@ class ManagerCallback implements JFCallback {
   @Override
   public void onServerError(JFIOException exception) {
     owner.activity.cancelDialog();
-    Toast.makeText(KongchepeiDispatchApplication.sAppContext, R.string.operation_failed, Toast.LENGTH_LONG).show();
+    Toast.makeText(ActivityRegistry.getAppContext(), R.string.operation_failed, Toast.LENGTH_LONG).show();
   }
 
   @Override
@@ -39,7 +39,7 @@ class ManagerCallback implements JFCallback {
   @Override
   public void onUserError(JFUserException exception) {
     owner.activity.cancelDialog();
-    Toast.makeText(KongchepeiDispatchApplication.sAppContext, R.string.operation_failed, Toast.LENGTH_LONG).show();
+    Toast.makeText(ActivityRegistry.getAppContext(), R.string.operation_failed, Toast.LENGTH_LONG).show();
     // A user error sets the same not-empty flag as DisbandFailedRunnable.
     owner.activity.hasTeamsNotEmpty = true;
   }

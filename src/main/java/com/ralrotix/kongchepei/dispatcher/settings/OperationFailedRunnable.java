@@ -2,7 +2,7 @@ package com.ralrotix.kongchepei.dispatcher.settings;
 
 import android.widget.Toast;
 
-import com.ralrotix.kongchepei.dispatcher.KongchepeiDispatchApplication;
+import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.dispatcher.R;
 
 /**
@@ -21,7 +21,7 @@ class OperationFailedRunnable implements Runnable {
   public void run() {
     owner.activity.isSaving = false;
     owner.activity.cancelDialog();
-    Toast.makeText(KongchepeiDispatchApplication.sAppContext, R.string.operation_failed, Toast.LENGTH_LONG).show();
+    Toast.makeText(ActivityRegistry.getAppContext(), R.string.operation_failed, Toast.LENGTH_LONG).show();
   }
 
 }

@@ -17,7 +17,7 @@ class PhotoSlotClickListener implements View.OnClickListener {
     int i = 0;
     // pick the first free slot, or the first one when all are taken
     for (i = 0; i < 1; i++) {
-      if (!company.photoPickers[i].hasPhoto()) {
+      if (!company.photoPickers[i].hasImage()) {
         break;
       }
     }
@@ -26,8 +26,8 @@ class PhotoSlotClickListener implements View.OnClickListener {
     if (i == 1) {
       i = 0;
     }
-    // Relies on the slot view ids running consecutively from dispatcher_camera_slot0.
-    View camera = company.findViewById(R.id.dispatcher_camera_slot0 + i);
+    // Relies on the slot view ids running consecutively from work_photoBtn.
+    View camera = company.findViewById(R.id.work_photoBtn + i);
     company.startCamera(camera);
   }
 

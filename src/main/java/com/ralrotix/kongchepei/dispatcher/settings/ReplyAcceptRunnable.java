@@ -1,7 +1,7 @@
 package com.ralrotix.kongchepei.dispatcher.settings;
 
 import com.ralrotix.kongchepei.controller.JFUserFactory;
-import com.ralrotix.kongchepei.dispatcher.motorcade.DispatcherMotorcadeFragment;
+import com.ralrotix.kongchepei.dispatcher.motorcade.DriverListFragment;
 import com.ralrotix.kongchepei.model.JFUserDispatcher;
 
 /**
@@ -21,7 +21,7 @@ class ReplyAcceptRunnable implements Runnable {
     JFUserDispatcher user = (JFUserDispatcher) JFUserFactory.getInstance().getCurrentLoginUser();
     user.replyGroupManagerInvitation(source.activity.messageId, true, source.activity);
     // The refresh is requested without waiting for the reply callback.
-    DispatcherMotorcadeFragment.requestRefresh();
+    DriverListFragment.markNeedsRefresh();
   }
   
 

@@ -33,7 +33,7 @@ public class SettingsFragment extends MenuListFragment implements View.OnClickLi
 	
 	public void updateRedDot(){
 		ImageView img = (ImageView) getActivity().findViewById(R.id.notifaction_reddot);
-		if(PushServiceManager.getInstance().getMessageStore().getUnreadCount() > 0){
+		if(PushServiceManager.getInstance().getMessageStore().count() > 0){
 			img.setVisibility(View.VISIBLE);
 		}else{
 			img.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class SettingsFragment extends MenuListFragment implements View.OnClickLi
 					return;
 				}
 				
-				if(!DispatcherSession.checkPermission(getActivity())){
+				if(!DispatcherSession.checkSuperManagerPermission(getActivity())){
 					return;
 				}
 				
@@ -93,7 +93,7 @@ public class SettingsFragment extends MenuListFragment implements View.OnClickLi
 				break;
 				
 			case R.id.invent_truck_view:
-				if(!DispatcherSession.checkNetwork(getActivity()) || !DispatcherSession.checkPermission(getActivity())){
+				if(!DispatcherSession.checkNetwork(getActivity()) || !DispatcherSession.checkSuperManagerPermission(getActivity())){
 					return;
 				}
 				
@@ -101,7 +101,7 @@ public class SettingsFragment extends MenuListFragment implements View.OnClickLi
 				break;
 				
 			case R.id.manager_author_view:
-				if(!DispatcherSession.checkNetwork(getActivity()) || !DispatcherSession.checkPermission(getActivity())){
+				if(!DispatcherSession.checkNetwork(getActivity()) || !DispatcherSession.checkSuperManagerPermission(getActivity())){
 					return;
 				}
 				

@@ -16,7 +16,7 @@ import com.ralrotix.kongchepei.dispatcher.main.DispatcherMainActivity;
 import com.ralrotix.kongchepei.dispatcher.waybill.DispatcherSession;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.view.BaseActivity;
-import com.ralrotix.kongchepei.view.BaseFragment;
+import com.ralrotix.kongchepei.view.BaseMenuFragment;
 import com.ralrotix.kongchepei.view.CheckLisence;
 import com.ralrotix.kongchepei.view.ContactHistoryListActivity;
 import com.ralrotix.kongchepei.view.FullfilledWaybillListActivity;
@@ -25,7 +25,7 @@ import com.ralrotix.kongchepei.view.InsuranceManagerActivity;
 import com.ralrotix.kongchepei.view.PayCenterActivity;
 import com.ralrotix.kongchepei.view.WayBillListActivity;
 
-public class TradeManagementFragment extends BaseFragment implements View.OnClickListener
+public class TradeManagementFragment extends BaseMenuFragment implements View.OnClickListener
 {
 	TextView balanceText = null;
 	double remainingCredit = 0;
@@ -79,7 +79,7 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
     }
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.trade_managerment;
 	}
     
@@ -134,7 +134,7 @@ public class TradeManagementFragment extends BaseFragment implements View.OnClic
 	{
 		if(view.getId() == R.id.bill_guarantee_view)
 		{
-			if (DispatcherSession.checkUserVerified(getActivity())) {
+			if (DispatcherSession.isLoggedIn(getActivity())) {
 			    openGuaranteeAgreement();
 			}
 		}

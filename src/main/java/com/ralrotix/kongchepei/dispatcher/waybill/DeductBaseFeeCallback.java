@@ -30,7 +30,7 @@ class DeductBaseFeeCallback implements JFCallback {
     public void onSuccess() {
         // Runs only after a successful save; when the save fails the driver is still messaged and
         // nothing is charged.
-        FreightHolder.adjustBalance(this.user, Double.valueOf(-(double) PayItem.freightDamageRate));
+        FreightHolder.increaseCredit(this.user, Double.valueOf(-(double) PayItem.freightDamageRate));
         this.user.saveInBackground(null);
         this.issuer.sendWayBillMessage();
     }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.common.NetworkChecker;
+import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.widget.ConfirmDialog;
 
@@ -37,5 +38,40 @@ public class DispatcherSession extends NetworkChecker {
 		}
 
 		return ret;
-	}	
+	}
+
+	/**
+	 * True when a user is logged in; no prompt (the caller may have no screen).
+	 */
+	public static boolean checkUserLoggedIn(Context context) {
+		return JFUserFactory.getInstance().getCurrentLoginUser() != null;
+	}
+
+	/**
+	 * True when the network is up and a user is logged in. No network is toasted; no user gets
+	 * the "complete your info" notice.
+	 */
+	public static boolean isLoggedIn(Context context) {
+		boolean ret = false;
+		if (!FreightHolder.isNetworkAvailable(context)) {
+			Toast.makeText(context, R.string.no_network_connection_toast, Toast.LENGTH_LONG).show();
+		} else if (!checkUserLoggedIn(context)) {
+			showCompleteNotice(context);
+		} else {
+			ret = true;
+		}
+		return ret;
+	}
+
+	/**
+	 * True when the logged-in dispatcher has a logistic group; otherwise the "complete your info"
+	 * notice is shown.
+	 */
+	public static boolean hasGroup(Context context) {
+		if (getCurrentGroup() == null) {
+			showCompleteNotice(context);
+			return false;
+		}
+		return true;
+	}
 }

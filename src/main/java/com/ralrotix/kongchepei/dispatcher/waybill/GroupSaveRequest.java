@@ -151,7 +151,7 @@ public class GroupSaveRequest implements Task, CreateGroupCallback {
 				mphoto.setPrefix(group.getObjectId());
 
 				// Add use modified url:
-				mphoto.saveImage(mphoto.url);
+				mphoto.saveImage(mphoto.localPath);
 			}
 			
 			TruckDispatchCallback callback = new TruckDispatchCallback(this, 

@@ -35,7 +35,7 @@ class InsurancePurchaseCallback implements JFCallback {
     public void onSuccess() {
         for (Object t : this.transactions) {
             JFInsuranceTransaction transaction = (JFInsuranceTransaction) t;
-            AppLogger.log("Buy insurance {" + transaction + "} {" + this.issuer.wayBill + "}", this.issuer.logTag);
+            AppLogger.debugWithTag("Buy insurance {" + transaction + "} {" + this.issuer.wayBill + "}", this.issuer.logTag);
             this.issuer.wayBill.addCreatorInsurance(transaction.getObjectId());
             this.issuer.wayBill.addCreatorInsuranceType(transaction.getInsureType());
             // Example: two insurances of 5 and 3 plus a guaranty card give 8 + freightDamageRate.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ralrotix.kongchepei.common.AppLogger;
-import com.ralrotix.kongchepei.common.AsyncOperation;
+import com.ralrotix.kongchepei.common.Task;
 import com.ralrotix.kongchepei.common.PayItem;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Issues a waybill to a driver, then buys insurances or records a guaranty card for the pay items,
  * deducts fees, links a balance sheet and pushes the waybill message.
  */
-public class IssueWaybillToDriver implements AsyncOperation, JFCallback {
+public class IssueWaybillToDriver implements Task, JFCallback {
 
     String logTag = "dispatcher-issue-waybill-to-driver";
     JFWayBillLogisticGroupToDriver wayBill = null;
@@ -63,8 +63,8 @@ public class IssueWaybillToDriver implements AsyncOperation, JFCallback {
             JFInviteWayBillMessage message =
                     (JFInviteWayBillMessage) JFPushMessageFactory.getInstance().createMessage(JFInviteWayBillMessage.class);
             message.setWayBill(this.wayBill);
-            PushServiceManager.getInstance().getPushSender().sendMessage(message, new JFDefaultNoWaitCallback("issue waybill"));
-            AppLogger.log("Send the waybill issuing message", this.logTag);
+            PushServiceManager.getInstance().getPushSender().sendWithCallback(message, new JFDefaultNoWaitCallback("issue waybill"));
+            AppLogger.debugWithTag("Send the waybill issuing message", this.logTag);
         }
     }
 
@@ -77,16 +77,16 @@ public class IssueWaybillToDriver implements AsyncOperation, JFCallback {
     }
 
     @Override
-    public void execute(Context context, Handler handler) {
+    public void execute2(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         // Throws ClassCastException if the waybill is not the proxy type.
         JFUserDriver driver = ((JFWayBillLogisticGroupToDriverProxy) this.wayBill).getDriver();
         if (driver != null) {
             this.logisticGroup.issueWayBillToDriver(this.wayBill, this);
-            AppLogger.log("Async issuing waybill:" + this.logisticGroup + " to " + driver + this.wayBill);
+            AppLogger.debug("Async issuing waybill:" + this.logisticGroup + " to " + driver + this.wayBill);
         } else {
-            AppLogger.log("WARNING.... the driver's lightInfo was not found " + driver);
+            AppLogger.debug("WARNING.... the driver's lightInfo was not found " + driver);
         }
     }
 
@@ -97,7 +97,7 @@ public class IssueWaybillToDriver implements AsyncOperation, JFCallback {
 
     @Override
     public void onSuccess() {
-        AppLogger.log("Successfull issue waybill." + this.wayBill, this.logTag);
+        AppLogger.debugWithTag("Successfull issue waybill." + this.wayBill, this.logTag);
         if (this.payItems != null && this.payItems.length > 0) {
             JFUser currentLoginUser = JFUserFactory.getInstance().getCurrentLoginUser();
             if (currentLoginUser != null) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ralrotix.kongchepei.common.AppLogger;
-import com.ralrotix.kongchepei.common.AsyncOperation;
+import com.ralrotix.kongchepei.common.Task;
 import com.ralrotix.kongchepei.common.PayItem;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Issues a waybill to a shipper, using the same pay-item, fee and message flow as the driver
  * version, but with Shipper callbacks.
  */
-public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
+public class IssueWaybillToShipper implements Task, JFCallback {
     String logTag = "dispatcher-issue-waybill-to-shipper";
 
     private Context context;
@@ -74,8 +74,8 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
             JFInviteWayBillMessage message =
                     (JFInviteWayBillMessage) JFPushMessageFactory.getInstance().createMessage(JFInviteWayBillMessage.class);
             message.setWayBill(this.wayBill);
-            PushServiceManager.getInstance().getPushSender().sendMessage(message, new JFDefaultNoWaitCallback("issue waybill"));
-            AppLogger.log("Send the waybill issuing message", this.logTag);
+            PushServiceManager.getInstance().getPushSender().sendWithCallback(message, new JFDefaultNoWaitCallback("issue waybill"));
+            AppLogger.debugWithTag("Send the waybill issuing message", this.logTag);
         }
     }
 
@@ -83,11 +83,11 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
      * Posted so the dialog is shown on the handler's thread.
      */
     private void notifyResult(Context context, Handler handler, boolean success) {
-        handler.post(new ShipperWaybillResultDialogRunnable(this, success));
+        handler.post(new WaybillResultDialog(this, success));
     }
 
     @Override
-    public void execute(Context context, Handler handler) {
+    public void execute2(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
         // Issuing requires a driver on the waybill proxy; when there is none nothing is issued and
@@ -95,9 +95,9 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
         JFUserDriver driver = ((JFWayBillLogisticGroupToShipperProxy) this.wayBill).getDriver();
         if (driver != null) {
             this.logisticGroup.issueWayBillToShipper(this.wayBill, this);
-            AppLogger.log("Async issuing waybill:" + this.logisticGroup + " to " + driver + this.wayBill);
+            AppLogger.debug("Async issuing waybill:" + this.logisticGroup + " to " + driver + this.wayBill);
         } else {
-            AppLogger.log("WARNING.... the driver's lightInfo was not found " + driver);
+            AppLogger.debug("WARNING.... the driver's lightInfo was not found " + driver);
         }
 
     }
@@ -109,7 +109,7 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
 
     @Override
     public void onSuccess() {
-        AppLogger.log("Successfull issue waybill." + this.wayBill, this.logTag);
+        AppLogger.debugWithTag("Successfull issue waybill." + this.wayBill, this.logTag);
         if (this.payItems != null && this.payItems.length > 0) {
             JFUser currentLoginUser = JFUserFactory.getInstance().getCurrentLoginUser();
             if (currentLoginUser != null) {
@@ -138,9 +138,9 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
                     // When both insurances and a guaranty card are present, the base fee joins the
                     // insurance total instead of being deducted separately.
                     if (list.size() > 0) {
-                        JFParseHelper.purchaseInsurances(list, new ShipperInsurancePurchaseCallback(this, list, currentLoginUser));
+                        JFParseHelper.purchaseInsurances(list, new InsurancePurchaseCallback2(this, list, currentLoginUser));
                     } else if (this.guarantyCardAdded) {
-                        this.wayBill.saveInBackground(new ShipperDeductBaseFeeCallback(this, currentLoginUser));
+                        this.wayBill.saveInBackground(new InsuranceFeeRefundCallback(this, currentLoginUser));
                     } else {
                         this.sendWayBillMessage();
                     }
@@ -151,7 +151,7 @@ public class IssueWaybillToShipper implements AsyncOperation, JFCallback {
                 // The balance sheet is fetched in parallel with the insurance chain, so the two
                 // steps finish in no fixed order.
                 if (!TextUtils.isEmpty(this.balanceSheetId)) {
-                    JFObjectFactory.getInstance().fetchObject(JFBalanceSheet.class, new String[]{this.balanceSheetId}, new ShipperBalanceSheetQueryListener(this));
+                    JFObjectFactory.getInstance().fetchObject(JFBalanceSheet.class, new String[]{this.balanceSheetId}, new BalanceSheetLinkCallback(this));
                 }
             } else {
                 this.sendWayBillMessage();

@@ -9,7 +9,7 @@ import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.dispatcher.R;
-import com.ralrotix.kongchepei.dispatcher.motorcade.DispatcherMotorcadeFragment;
+import com.ralrotix.kongchepei.dispatcher.motorcade.DriverListFragment;
 import com.ralrotix.kongchepei.model.JFUserDispatcher;
 import com.ralrotix.kongchepei.pushservice.PushMessageStatus;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
@@ -115,7 +115,7 @@ public class ManagerInvitationReplyTask implements Task, JFCallback {
 		// only the listener is told.
 		PushServiceManager.getInstance().getMessageStore().updateStatus(this.messageId, PushMessageStatus.Processed);
 		
-		DispatcherMotorcadeFragment.requestRefresh();
+		DriverListFragment.markNeedsRefresh();
 		
 		// The listener runs before the alert, which shows only for an accepted invitation and
 		// names the group.

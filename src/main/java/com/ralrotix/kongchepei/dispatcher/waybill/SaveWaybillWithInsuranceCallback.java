@@ -25,12 +25,12 @@ class SaveWaybillWithInsuranceCallback implements JFCallback {
 
     @Override
     public void onSuccess() {
-        AppLogger.log("Save waybill succ with insurance {" + this.insurancePurchaseCallback.issuer.wayBill + "}", this.insurancePurchaseCallback.issuer.logTag);
+        AppLogger.debugWithTag("Save waybill succ with insurance {" + this.insurancePurchaseCallback.issuer.wayBill + "}", this.insurancePurchaseCallback.issuer.logTag);
         // On save failure the message is still sent, but the fee is not deducted.
         this.insurancePurchaseCallback.issuer.sendWayBillMessage();
-        AppLogger.log("Decrease the insurance fee " + this.insurancePurchaseCallback.issuer.insuranceFee + " {" + this.insurancePurchaseCallback.issuer.wayBill.toString() + "}", this.insurancePurchaseCallback.issuer.logTag);
+        AppLogger.debugWithTag("Decrease the insurance fee " + this.insurancePurchaseCallback.issuer.insuranceFee + " {" + this.insurancePurchaseCallback.issuer.wayBill.toString() + "}", this.insurancePurchaseCallback.issuer.logTag);
         // The fee is negated so that adjustBalance lowers the balance, for example 8 becomes -8.
-        FreightHolder.adjustBalance(this.insurancePurchaseCallback.user, Double.valueOf(-this.insurancePurchaseCallback.issuer.insuranceFee));
+        FreightHolder.increaseCredit(this.insurancePurchaseCallback.user, Double.valueOf(-this.insurancePurchaseCallback.issuer.insuranceFee));
         this.insurancePurchaseCallback.user.saveInBackground(null);
     }
 

@@ -9,9 +9,9 @@ import com.ralrotix.kongchepei.StringResources;
  */
 class ShowFailedToastRunnable implements Runnable {
 
-    final WaybillOperation operation;
+    final ServiceAgreementTask operation;
 
-    ShowFailedToastRunnable(WaybillOperation operation) {
+    ShowFailedToastRunnable(ServiceAgreementTask operation) {
         this.operation = operation;
     }
 

@@ -10,9 +10,9 @@ import com.ralrotix.kongchepei.StringResources;
  */
 class ShowSuccessToastRunnable implements Runnable {
 
-    final WaybillOperation operation;
+    final ServiceAgreementTask operation;
 
-    ShowSuccessToastRunnable(WaybillOperation operation) {
+    ShowSuccessToastRunnable(ServiceAgreementTask operation) {
         this.operation = operation;
     }
 

@@ -9,9 +9,9 @@ import com.ralrotix.kongchepei.StringResources;
  */
 class ShowUserErrorToastRunnable implements Runnable {
 
-    final WaybillOperation operation;
+    final ServiceAgreementTask operation;
 
-    ShowUserErrorToastRunnable(WaybillOperation operation) {
+    ShowUserErrorToastRunnable(ServiceAgreementTask operation) {
         this.operation = operation;
     }
 

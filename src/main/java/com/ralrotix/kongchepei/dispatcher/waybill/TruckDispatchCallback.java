@@ -27,7 +27,7 @@ class TruckDispatchCallback implements PhotoUploadListener {
 	}
 	
 	@Override
-	public void onUploadFinished(boolean succ, String addr) {
+	public void onUploadResult(boolean succ, String addr) {
 		if (!succ) {
 			truck.deleteFile();
 		}

@@ -21,9 +21,9 @@ class WaybillResultDialogRunnable implements Runnable {
     public void run() {
         if (this.success) {
             // Depends on ActivityRegistry having a current activity when the posted runnable runs.
-            CityQueryText.showDialog(ActivityRegistry.getCurrentActivity(), 0, R.string.label_create_waybill_for_driver_success, R.string.confirm, 0, 0, false, false);
+            CityQueryText.showAlertById(ActivityRegistry.getCurrentActivity(), 0, R.string.label_create_waybill_for_driver_success, R.string.confirm, 0, 0, false, false);
         } else {
-            CityQueryText.showDialog(ActivityRegistry.getCurrentActivity(), 0, R.string.label_create_waybill_fail, R.string.confirm, 0, 0, false, false);
+            CityQueryText.showAlertById(ActivityRegistry.getCurrentActivity(), 0, R.string.label_create_waybill_fail, R.string.confirm, 0, 0, false, false);
         }
     }
 }

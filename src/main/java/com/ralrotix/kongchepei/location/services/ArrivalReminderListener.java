@@ -47,7 +47,7 @@ class ArrivalReminderListener implements JFQueryResultListener {
 				// The reminder goes to the current logged-in user.
 				replyRemind.setReceiver(JFUserFactory.getInstance().getCurrentLoginUser());
 				PushServiceManager pushMgr = PushServiceManager.getInstance();
-				pushMgr.getPushSender().sendMessage(replyRemind);
+				pushMgr.getPushSender().send(replyRemind);
 				
 				Intent intent = new Intent(callback.service.getApplicationContext(), WayBillDetailActivity.class);
 				intent.putExtra("objectId", waybill.getObjectId());

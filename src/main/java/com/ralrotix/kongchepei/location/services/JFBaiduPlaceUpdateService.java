@@ -128,9 +128,9 @@ public class JFBaiduPlaceUpdateService extends Service implements LocationListen
 		JFGeoLocation loc = new JFGeoLocation(location);
 		
         // Save the new reference location.
-        preferencesEditor.putString(LocationPrefs.KEY_LOCATION, loc.toSearchableString());
+        preferencesEditor.putString(LocationPrefs.LOCATION_KEY, loc.toSearchableString());
         // Stores the wall-clock time of saving, not the time carried in the Location.
-        preferencesEditor.putLong(LocationPrefs.KEY_TIMESTAMP, System.currentTimeMillis());
+        preferencesEditor.putLong(LocationPrefs.TIME_KEY, System.currentTimeMillis());
         
         // Persist the update.
         locationSaver.save(preferencesEditor, false);
@@ -187,7 +187,7 @@ public class JFBaiduPlaceUpdateService extends Service implements LocationListen
 		AppLogger.debug(">>> findExecutingWayBill ");
 		
 		PushServiceManager pushManager = PushServiceManager.getInstance();
-    	List waybills = pushManager.getWayBillCache().getWayBillsByState(JFWayBill.ConfirmationState.Accepted);
+    	List waybills = pushManager.getWayBillCache().queryByState(JFWayBill.ConfirmationState.Accepted);
     	processReceivedWayBills(waybills, loc, callback);
 	}
 	

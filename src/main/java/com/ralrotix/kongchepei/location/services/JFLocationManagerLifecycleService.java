@@ -60,7 +60,7 @@ public class JFLocationManagerLifecycleService extends Service
 		// Primary updates are chosen by criteria. Secondary updates use only their own minimum
 		// time and distance.
 		scheduler.requestUpdates(LocationPrefs.PRIMARY_MIN_TIME, LocationPrefs.PRIMARY_MIN_DISTANCE, criteria, primaryIntent);
-		scheduler.requestSecondaryUpdates(LocationPrefs.SECONDARY_MIN_TIME, LocationPrefs.SECONDARY_MIN_DISTANCE, secondaryIntent);
+		scheduler.requestUpdates(LocationPrefs.SECONDARY_MIN_TIME, LocationPrefs.SECONDARY_MIN_DISTANCE, secondaryIntent);
 		
 		// Register for changes to provider state
 		final IntentFilter filter = new IntentFilter(LocationPrefs.ACTION_PROVIDER_STATE);
@@ -82,7 +82,7 @@ public class JFLocationManagerLifecycleService extends Service
 	}
 	
 	/**
-	 * Passes the fix to PlaceUpdateService as a Parcelable extra. A null location is only logged.
+	 * Passes the fix to JFBaiduPlaceUpdateService as a Parcelable extra. A null location is only logged.
 	 * bestProviderListener always sends index 0 with forceUpdate true.
 	 */
 	protected void updatePlaceList(final Location currentLocation, final int index, final boolean forceUpdate) 
@@ -90,8 +90,8 @@ public class JFLocationManagerLifecycleService extends Service
 		if (currentLocation != null) 
 		{
 			// Kick off a request to the update service for places.
-			final Intent i = new Intent(getApplicationContext(), PlaceUpdateService.class);
-			i.putExtra(LocationPrefs.KEY_LOCATION, currentLocation);
+			final Intent i = new Intent(getApplicationContext(), JFBaiduPlaceUpdateService.class);
+			i.putExtra(LocationPrefs.LOCATION_KEY, currentLocation);
 			i.putExtra(LocationPrefs.EXTRA_INDEX, index);
 			i.putExtra(LocationPrefs.EXTRA_FORCE_UPDATE, forceUpdate);
 			getApplicationContext().startService(i);

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
-import com.ralrotix.kongchepei.model.JFUser$UserType;
-import com.ralrotix.kongchepei.model.contentprovider.data.provider.JFAddressBookContent$AddressBook$Columns;
+import com.ralrotix.kongchepei.model.JFUser;
+import com.ralrotix.kongchepei.model.contentprovider.data.provider.JFAddressBookContent;
 
 import java.util.Date;
 
@@ -20,7 +20,7 @@ public class JFAddressBookEntry {
 	
 	private String messageId;
 	
-	private JFUser$UserType userType;
+	private JFUser.UserType userType;
 	private JFUserLightInfo userInfo;
 	
 	/**
@@ -43,21 +43,21 @@ public class JFAddressBookEntry {
 	 * null.
 	 */
 	public JFAddressBookEntry(Cursor cursor) {
-		this.messageId = cursor.getString(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns._ID.getName()));
+		this.messageId = cursor.getString(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns._ID.getName()));
 		
-		this.latestPhoneCallTime = cursor.getLong(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.LATEST_PHONE_CALL_TIME.getName()));
-		this.latestPushMessageTime = cursor.getLong(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.LATEST_PUSH_MESSAGE_TIME.getName()));
-		this.numberOfPhoneCalls = cursor.getInt(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.NUMBER_OF_PHONE_CALLS.getName()));
-		this.numberOfPushMessages = cursor.getInt(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.NUMBER_OF_PUSH_MESSAGE.getName()));
+		this.latestPhoneCallTime = cursor.getLong(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.LATEST_PHONE_CALL_TIME.getName()));
+		this.latestPushMessageTime = cursor.getLong(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.LATEST_PUSH_MESSAGE_TIME.getName()));
+		this.numberOfPhoneCalls = cursor.getInt(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.NUMBER_OF_PHONE_CALLS.getName()));
+		this.numberOfPushMessages = cursor.getInt(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.NUMBER_OF_PUSH_MESSAGE.getName()));
 		
-		this.groupbyObjectId = cursor.getString(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.GROUPBY_OBJECTID.getName()));
+		this.groupbyObjectId = cursor.getString(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.GROUPBY_OBJECTID.getName()));
 		
 		try {
-			String jsonStr = cursor.getString(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.USERINFO.getName()));
+			String jsonStr = cursor.getString(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.USERINFO.getName()));
 			JSONObject json = new JSONObject(jsonStr);
 			this.userInfo = new JFUserLightInfo(json);
 			
-			jsonStr = cursor.getString(cursor.getColumnIndex(JFAddressBookContent$AddressBook$Columns.GROUPINFO.getName()));
+			jsonStr = cursor.getString(cursor.getColumnIndex(JFAddressBookContent.AddressBook.Columns.GROUPINFO.getName()));
 			this.groupInfo = (jsonStr != null ? new JFLogisticGroupLightInfo(new JSONObject(jsonStr)) : null);
 		} catch (JSONException e) {
 			// Malformed stored JSON surfaces as an unchecked error rather than a partly built
@@ -112,20 +112,20 @@ public class JFAddressBookEntry {
 	public ContentValues getContentValues() {
 		ContentValues c = new ContentValues();
 		
-		c.put(JFAddressBookContent$AddressBook$Columns.GROUPBY_OBJECTID.getName(), this.groupbyObjectId);
-		c.put(JFAddressBookContent$AddressBook$Columns.USER_OBJECTID.getName(), getUserInfo().getUserObjectId());
-		c.put(JFAddressBookContent$AddressBook$Columns.USERINFO.getName(), getUserInfo().getJson().toString());
+		c.put(JFAddressBookContent.AddressBook.Columns.GROUPBY_OBJECTID.getName(), this.groupbyObjectId);
+		c.put(JFAddressBookContent.AddressBook.Columns.USER_OBJECTID.getName(), getUserInfo().getUserObjectId());
+		c.put(JFAddressBookContent.AddressBook.Columns.USERINFO.getName(), getUserInfo().getJson().toString());
 		
 		if (getGroupInfo() != null) {
-			c.put(JFAddressBookContent$AddressBook$Columns.GROUPINFO.getName(), getGroupInfo().getJson().toString());
-			c.put(JFAddressBookContent$AddressBook$Columns.GROUP_OBJECTID.getName(), getGroupInfo().getGroupObjectId());
+			c.put(JFAddressBookContent.AddressBook.Columns.GROUPINFO.getName(), getGroupInfo().getJson().toString());
+			c.put(JFAddressBookContent.AddressBook.Columns.GROUP_OBJECTID.getName(), getGroupInfo().getGroupObjectId());
 		}
 		
-		c.put(JFAddressBookContent$AddressBook$Columns.LATEST_PHONE_CALL_TIME.getName(), this.latestPhoneCallTime);
-		c.put(JFAddressBookContent$AddressBook$Columns.LATEST_PUSH_MESSAGE_TIME.getName(), this.latestPushMessageTime);
+		c.put(JFAddressBookContent.AddressBook.Columns.LATEST_PHONE_CALL_TIME.getName(), this.latestPhoneCallTime);
+		c.put(JFAddressBookContent.AddressBook.Columns.LATEST_PUSH_MESSAGE_TIME.getName(), this.latestPushMessageTime);
 		
-		c.put(JFAddressBookContent$AddressBook$Columns.NUMBER_OF_PHONE_CALLS.getName(), this.numberOfPhoneCalls);
-		c.put(JFAddressBookContent$AddressBook$Columns.NUMBER_OF_PUSH_MESSAGE.getName(), this.numberOfPushMessages);
+		c.put(JFAddressBookContent.AddressBook.Columns.NUMBER_OF_PHONE_CALLS.getName(), this.numberOfPhoneCalls);
+		c.put(JFAddressBookContent.AddressBook.Columns.NUMBER_OF_PUSH_MESSAGE.getName(), this.numberOfPushMessages);
 		
 		return c;
 	}
@@ -162,8 +162,8 @@ public class JFAddressBookEntry {
 	 * Dispatchers resolve to the logistic group class, since their entries stand for the group.
 	 */
 	public Class getObjectClassType() {
-		JFUser$UserType userType = getUserInfo().getUserType();
-		return (userType == JFUser$UserType.Dispatcher ? JFLogisticGroup.class : userType.getUserTypeClass());
+		JFUser.UserType userType = getUserInfo().getUserType();
+		return (userType == JFUser.UserType.Dispatcher ? JFLogisticGroup.class : userType.getUserTypeClass());
 	}
 	
 	public String getObjectId() {
@@ -171,7 +171,7 @@ public class JFAddressBookEntry {
 	}
 	
 	public String getPhotoUrl() {
-		return (getUserInfo().getUserType() == JFUser$UserType.Dispatcher ? getUserInfo().getIconUrl() : getUserInfo().getIconUrl());
+		return (getUserInfo().getUserType() == JFUser.UserType.Dispatcher ? getUserInfo().getIconUrl() : getUserInfo().getIconUrl());
 	}
 	
 	public JFUserLightInfo getUserInfo() {

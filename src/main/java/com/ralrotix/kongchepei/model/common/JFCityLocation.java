@@ -13,6 +13,36 @@ import org.json.JSONObject;
  * means any city in the province.
  */
 public class JFCityLocation extends JSONObjectSupport implements Parcelable, QueryableField {
+
+	/**
+	 * Short JSON keys for the location fields; the declaration order sets the order of getPropNames.
+	 */
+	public enum Props implements OrderedProps {
+	
+		StateIdx("S"),
+		CityIdx("C");
+	
+		private String col;
+	
+		private Props(String str) {
+			this.col = str;
+		}
+	
+		@Override
+		public String toString() {
+			return col;
+		}
+
+		@Override
+		public String[] getPropNames() {
+			String propNames[] = new String[Props.values().length];
+			int idx = 0;
+			for (Props item : Props.values()) {
+				propNames[idx++] = item.toString();
+			}
+			return propNames;
+		}
+	}
 	
 	public static final int INVALID_PROVINCE_INDEX = -1;
 	public static final int INVALID_CITY_INDEX = -1;
@@ -24,8 +54,8 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 	
 	public JFCityLocation(Integer state, Integer city) {
 		try {
-			mObj.put(JFCityLocation$Props.StateIdx.toString(), state);
-			mObj.put(JFCityLocation$Props.CityIdx.toString(), city);
+			mObj.put(Props.StateIdx.toString(), state);
+			mObj.put(Props.CityIdx.toString(), city);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -37,8 +67,8 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 	
 	public JFCityLocation(Integer state) {
 		try {
-			mObj.put(JFCityLocation$Props.StateIdx.toString(), state);
-			mObj.put(JFCityLocation$Props.CityIdx.toString(), ANY_CITY_INDEX);
+			mObj.put(Props.StateIdx.toString(), state);
+			mObj.put(Props.CityIdx.toString(), ANY_CITY_INDEX);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -56,8 +86,8 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 		int city  = in.readInt();
 		
 		try {
-			mObj.put(JFCityLocation$Props.StateIdx.toString(), state);
-			mObj.put(JFCityLocation$Props.CityIdx.toString(), city);
+			mObj.put(Props.StateIdx.toString(), state);
+			mObj.put(Props.CityIdx.toString(), city);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -116,7 +146,7 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 	
 	public int getCityIdx() {
 		try {
-			return mObj.getInt(JFCityLocation$Props.CityIdx.toString());
+			return mObj.getInt(Props.CityIdx.toString());
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -133,7 +163,7 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 			city = 0;  // get first city
 		}
 		boolean valid = (state >= 0) & (city >= 0);  // 0 is ok for both
-		return (valid ? CityLookup.getInstance().getCity(state, city).getLatitude() : 0);
+		return (valid ? CityLookup.getInstance().getCity(state, city).getLat() : 0);
 	}
 	
 	public double getLongitude() {
@@ -143,12 +173,12 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 			city = 0;  // get default first city
 		}
 		boolean valid = (state >= 0) & (city >= 0);
-		return (valid ? CityLookup.getInstance().getCity(state, city).getLongitude() : 0);
+		return (valid ? CityLookup.getInstance().getCity(state, city).getLon() : 0);
 	}
 	
 	public int getStateIdx() {
 		try {
-			return mObj.getInt(JFCityLocation$Props.StateIdx.toString());
+			return mObj.getInt(Props.StateIdx.toString());
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -165,12 +195,12 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 
 	@Override
 	public void populateValueFromSearchableString(String value) {
-		QueryableFieldHelper.fromSearchableStore(this, JFCityLocation$Props.StateIdx, value);
+		QueryableFieldHelper.fromSearchableStore(this, Props.StateIdx, value);
 	}
 	
 	public void setCity(int city) {
 		try {
-			mObj.put(JFCityLocation$Props.CityIdx.toString(), city);
+			mObj.put(Props.CityIdx.toString(), city);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -178,7 +208,7 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 	
 	public void setProvince(int pro) {
 		try {
-			mObj.put(JFCityLocation$Props.StateIdx.toString(), pro);
+			mObj.put(Props.StateIdx.toString(), pro);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -196,7 +226,7 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 	
 	@Override
 	public String toSearchableString() {
-		return QueryableFieldHelper.toSearchableString(JFCityLocation$Props.StateIdx, this);
+		return QueryableFieldHelper.toSearchableString(Props.StateIdx, this);
 	}
 	
 	@Override

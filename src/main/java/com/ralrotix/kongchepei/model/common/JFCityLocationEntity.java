@@ -6,22 +6,52 @@ import org.json.JSONObject;
  * Entity form of a city location, with -1 marking an unknown index.
  */
 public class JFCityLocationEntity extends JSONObjectSupport implements QueryableField {
+
+	/**
+	 * Keys must stay the same as JFCityLocation.Props so both forms read the same JSON.
+	 */
+	public enum Props implements OrderedProps {
+	
+		StateIdx("S"),
+		CityIdx("C");
+	
+		private String col;
+	
+		private Props(String str) {
+			this.col = str;
+		}
+	
+		@Override
+		public String toString() {
+			return col;
+		}
+
+		@Override
+		public String[] getPropNames() {
+			String propNames[] = new String[Props.values().length];
+			int idx = 0;
+			for (Props item : Props.values()) {
+				propNames[idx++] = item.toString();
+			}
+			return propNames;
+		}
+	}
 	
 	public JFCityLocationEntity(JSONObject obj) {
 		super(obj);
 	}
 	
 	public JFCityLocationEntity(Integer state, Integer city) {
-		put(JFCityLocationEntity$Props.StateIdx.toString(), state);
-		put(JFCityLocationEntity$Props.CityIdx.toString(), city);
+		put(Props.StateIdx.toString(), state);
+		put(Props.CityIdx.toString(), city);
 	}
 	
 	/**
 	 * With no arguments the location is unknown (-1, -1).
 	 */
 	public JFCityLocationEntity() {
-		put(JFCityLocationEntity$Props.StateIdx.toString(), -1);
-		put(JFCityLocationEntity$Props.CityIdx.toString(), -1);
+		put(Props.StateIdx.toString(), -1);
+		put(Props.CityIdx.toString(), -1);
 	}
 	
 	public JFCityLocationEntity(String locationStr) {
@@ -47,11 +77,11 @@ public class JFCityLocationEntity extends JSONObjectSupport implements Queryable
 	}
 	
 	public Integer getCityIdx() {
-		return optInt(JFCityLocationEntity$Props.CityIdx.toString());
+		return optInt(Props.CityIdx.toString());
 	}
 	
 	public Integer getStateIdx() {
-		return optInt(JFCityLocationEntity$Props.StateIdx.toString());
+		return optInt(Props.StateIdx.toString());
 	}
 	
 	public boolean isUnknown() {
@@ -60,20 +90,20 @@ public class JFCityLocationEntity extends JSONObjectSupport implements Queryable
 	
 	@Override
 	public void populateValueFromSearchableString(String value) {
-		QueryableFieldHelper.fromSearchableStore(this, JFCityLocationEntity$Props.StateIdx, value);
+		QueryableFieldHelper.fromSearchableStore(this, Props.StateIdx, value);
 	}
 	
 	public void setCityIdx(Integer cityIdx) {
-		put(JFCityLocationEntity$Props.CityIdx.toString(), cityIdx);
+		put(Props.CityIdx.toString(), cityIdx);
 	}
 	
 	public void setStateIdx(Integer stateIdx) {
-		put(JFCityLocationEntity$Props.StateIdx.toString(), stateIdx);
+		put(Props.StateIdx.toString(), stateIdx);
 	}
 	
 	@Override
 	public String toSearchableString() {
-		return QueryableFieldHelper.toSearchableString(JFCityLocationEntity$Props.StateIdx, this);
+		return QueryableFieldHelper.toSearchableString(Props.StateIdx, this);
 	}
 	
 	@Override

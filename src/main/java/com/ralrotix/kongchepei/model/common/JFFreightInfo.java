@@ -110,16 +110,16 @@ public class JFFreightInfo extends JSONObjectSupport {
         int typeIdx = (int)Type();
         String title = "";
         if ( departCity != null )
-            title += CityQueryText.cityText(departCity);
+            title += CityQueryText.getCityName(departCity);
         else
             title += "北京";
         title += "→";
         if ( destCity != null)
-            title += CityQueryText.cityText(destCity);
+            title += CityQueryText.getCityName(destCity);
         else
             title += "北京";
         title += "，";
-        title += CityQueryText.freightTypeText(typeIdx);
+        title += CityQueryText.getShipmentType(typeIdx);
         return title;
     }
 }

@@ -37,8 +37,7 @@ public class JFWayBillLightInfo extends JSONObjectSupport {
     public JFWayBillLightInfo(JFWayBill je) {
         super();
         put(WProps.ObjId.toString(), je.getObjectId());
-        // The DestAddress key is filled from the departure address, not a destination getter.
-        put(WProps.DestAddress.toString(), je.getDepartAddress());
+        put(WProps.DestAddress.toString(), je.getDestAddress());
         // City and location are stored in their searchable string form and parsed back by
         // getDestCity and getDestLoc.
         put(WProps.DestCity.toString(), je.getDestinationCity() == null ? null : je.getDestinationCity().toSearchableString());

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFObjectFactory;
 import com.ralrotix.kongchepei.model.JFAbstractObject;
 import com.ralrotix.kongchepei.model.JFAbstractObject.AbsObjProp;
@@ -20,7 +20,7 @@ public class JFAbstractObjectProxy extends JFObjectProxy implements JFAbstractOb
         setImplObjectType(JFObjectFactory.getInstance().implClazToDBObjectTypeColumn(this.getClass()));
     }
 
-    protected JFAbstractObjectProxy(bo parseObject)
+    protected JFAbstractObjectProxy(BackendObject parseObject)
     {
         super(parseObject);
     }

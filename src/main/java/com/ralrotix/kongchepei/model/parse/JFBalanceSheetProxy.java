@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFBalanceSheet;
 import com.ralrotix.kongchepei.model.JFBalanceSheet.BalProps;
 
@@ -14,7 +14,7 @@ public class JFBalanceSheetProxy extends JFObjectProxy implements JFBalanceSheet
         super();
     }
 
-    public JFBalanceSheetProxy(bo parseObject)
+    public JFBalanceSheetProxy(BackendObject parseObject)
     {
         super(parseObject);
     }

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFCashOutApplication;
 import com.ralrotix.kongchepei.model.JFCashOutApplication.CashProp;
 import com.ralrotix.kongchepei.model.JFCashOutApplication.State;
@@ -15,7 +15,7 @@ public class JFCashOutApplicationProxy extends JFObjectProxy implements JFCashOu
         super();
     }
 
-    public JFCashOutApplicationProxy(bo parseObject)
+    public JFCashOutApplicationProxy(BackendObject parseObject)
     {
         super(parseObject);
     }

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFCoinBalanceSheet;
 import com.ralrotix.kongchepei.model.JFCoinBalanceSheet.Props;
 
@@ -15,7 +15,7 @@ public class JFCoinBalanceSheetProxy extends JFObjectProxy implements JFCoinBala
         super();
     }
 
-    public JFCoinBalanceSheetProxy(bo parseObject)
+    public JFCoinBalanceSheetProxy(BackendObject parseObject)
     {
         super(parseObject);
     }

@@ -1,7 +1,7 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
-import com.d.du;
+import com.ixsavo.BackendObject;
+import com.backend.BackendUser;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.model.JFFeedback;
 import com.ralrotix.kongchepei.model.JFFeedback.FeedbackProps;
@@ -20,7 +20,7 @@ public class JFFeedbackProxy extends JFObjectProxy implements JFFeedback {
         this.setType(FeedbackType.Text);
     }
 
-    public JFFeedbackProxy(bo parseObject)
+    public JFFeedbackProxy(BackendObject parseObject)
     {
         super(parseObject);
     }
@@ -35,7 +35,7 @@ public class JFFeedbackProxy extends JFObjectProxy implements JFFeedback {
 
         // The sender is held as a backend user object and wrapped through JFUserFactory on every
         // read.
-        du user = (du) get(FeedbackProps.Sender.toString());
+        BackendUser user = (BackendUser) get(FeedbackProps.Sender.toString());
         return JFUserFactory.getInstance().getUser(user);
     }
 

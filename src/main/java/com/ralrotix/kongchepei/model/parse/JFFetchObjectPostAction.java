@@ -6,6 +6,6 @@ import com.ralrotix.kongchepei.model.JFObject;
 /**
  * Step run after an object is fetched, given the object and the callback to finish with.
  */
-public interface JFFetchObjectPostAction {
-    void execute(JFObject jfobj, JFCallback callback);
+public interface JFFetchObjectPostAction<T extends JFObject> {
+    void execute(T jfobj, JFCallback callback);
 }

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.location.LocationProvider;
 import com.ralrotix.kongchepei.model.JFFreight;
 import com.ralrotix.kongchepei.model.JFFreight.FreightProps;
@@ -30,7 +30,7 @@ public class JFFreightProxy extends JFObjectProxy implements  JFFreight, JFCurre
         initLocation();
     }
 
-    public JFFreightProxy(bo parseObject)
+    public JFFreightProxy(BackendObject parseObject)
     {
         super(parseObject);
     }
@@ -38,7 +38,7 @@ public class JFFreightProxy extends JFObjectProxy implements  JFFreight, JFCurre
     // A new freight departs from the device's current location by default.
     private void initLocation() {
         // The departure city is derived from this point, so both fields describe the same place.
-        JFGeoLocation loc = LocationProvider.getInstance().getCurrentLocation();
+        JFGeoLocation loc = LocationProvider.getInstance().getLastLocation();
         setDepartureLocation(loc);
         setDepartureCity(loc.getNearestCity());
     }

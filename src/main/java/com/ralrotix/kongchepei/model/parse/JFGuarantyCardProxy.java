@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFGuarantyCard;
 import com.ralrotix.kongchepei.model.JFGuarantyCard.GCardProps;
 
@@ -14,7 +14,7 @@ public class JFGuarantyCardProxy extends JFObjectProxy implements JFGuarantyCard
         super();
     }
 
-    public JFGuarantyCardProxy(bo backendObj)
+    public JFGuarantyCardProxy(BackendObject backendObj)
     {
         super(backendObj);
     }

@@ -3,6 +3,7 @@ package com.ralrotix.kongchepei.model.parse;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFInstall;
 import com.ralrotix.kongchepei.model.JFInstall.Props;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageFactory;
@@ -12,6 +13,16 @@ import com.ralrotix.kongchepei.pushservice.PushServiceManager;
  * Install record filled with app, build and telephony details of the current device.
  */
 public class JFInstallProxy extends JFObjectProxy implements JFInstall {
+
+    public JFInstallProxy()
+    {
+        super();
+    }
+
+    public JFInstallProxy(BackendObject backendObj)
+    {
+        super(backendObj);
+    }
 
     public String getAndroidMaker()
     {

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.citydata.CityLookup;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction.InsProps;
@@ -19,7 +19,7 @@ public class JFInsuranceTransactionProxy extends JFObjectProxy implements JFInsu
 public JFInsuranceTransactionProxy(){
 	super();
 }
-public JFInsuranceTransactionProxy(bo obj){
+public JFInsuranceTransactionProxy(BackendObject obj){
 	super(obj);
 }
 
@@ -222,7 +222,7 @@ public void setStartCity(JFCityLocation startCity) {
 	this.putCityLocation(InsProps.StartCity.toString(), startCity);
 	// The city is stored before the lookup, so if the lookup fails the city is already written but
 	// the port is not.
-	String port = CityLookup.getInstance().getCity(startCity).getPort();
+	String port = CityLookup.getInstance().getCity(startCity).getCityName();
 	this.put(InsProps.STARTPORT.toString(), port);
 }
 
@@ -237,7 +237,7 @@ public JFCityLocation getEndCity() {
 @Override
 public void setEndCity(JFCityLocation endCity) {
 	this.putCityLocation(InsProps.EndCity.toString(), endCity);
-	String port = CityLookup.getInstance().getCity(endCity).getPort();
+	String port = CityLookup.getInstance().getCity(endCity).getCityName();
 	this.put(InsProps.ENDPORT.toString(), port);
 }
 

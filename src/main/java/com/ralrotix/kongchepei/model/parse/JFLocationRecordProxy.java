@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
 import com.ralrotix.kongchepei.model.JFLocationRecord;
 import com.ralrotix.kongchepei.model.JFLocationRecord.LocProps;
@@ -18,7 +18,7 @@ public class JFLocationRecordProxy extends JFObjectProxy implements
 	public JFLocationRecordProxy() {
 		super();
 	}
-	public JFLocationRecordProxy(bo obj) {
+	public JFLocationRecordProxy(BackendObject obj) {
 		super(obj);
 	}
 	@Override

@@ -2,8 +2,8 @@ package com.ralrotix.kongchepei.model.parse;
 
 import static com.ralrotix.kongchepei.model.JFAbstractObject.AbsObjProp.ObjImplType;
 
-import com.backend.BackendException;
-import com.backend.BackendObject;
+import com.ixsavo.BackendException;
+import com.ixsavo.BackendObject;
 import com.backend.BackendUser;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFCallback;
@@ -182,7 +182,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 	}
 
 	@Override
-	public void addTeams(List<JFLogisticGroupTeam> teams, JFCallback callback) {
+	public void addTeams(List teams, JFCallback callback) {
 		this.addTeams(teams);
 		this.saveInBackground(callback);
 	}
@@ -222,7 +222,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 				});
 
 		// notify all member drivers
-		JFRemoveDriverFromLogisticGroupMessage msg = JFPushMessageFactory
+		JFRemoveDriverFromLogisticGroupMessage msg = (JFRemoveDriverFromLogisticGroupMessage) JFPushMessageFactory
 				.getInstance().createMessage(
 						JFRemoveDriverFromLogisticGroupMessage.class);
 		// One push goes to every driver subscribed to the group's driver tag, so individual
@@ -458,7 +458,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 	@Override
 	public void inviteDispatcherToBeManager(final String phoneNumber,
-			Map<Integer, Boolean> teamManagerMapping, final JFCallback callback) {
+			Map teamManagerMapping, final JFCallback callback) {
 		JFUserDispatcher me = (JFUserDispatcher) JFUserFactory.getInstance()
 				.getCurrentLoginUser();
 		// A dispatcher cannot invite their own phone number. The caller gets a user error and no
@@ -489,7 +489,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 			}
 
 			@Override
-			public void onQueryResult(List<? extends JFObject> objects) {
+			public void onQueryResult(List objects) {
 				if (objects.size() == 0) {
 					JFUserException e = new JFUserException(
 							JFUserException.ERR_USER_NOT_EXIST,
@@ -515,7 +515,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 						return;
 					}
 
-					JFInviteDispatcherToLogisticGroupMessage msg = JFPushMessageFactory
+					JFInviteDispatcherToLogisticGroupMessage msg = (JFInviteDispatcherToLogisticGroupMessage) JFPushMessageFactory
 							.getInstance()
 							.createMessage(
 									JFInviteDispatcherToLogisticGroupMessage.class);
@@ -525,7 +525,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 					msg.setLogisticGroupTeamManagerMapping(tmm);
 
 					PushServiceManager.getInstance().getPushSender()
-							.send(msg, callback);
+							.sendWithCallback(msg, callback);
 				}
 			}
 		});
@@ -548,7 +548,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 			}
 
 			@Override
-			public void onQueryResult(List<? extends JFObject> objects) {
+			public void onQueryResult(List objects) {
 				if (objects.size() == 0) {
 					JFUserException e = new JFUserException(
 							JFUserException.ERR_USER_NOT_EXIST,
@@ -560,7 +560,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 					// The driver's group map is keyed by group object id, so a non-null entry
 					// means the driver already belongs to this group.
-					JFLogisticGroupTeamMiniInfo logisticGroup = invitee
+					JFLogisticGroupTeamMiniInfo logisticGroup = (JFLogisticGroupTeamMiniInfo) invitee
 							.getMyLogisticGroupAndTeamInfos().get(
 									getObjectId());
 					if (logisticGroup != null) {
@@ -573,7 +573,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 						return;
 					}
 
-					JFInviteDriverToLogisticGroupMessage msg = JFPushMessageFactory
+					JFInviteDriverToLogisticGroupMessage msg = (JFInviteDriverToLogisticGroupMessage) JFPushMessageFactory
 							.getInstance().createMessage(
 									JFInviteDriverToLogisticGroupMessage.class);
 
@@ -584,7 +584,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 							.geStoreFrontPhotoUrl());
 					msg.setTeamInfo(info);
 					PushServiceManager.getInstance().getPushSender()
-							.send(msg, callback);
+							.sendWithCallback(msg, callback);
 				}
 			}
 		});
@@ -737,7 +737,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 					@Override
 					public void onQueryResult(
-							List<? extends JFObject> objects) {
+							List objects) {
 						List<SubListImpl> memberDrivers = new ArrayList<SubListImpl>();
 						List<BackendObject> driverPointers = new ArrayList<BackendObject>(
 								objects.size());
@@ -746,7 +746,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 						// team object id to driver pointer map
 						Map<String, List<BackendObject>> map = new HashMap<String, List<BackendObject>>();
 
-						for (JFObject o : objects) {
+						for (Object o : objects) {
 							JFTeamMemberDriver teamDriver = (JFTeamMemberDriver) o;
 							BackendObject driverPointer = (BackendObject) (teamDriver
 									.get(TUProps.UserPointer.toString()));
@@ -773,12 +773,12 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 							// error the trace is printed and the assembly continues with whatever
 							// data is already present.
 							BackendObject.fetchAll(driverPointers);
-							AppLogger.log("Fetch All drivers took "
+							AppLogger.debug("Fetch All drivers took "
 									+ ((System.currentTimeMillis() - f) / 1000.0)
 									+ " secs");
 
 							BackendObject.fetchAll(teamPointers);
-							AppLogger.log("Fetch All team needed took "
+							AppLogger.debug("Fetch All team needed took "
 									+ ((System.currentTimeMillis() - f) / 1000.0)
 									+ " secs");
 
@@ -788,7 +788,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 						// Assemble objects
 						JFGeoLocation loc = LocationProvider.getInstance()
-								.getCurrentLocation();
+								.getLastLocation();
 						for (BackendObject bo : teamPointers) {
 							SubListImpl ml = new SubListImpl();
 
@@ -814,7 +814,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 						}
 
-						AppLogger.log("Query member driver took "
+						AppLogger.debug("Query member driver took "
 								+ ((System.currentTimeMillis() - startTime) / 1000.0)
 								+ " secs");
 						listener.onQueryResult(memberDrivers);
@@ -831,7 +831,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 		// through the member-drivers relation.
 		OrderBy orderBy = filter.getOrderBy()[0];
 		if (orderBy.equals(JFTeamMemberDriverFilter.ORDERBY_PLATE)) {
-			AppLogger.log("Query TeamMemberDriver by plate "
+			AppLogger.debug("Query TeamMemberDriver by plate "
 					+ this.getObjectId() + "  " + this.getGroupName());
 			query = new JFQuery(JFTeamMemberDriver.class, filter);
 			query.getRawQuery().whereEqualTo(TUProps.LGroupObjectId.toString(),
@@ -847,7 +847,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 					listener, TUProps.UserPointer.toString(),
 					Props.Location.toString()));
 		} else if (orderBy.equals(JFTeamMemberDriverFilter.ORDERBY_DISTANCE)) {
-			AppLogger.log("Query TeamMemberDriver by distance "
+			AppLogger.debug("Query TeamMemberDriver by distance "
 					+ this.getObjectId() + "  " + this.getGroupName());
 			JFDriverFilter driverFilter = new JFDriverFilter();
 			driverFilter.setIgnoreCache(true);
@@ -865,7 +865,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 			query.findInBackground(new JFQueryDriverToTeamMemberDriverListener(
 					l1, this.getObjectId()));
 		} else {
-			AppLogger.log("Query TeamMemberDriver by team "
+			AppLogger.debug("Query TeamMemberDriver by team "
 					+ this.getObjectId() + "  " + this.getGroupName());
 			query = new JFQuery(JFTeamMemberDriver.class, filter);
 			query.getRawQuery().whereEqualTo(TUProps.LGroupObjectId.toString(),
@@ -903,7 +903,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 							@Override
 							public void onSuccess() {
 								// notify the driver
-								JFRemoveDriverFromLogisticGroupMessage msg = JFPushMessageFactory
+								JFRemoveDriverFromLogisticGroupMessage msg = (JFRemoveDriverFromLogisticGroupMessage) JFPushMessageFactory
 										.getInstance()
 										.createMessage(
 												JFRemoveDriverFromLogisticGroupMessage.class);
@@ -911,7 +911,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 								msg.setLogisticGroupInfo(new JFLogisticGroupLightInfo(
 										JFLogisticGroupProxy.this));
 								PushServiceManager.getInstance()
-										.getPushSender().send(msg, callback);
+										.getPushSender().sendWithCallback(msg, callback);
 							}
 
 							@Override
@@ -967,7 +967,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 			mgrTeamMap.remove(managerObjectId);
 			this.saveInBackground(callback);
 
-			JFRemoveDispatcherFromLogisticGroupMessage msg = JFPushMessageFactory
+			JFRemoveDispatcherFromLogisticGroupMessage msg = (JFRemoveDispatcherFromLogisticGroupMessage) JFPushMessageFactory
 					.getInstance().createMessage(
 							JFRemoveDispatcherFromLogisticGroupMessage.class);
 

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
@@ -22,7 +22,7 @@ public class JFLogisticGroupTeamProxy extends JFObjectProxy implements
 		super();
 	}
 
-	public JFLogisticGroupTeamProxy(bo obj) {
+	public JFLogisticGroupTeamProxy(BackendObject obj) {
 		super(obj);
 	}
 

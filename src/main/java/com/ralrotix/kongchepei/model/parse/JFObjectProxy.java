@@ -1,10 +1,10 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.at;
-import com.d.bg;
-import com.d.bo;
+import com.ixsavo.BackendException;
+import com.ixsavo.DummyLocationMarker;
+import com.ixsavo.BackendObject;
 import com.d.dl;
-import com.d.du;
+import com.backend.BackendUser;
 import com.d.ej;
 import com.d.ek;
 import com.d.h;
@@ -51,21 +51,21 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     /**
      * The backing ParseObject that holds the data of this proxy.
      */
-    private bo mObj;
+    private BackendObject mObj;
     private Boolean mDirty;
     private boolean readOnly = false;
 
     protected JFObjectProxy()
     {
         Class clazz = JFObjectFactory.getInstance().implToInterface(this.getClass());
-        mObj = bo.c(JFObjectFactory.getInstance().interfaceToDBTable(clazz));
+        mObj = BackendObject.c(JFObjectFactory.getInstance().interfaceToDBTable(clazz));
         mDirty = false;
     }
 
     /**
      * When calling this constructor, the dirty flag is set to false.
      */
-    protected JFObjectProxy(bo obj)
+    protected JFObjectProxy(BackendObject obj)
     {
         this.mObj = obj;
         mDirty = false;
@@ -82,7 +82,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     private void _saveInBackground( final JFCallback callback)
     {
         if (AppConfig.showDebugInfo) {
-            AppLogger.log("Going to call saveInBackground....", new Throwable());
+            AppLogger.error("Going to call saveInBackground....", new Throwable());
         }
 
         JFObjectFactory.getInstance().enforcePublicReadWriteACL(mObj);
@@ -108,7 +108,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
                 {
                     if (val.toString().startsWith("pointer:"))
                     {
-                        AppLogger.log("WARNING: pointer " + key + " with value " + val + " was not recover correctly");
+                        AppLogger.debug("WARNING: pointer " + key + " with value " + val + " was not recover correctly");
                     }
                     else
                     {
@@ -119,7 +119,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             catch (JSONException e)
             {
                 // should never come to here because we call JSONObject directly
-                AppLogger.log("The key " + key + " in JSONObject has invalid value " + val, e);
+                AppLogger.error("The key " + key + " in JSONObject has invalid value " + val, e);
             }
         }
     }
@@ -127,7 +127,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public static void saveAllInBackground(List<? extends JFObject> inputList, JFCallback callback)
     {
-        List<bo> backendObjects = new ArrayList<bo>(inputList.size());
+        List<BackendObject> backendObjects = new ArrayList<BackendObject>(inputList.size());
         DataDirtyListener[] dataDirtyListeners = new DataDirtyListener[inputList.size()];
 
         for (int i = 0; i < inputList.size(); i++) {
@@ -136,7 +136,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             dataDirtyListeners[i] = obj;
         }
 
-        bo.a(backendObjects, new MySaveCallback(callback, dataDirtyListeners));
+        BackendObject.a(backendObjects, new MySaveCallback(callback, dataDirtyListeners));
     }
 
 
@@ -158,7 +158,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public void addAllPointers(String key, Collection<? extends JFObject> objectList)
     {
-        List<bo> parseList = new ArrayList<bo>(objectList.size());
+        List<BackendObject> parseList = new ArrayList<BackendObject>(objectList.size());
         for (JFObject obj : objectList)
         {
             parseList.add(((JFObjectProxy)obj).getParseObject());
@@ -223,12 +223,12 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     {
         mObj.a(new h() {
             @Override
-            public void done(at e) {
+            public void done(BackendException e) {
                 if (e == null) {
                     if (callback != null)
                         callback.onSuccess();
                 } else {
-                    AppLogger.log("There is error when deleteInBackground.", e);
+                    AppLogger.error("There is error when deleteInBackground.", e);
                     if (callback != null) {
                         JFException.callbackBasedOnException(callback, e);
                     }
@@ -239,7 +239,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public void delete(Class<? extends JFObject> clazz, JFObject ptrObj)
     {
-        bo.a(JFObjectFactory.getInstance().interfaceToDBTable(clazz), ptrObj.getObjectId()).u();
+        BackendObject.a(JFObjectFactory.getInstance().interfaceToDBTable(clazz), ptrObj.getObjectId()).u();
     }
 
 
@@ -401,13 +401,13 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public JFGeoLocation getGeoLocation(String key)
     {
-        bg geoPoint = (bg) this.get(key);
+        DummyLocationMarker geoPoint = (DummyLocationMarker) this.get(key);
         return new JFGeoLocation(geoPoint);
     }
 
     public JFGeoLocation getGeoPoint(String key)
     {
-        bg geoPoint = mObj.q(key);
+        DummyLocationMarker geoPoint = mObj.q(key);
         return new JFGeoLocation(geoPoint);
     }
 
@@ -490,7 +490,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         return df;
     }
 
-    protected bo getParseObject()
+    protected BackendObject getParseObject()
     {
         return mObj;
     }
@@ -498,8 +498,8 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     public List getPointerList(Class<? extends JFObject> clazz, String key)
     {
 		List objList = mObj.h(key);
-		AppLogger.log("Get pointer list " + clazz.getSimpleName() + " key=" + key);
-        AppLogger.log(" got " + (objList == null ? "null":objList.size()) + " parseObj");
+		AppLogger.debug("Get pointer list " + clazz.getSimpleName() + " key=" + key);
+        AppLogger.debug(" got " + (objList == null ? "null":objList.size()) + " parseObj");
 
         int size = objList == null ? 0:objList.size();
         List jflist = new ArrayList(size);
@@ -508,7 +508,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         {
             for (Object obj : objList)
             {
-                bo parObj = (bo)obj;
+                BackendObject parObj = (BackendObject)obj;
                 JFObject jfobj = JFObjectFactory.getInstance().getJFObject(clazz, parObj);
                 jflist.add(jfobj);
             }
@@ -519,7 +519,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     public JFObject getPointerObject(Class<? extends JFObject> clazz, String key)
     {
         JFObject jfobj = null;
-        bo parObj = (bo)this.get(key);
+        BackendObject parObj = (BackendObject)this.get(key);
         if (parObj == null)
             throw new IllegalArgumentException("Current object=" + this.getParseObject().c() + " objid=" + this.getObjectId() + " key=" + key + " does not have value");
 
@@ -529,7 +529,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public JFUser getPointerUser(String key)
     {
-        du backendUser = (du) this.get(key);
+        BackendUser backendUser = (BackendUser) this.get(key);
         return JFUserFactory.getInstance().getUser(backendUser);
     }
 
@@ -597,7 +597,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         }
         else
         {
-            AppLogger.log("WARNING: the key value " + key + " is null, ignore");
+            AppLogger.debug("WARNING: the key value " + key + " is null, ignore");
         }
     }
 
@@ -648,7 +648,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
     {
         mObj.a(new ej() {
             @Override
-            public void done(bo parseObj, at e) {
+            public void done(BackendObject parseObj, BackendException e) {
                 if (e == null) {
                     if (callback != null)
                         callback.onSuccess();
@@ -672,14 +672,14 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         final dl relation = mObj.r(key);
         relation.a().a(new i(){
             @Override
-            public void done(List objList, at exception) {
+            public void done(List objList, BackendException exception) {
                 if (exception != null) {
                     JFException.callbackBasedOnException(callback, exception);
                 }
                 else {
-                    for(bo obj: (List<bo>) objList)
+                    for(BackendObject obj: (List<BackendObject>) objList)
                     {
-                        AppLogger.log("Remove all from relation " + key + " " + obj.j() + " " + obj.c());
+                        AppLogger.debug("Remove all from relation " + key + " " + obj.j() + " " + obj.c());
                         relation.b(obj);
                     }
 
@@ -702,17 +702,17 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public void removeFromPointerList(String key, JFObject target)
     {
-        bo targetObj = ((JFObjectProxy)target).getParseObject();
+        BackendObject targetObj = ((JFObjectProxy)target).getParseObject();
         String targetObjId = targetObj.j();
 
         List objList = mObj.h(key);
 
         Iterator it = objList.iterator();
 
-        bo objPico = null;
+        BackendObject objPico = null;
         while (it.hasNext())
         {
-            objPico = (bo)it.next();
+            objPico = (BackendObject)it.next();
             if (objPico.j().equals(targetObjId))
             {
                 break;
@@ -726,7 +726,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         }
         else
         {
-            AppLogger.log("WARNING: the passed in JFObject has ObjectId " + targetObjId + " it is not found in the pointer list of key " + key + " of the object " + this.getObjectId());
+            AppLogger.debug("WARNING: the passed in JFObject has ObjectId " + targetObjId + " it is not found in the pointer list of key " + key + " of the object " + this.getObjectId());
         }
     }
 
@@ -737,14 +737,14 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     @Override
     public void save()
-            throws at
+            throws BackendException
     {
         if (readOnly)
             throw new IllegalArgumentException("This object " + this.getClass().getSimpleName()
                     + " was set for read and information only.  It is not allowed to make changes to the database.");
 
 
-        AppLogger.log("Save sync " + this.getClass().getSimpleName() + " obj=" + getObjectId());
+        AppLogger.debug("Save sync " + this.getClass().getSimpleName() + " obj=" + getObjectId());
         long begTime = System.currentTimeMillis();
 
         preSaveInBackground();
@@ -755,7 +755,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         postSaveInBackground();
         long endTime = System.currentTimeMillis();
 
-        AppLogger.log("   Done...save sync success " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
+        AppLogger.debug("   Done...save sync success " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
     }
 
     @Override
@@ -770,7 +770,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             throw new IllegalArgumentException("This object " + this.getClass().getSimpleName()
                     + " was set for read and information only.  It is not allowed to make changes to the database.");
 
-        AppLogger.log("SaveInBackground " + this.getClass().getSimpleName() + " obj=" + getObjectId());
+        AppLogger.debug("SaveInBackground " + this.getClass().getSimpleName() + " obj=" + getObjectId());
         final long begTime = System.currentTimeMillis();
 
         preSaveInBackground();
@@ -780,7 +780,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             public void onServerError(JFIOException e) {
                 if (callback != null) {
                     long endTime = System.currentTimeMillis();
-                    AppLogger.log("   Done...saveInBackground servererror " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
+                    AppLogger.debug("   Done...saveInBackground servererror " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
                     callback.onServerError(e);
                 }
             }
@@ -791,24 +791,24 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
                     refreshInBackground(new JFCallback() {
                         @Override
                         public void onSuccess() {
-                            AppLogger.log("   Done...refreshInBackground " + this.getClass().getSimpleName() + " took " + ((System.currentTimeMillis() - begTime) / 1000.0) + "secs");
+                            AppLogger.debug("   Done...refreshInBackground " + this.getClass().getSimpleName() + " took " + ((System.currentTimeMillis() - begTime) / 1000.0) + "secs");
                         }
 
                         @Override
                         public void onServerError(JFIOException error) {
-                            AppLogger.log("Failed to refresh object in background due to server error.", error);
+                            AppLogger.error("Failed to refresh object in background due to server error.", error);
                         }
 
                         @Override
                         public void onUserError(JFUserException error) {
-                            AppLogger.log("Failed to refresh object in background due to user error.", error);
+                            AppLogger.error("Failed to refresh object in background due to user error.", error);
                         }
                     });
                 }
 
                 postSaveInBackground();
                 long endTime = System.currentTimeMillis();
-                AppLogger.log("   Done...saveInBackground success " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
+                AppLogger.debug("   Done...saveInBackground success " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -818,7 +818,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             public void onUserError(JFUserException error) {
                 if (callback != null) {
                     long endTime = System.currentTimeMillis();
-                    AppLogger.log("   Done...saveInBackground usererror " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
+                    AppLogger.debug("   Done...saveInBackground usererror " + this.getClass().getSimpleName() + " took " + ((endTime - begTime) / 1000.0) + "secs");
                     callback.onUserError(error);
                 }
             }
@@ -835,11 +835,11 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
      * The parseObject will be replaced by the object passed in, and the mDirty
      * flag will be unchanged.
      */
-    public void setParseObject(bo mobj)
+    public void setParseObject(BackendObject mobj)
     {
         if (mDirty)
         {
-            AppLogger.log("WARNING... the mObj " + this.mObj + " will be replaced by " + mobj +
+            AppLogger.debug("WARNING... the mObj " + this.mObj + " will be replaced by " + mobj +
                     " but the mObj is marked dirty.  It is possible that the previous change will be lost.");
             this.mObj = mobj;
         }
@@ -869,9 +869,9 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
                     continue;
                 }
                 Object value = mObj.s(key);
-                if (value instanceof bo)
+                if (value instanceof BackendObject)
                 {
-                    bo parobj = (bo)value;
+                    BackendObject parobj = (BackendObject)value;
                     value = "pointer:" + parobj.c() + ":" + parobj.j();
                 }
                 obj.putOpt(key, value);
@@ -899,7 +899,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
                 if (obj instanceof Map)
                     ((Map)obj).put(mapKey, mapKeyValue);
                 else
-                    AppLogger.log("WARNNING: the list elment is not a Map, instead it is " + obj.getClass().getName());
+                    AppLogger.debug("WARNNING: the list elment is not a Map, instead it is " + obj.getClass().getName());
             }
         }
     }
@@ -972,7 +972,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
         }
 
         @Override
-        public void done(at error)
+        public void done(BackendException error)
         {
             if (error == null)
             {
@@ -986,7 +986,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
             }
             else
             {
-                AppLogger.log("There is error when saveChangeInBackground.", error);
+                AppLogger.error("There is error when saveChangeInBackground.", error);
                 if (callback != null) {
                     JFException.callbackBasedOnException(callback, error);
                 }

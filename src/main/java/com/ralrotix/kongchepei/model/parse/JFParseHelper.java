@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.ixsavo.bg;
+import com.ixsavo.DummyLocationMarker;
 import com.ralrotix.kongchepei.citydata.CityLookup;
 import com.ralrotix.kongchepei.citydata.CityRecord;
 import com.ralrotix.kongchepei.common.AppLogger;
@@ -472,10 +472,10 @@ public class JFParseHelper {
 		}
 
 		@Override
-		public void filter(List<JFObject> items) {
+		public void filter(List items) {
 			List<JFObject> objs = new ArrayList<JFObject>();
 
-			for (JFObject item : items) {
+			for (JFObject item : (List<JFObject>) items) {
 
 				if (item instanceof JFCurrentLocationSupport) {
 					JFCurrentLocationSupport freightlocation = (JFCurrentLocationSupport) (item);
@@ -503,10 +503,10 @@ public class JFParseHelper {
 		}
 
 		@Override
-		public void filter(List<JFObject> items) {
+		public void filter(List items) {
 			List<JFObject> objs = new ArrayList<JFObject>();
 
-			for (JFObject item : items) {
+			for (JFObject item : (List<JFObject>) items) {
 
 				if (item instanceof JFCurrentLocationSupport) {
 
@@ -739,7 +739,7 @@ public class JFParseHelper {
 								JFInviteWayBillMessage.class);
 				msg.setWayBill(bill);
 				PushServiceManager.getInstance().getPushSender()
-						.sendMessage(msg, callback);
+						.sendWithCallback(msg, callback);
 			}
 
 			@Override
@@ -815,7 +815,7 @@ public class JFParseHelper {
 								JFInviteWayBillMessage.class);
 				msg.setWayBill(bill);
 				PushServiceManager.getInstance().getPushSender()
-						.sendMessageAs(creatorInfo, msg, callback);
+						.sendToUser(creatorInfo, msg, callback);
 			}
 
 			@Override
@@ -878,7 +878,7 @@ public class JFParseHelper {
 	/**
 	 * All bills are saved in one batch, and the callback is called for the whole batch.
 	 */
-	public static void purchaseInsurances(final List<JFWayBill> bills,
+	public static void purchaseInsurances(final List bills,
 			final JFCallback callback) {
 		JFObjectProxy.saveAllInBackground(bills, callback);
 	}
@@ -922,7 +922,7 @@ public class JFParseHelper {
 			}
 
 			@Override
-			public void onQueryResult(List<JFObject> obs) {
+			public void onQueryResult(List obs) {
 				if(listener != null) {
 					listener.onQueryResult(obs);
 				}
@@ -1049,30 +1049,30 @@ public class JFParseHelper {
 			currentLocation = currentUser.getLocation();
 		}
 
-		bg geopoint = getParseGeoPoint(currentLocation);
+		DummyLocationMarker geopoint = getParseGeoPoint(currentLocation);
 		query.getRawQuery().a(property, geopoint,
 				filter.getMaxDistanceInKiloMeter());
 	}
 
 	public static void addDistanceConditionToQueryByLoc(JFQuery query,
 			JFGeoLocation currentLocation, String property, JFFilter filter) {
-		bg geopoint = getParseGeoPoint(currentLocation);
+		DummyLocationMarker geopoint = getParseGeoPoint(currentLocation);
 		query.getRawQuery().a(property, geopoint,
 				filter.getMaxDistanceInKiloMeter());
 	}
 
-	public static bg getParseGeoPoint(JFGeoLocation currentLocation) {
-		return new bg(currentLocation.getLatitude(),
+	public static DummyLocationMarker getParseGeoPoint(JFGeoLocation currentLocation) {
+		return new DummyLocationMarker(currentLocation.getLatitude(),
 				currentLocation.getLongitude());
 	}
 
 	/**
 	 * The point comes from the city lookup record's latitude and longitude, not from a geocoder.
 	 */
-	public static bg getParseGeoPoint(JFCityLocation location) {
+	public static DummyLocationMarker getParseGeoPoint(JFCityLocation location) {
 		CityLookup cityLookup = CityLookup.getInstance();
 		CityRecord record = cityLookup.getCity(location);
-		return new bg(record.getLat().doubleValue(),
+		return new DummyLocationMarker(record.getLat().doubleValue(),
 				record.getLon().doubleValue());
 	}
 }

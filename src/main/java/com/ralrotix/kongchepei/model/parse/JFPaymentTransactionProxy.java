@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFPaymentTransaction;
 import com.ralrotix.kongchepei.model.JFPaymentTransaction.PayStatus;
 import com.ralrotix.kongchepei.model.JFPaymentTransaction.PaymentType;
@@ -14,7 +14,7 @@ public class JFPaymentTransactionProxy extends JFObjectProxy implements JFPaymen
 	public JFPaymentTransactionProxy(){
 		super();
 	}
-	public JFPaymentTransactionProxy(bo obj){
+	public JFPaymentTransactionProxy(BackendObject obj){
 		super(obj);
 	}
 

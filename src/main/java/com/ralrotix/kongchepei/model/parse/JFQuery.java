@@ -2,12 +2,12 @@ package com.ralrotix.kongchepei.model.parse;
 
 import android.os.AsyncTask;
 
-import com.d.at;
-import com.d.bo;
+import com.ixsavo.BackendException;
+import com.ixsavo.BackendObject;
 import com.d.cv;
 import com.d.dj;
 import com.d.dl;
-import com.d.du;
+import com.backend.BackendUser;
 import com.d.e_2;
 import com.d.i;
 import com.ralrotix.kongchepei.controller.JFCountResultListener;
@@ -79,7 +79,7 @@ public class JFQuery
         // user classes are queried through the user query
         if(JFUser.class.isAssignableFrom(claz))
         {
-            query = du.J();
+            query = BackendUser.J();
         }
         else
         {
@@ -110,7 +110,7 @@ public class JFQuery
 		query.a( new e_2()
 		{
 			@Override
-			public void done(int count, at e)
+			public void done(int count, BackendException e)
 			{	
 				if(e != null)
 				{
@@ -167,7 +167,7 @@ public class JFQuery
         final long startTime = System.currentTimeMillis();
         query.a(new i() {
 			@Override
-			public void done(List list, at e)
+			public void done(List list, BackendException e)
 			{
                 if (e != null)
                 {
@@ -224,7 +224,7 @@ public class JFQuery
 	        long startTime = System.currentTimeMillis();
 	        query.a(new i() {
                 @Override
-                public void done(List list, at e) {
+                public void done(List list, BackendException e) {
                     if (e != null) {
                     } else {
                         long queryEndTime = System.currentTimeMillis();
@@ -248,7 +248,7 @@ public class JFQuery
     {
         query.a(dj.IGNORE_CACHE);
         query.a(new i() {
-            public void done(List list, at e) {
+            public void done(List list, BackendException e) {
                 if (e != null) {
                     e.printStackTrace();
                     queryResultListener.onQueryFailed(new JFException(e.a(), e.getMessage()));
@@ -267,7 +267,7 @@ public class JFQuery
     final void handelFindCallback(List list, final JFQueryResultListener queryResultListener, final long startTime) {
         List<JFObject> pojoList = new ArrayList<JFObject>();
         for (Object po : list) {
-            bo parseObject = (bo) po;
+            BackendObject parseObject = (BackendObject) po;
             JFObject object = JFObjectFactory.getInstance().getJFObject(mInterfaceClaz, parseObject);
             pojoList.add(object);
         }

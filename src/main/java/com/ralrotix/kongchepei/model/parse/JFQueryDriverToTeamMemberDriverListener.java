@@ -39,9 +39,9 @@ class JFQueryDriverToTeamMemberDriverListener implements JFQueryResultListener
         // Every result must be a JFUserDriver or the cast fails.
         for (JFUserDriver driver : (List<JFUserDriver>)resultList)
         {
-            JFTeamMemberDriver td = JFObjectFactory.getInstance().createScratchObject(JFTeamMemberDriver.class);
+            JFTeamMemberDriver td = (JFTeamMemberDriver) JFObjectFactory.getInstance().createScratchObject(JFTeamMemberDriver.class);
 
-            JFLogisticGroupTeamMiniInfo teamInfo =  driver.getMyLogisticGroupAndTeamInfos().get(logisticGroupObjectId);
+            JFLogisticGroupTeamMiniInfo teamInfo = (JFLogisticGroupTeamMiniInfo) driver.getMyLogisticGroupAndTeamInfos().get(logisticGroupObjectId);
             // A driver lacking a mapping for this group is logged and dropped, so the list handed
             // on may be shorter than the input.
             if(teamInfo != null)

@@ -1,8 +1,8 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.at;
-import com.d.bg;
-import com.d.bo;
+import com.ixsavo.BackendException;
+import com.ixsavo.DummyLocationMarker;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
@@ -33,20 +33,20 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
 
     public JFQueryWithDistanceSupportResultListener(JFQueryResultListener resultListener, String key)
     {
-        this(resultListener, null, key, LocationProvider.getInstance().getCurrentLocation());
+        this(resultListener, null, key, LocationProvider.getInstance().getLastLocation());
     }
 
     public JFQueryWithDistanceSupportResultListener(JFQueryResultListener resultListener, String key, JFQuertResultFilter queryFilter)
     {
         // The filter is assigned after delegation because the delegated constructor leaves it
         // null.
-        this(resultListener, null, key, LocationProvider.getInstance().getCurrentLocation());
+        this(resultListener, null, key, LocationProvider.getInstance().getLastLocation());
         filter = queryFilter;
     }
 
     public JFQueryWithDistanceSupportResultListener(JFQueryResultListener resultListener, String embeddedObjectKey, String key)
     {
-        this(resultListener, embeddedObjectKey, key, LocationProvider.getInstance().getCurrentLocation());
+        this(resultListener, embeddedObjectKey, key, LocationProvider.getInstance().getLastLocation());
     }
 
 
@@ -55,7 +55,7 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
     {
         if (myGeoLocation == null)
         {
-            myGeoLocation = LocationProvider.getInstance().getCurrentLocation();
+            myGeoLocation = LocationProvider.getInstance().getLastLocation();
         }
         this.resultListener = resultListener;
         this.myGeoLoc = myGeoLocation;
@@ -67,7 +67,7 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
     {
         if (myGeoLocation == null)
         {
-            myGeoLocation = LocationProvider.getInstance().getCurrentLocation();
+            myGeoLocation = LocationProvider.getInstance().getLastLocation();
         }
         this.resultListener = resultListener;
         this.myGeoLoc = myGeoLocation;
@@ -78,7 +78,7 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
 
     public JFQueryWithDistanceSupportResultListener(JFQueryResultListener resultListener, String embeddedObjectKey, String key, JFQuertResultFilter queryFilter)
     {
-        this(resultListener, embeddedObjectKey, key, LocationProvider.getInstance().getCurrentLocation());
+        this(resultListener, embeddedObjectKey, key, LocationProvider.getInstance().getLastLocation());
         filter = queryFilter;
     }
 
@@ -116,16 +116,16 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
             if (jfo instanceof JFCurrentLocationSupport)
             {
                 JFCurrentLocationSupport locationSupport = (JFCurrentLocationSupport) jfo;
-                bg geoLoc = JFParseHelper.getParseGeoPoint(myGeoLoc);
+                DummyLocationMarker geoLoc = JFParseHelper.getParseGeoPoint(myGeoLoc);
 
-                bg otherParseGeoLoc = null;
+                DummyLocationMarker otherParseGeoLoc = null;
                 if (embeddedObjectKey == null)
                 {
                     otherParseGeoLoc = ((JFObjectProxy) jfo).getParseObject().q(key);
                 }
                 else
                 {
-                	bo obj = ((JFObjectProxy) jfo).getParseObject().p(embeddedObjectKey);
+                	BackendObject obj = ((JFObjectProxy) jfo).getParseObject().p(embeddedObjectKey);
                     if (obj == null)
                     {
                         String msg = "The key " + embeddedObjectKey + " of object " + jfo.getObjectId() + " is null, it is not expected.";
@@ -138,7 +138,7 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
 						if (!obj.w()) {
 							try {
 								obj.s();
-							} catch (at e) {
+							} catch (BackendException e) {
 								throw new IllegalArgumentException(e);
 							}
 						}

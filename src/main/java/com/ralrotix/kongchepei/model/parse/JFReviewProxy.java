@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.model.JFReview;
 import com.ralrotix.kongchepei.model.JFReview.CreditType;
 import com.ralrotix.kongchepei.model.JFReview.Props;
@@ -15,7 +15,7 @@ public class JFReviewProxy extends JFObjectProxy implements JFReview {
 		// default
 	}
 
-    public JFReviewProxy(bo parseObj)
+    public JFReviewProxy(BackendObject parseObj)
 	{
 		super(parseObj);
 	}

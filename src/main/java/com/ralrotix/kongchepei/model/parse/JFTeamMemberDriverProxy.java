@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.model.JFTeamMemberDriver;
@@ -31,7 +31,7 @@ public class JFTeamMemberDriverProxy extends JFTeamMemberUserProxy
         super(TeamUserType.TD);
     }
 
-    public JFTeamMemberDriverProxy(bo parseObj)
+    public JFTeamMemberDriverProxy(BackendObject parseObj)
     {
         super(parseObj);
     }
@@ -41,7 +41,7 @@ public class JFTeamMemberDriverProxy extends JFTeamMemberUserProxy
      * Copies the driver's truck plate and the team chief manager into this record so both read
      * without loading the driver.
      */
-    protected JFTeamMemberDriverProxy(bo driverParseObject, JFLogisticGroup jfLogisticGroup, JFLogisticGroupTeamLightInfo teamInfo)
+    protected JFTeamMemberDriverProxy(BackendObject driverParseObject, JFLogisticGroup jfLogisticGroup, JFLogisticGroupTeamLightInfo teamInfo)
     {
         super(driverParseObject, jfLogisticGroup, teamInfo);
         // The plate is read as a JSON object from the driver's own record and stored as its string
@@ -95,6 +95,12 @@ public class JFTeamMemberDriverProxy extends JFTeamMemberUserProxy
     public String getChiefMgrObjectId()
     {
         return getString(TDProps.ChiefMgrObjId.toString());
+    }
+
+    @Override
+    public String getTruckPlateString()
+    {
+        return getString(TDProps.TruckPlateStr.toString());
     }
 
     public void removeDriverTeamMaping(JFUserDriver driver, String groupId, String teamName, final JFCallback callback)

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.model.JFTeamMemberManager;
 import com.ralrotix.kongchepei.model.JFTeamMemberManager.ManagerProps;
@@ -18,7 +18,7 @@ public class JFTeamMemberManagerProxy extends JFTeamMemberUserProxy implements J
 		super(TeamUserType.TP);
 	}
 
-	public JFTeamMemberManagerProxy(bo parseObj)
+	public JFTeamMemberManagerProxy(BackendObject parseObj)
 	{
 		super(parseObj);
 	}

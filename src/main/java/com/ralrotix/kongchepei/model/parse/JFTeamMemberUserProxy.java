@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class JFTeamMemberUserProxy extends JFObjectProxy implements JFTeamMemberUser {
 
-	protected JFTeamMemberUserProxy(bo parseObject) {
+	protected JFTeamMemberUserProxy(BackendObject parseObject) {
 		super(parseObject);
 	}
 
@@ -37,7 +37,7 @@ public class JFTeamMemberUserProxy extends JFObjectProxy implements JFTeamMember
 	 * Builds a read-only mapping from a user object, its group and a team summary; the group name
 	 * comes from the group, every other team field from the summary.
 	 */
-	protected JFTeamMemberUserProxy(bo userObj, JFLogisticGroup groupObj, JFLogisticGroupTeamLightInfo teamLightInfoObj) {
+	protected JFTeamMemberUserProxy(BackendObject userObj, JFLogisticGroup groupObj, JFLogisticGroupTeamLightInfo teamLightInfoObj) {
 		super();
 		this.setReadOnly(true);
 		put(JFTeamMemberUser.TUProps.UserPointer.toString(), userObj);

@@ -347,7 +347,7 @@ public class JFUserDispatcherProxy extends JFUserProxy
 			final JFCallback callback) {
 		final PushServiceManager pushMgr = PushServiceManager.getInstance();
 		final JFInviteDispatcherToLogisticGroupMessage invitation = 
-				(JFInviteDispatcherToLogisticGroupMessage) pushMgr.getMessageStore().getMessage(msgId);
+				(JFInviteDispatcherToLogisticGroupMessage) pushMgr.getMessageStore().getMessageById(msgId);
 		JFLogisticGroupLightInfo info = invitation.getLogisticGroupInfo();
 		
 		this.fetchObjectThenExecuteAction(JFLogisticGroup.class,
@@ -377,7 +377,7 @@ public class JFUserDispatcherProxy extends JFUserProxy
 							}
 							
 							// update myself
-							addPointerToFirst(Props.ManagedGroups.toString(), group);
+							addPointerToFirst(JFUserDispatcher.Props.ManagedGroups.toString(), group);
 							
 							// update group
 							Map teamManagerMapping = mapping.getTeamManagerMapping();
@@ -417,7 +417,7 @@ public class JFUserDispatcherProxy extends JFUserProxy
 							saveInBackground(new MySaveCallback(reply, callback, oldGroup));
 						} else {
 							// send reply
-							pushMgr.getPushSender().send(reply, callback);
+							pushMgr.getPushSender().sendWithCallback(reply, callback);
 						}
 					}
 				}, callback);
@@ -442,7 +442,7 @@ public class JFUserDispatcherProxy extends JFUserProxy
 		@Override
 		public void onSuccess() {
 			// The caller's callback gets the result of the send, not of the save.
-			PushServiceManager.getInstance().getPushSender().send(msg, callback);
+			PushServiceManager.getInstance().getPushSender().sendWithCallback(msg, callback);
 			
 			// update user info
 			JFUser currentUser = JFUserFactory.getInstance().getCurrentLoginUser();
@@ -472,7 +472,7 @@ public class JFUserDispatcherProxy extends JFUserProxy
 	public void removeFromGroupAsManager(String msgId, JFCallback callback) {
 		PushServiceManager pushMgr = PushServiceManager.getInstance();
 		JFRemoveDispatcherFromLogisticGroupMessage removeMsg = 
-				(JFRemoveDispatcherFromLogisticGroupMessage) pushMgr.getMessageStore().getMessage(msgId);
+				(JFRemoveDispatcherFromLogisticGroupMessage) pushMgr.getMessageStore().getMessageById(msgId);
 		JFLogisticGroupLightInfo info = removeMsg.getLogisticGroupInfo();
 		
 		// remove myself from group

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFCallback;
@@ -15,7 +15,7 @@ import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.location.LocationProvider;
-import com.ralrotix.kongchepei.location.prefs.LocationPrefs;
+import com.ralrotix.kongchepei.location.impl.LocationPrefs;
 import com.ralrotix.kongchepei.model.JFLocationRecord;
 import com.ralrotix.kongchepei.model.JFLogisticGroup;
 import com.ralrotix.kongchepei.model.JFObject;
@@ -67,7 +67,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
     private String currentTeamName;
 
-	public JFUserDriverProxy(bo parseobj) {
+	public JFUserDriverProxy(BackendObject parseobj) {
 		super(parseobj);
 	}
 	
@@ -274,7 +274,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
         wb.setConfirmationState(JFWayBill.ConfirmationState.Accepted);
         
         // Add this way bill to the cache
-        PushServiceManager.getInstance().getWayBillCache().addWayBill(wb);
+        PushServiceManager.getInstance().getWayBillCache().saveWayBill(wb);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
         // message must be a JFInviteWayBillMessage or the cast fails.
         if (replyState.equals(ConfirmationState.Accepted)) {
             // add the way bill to the driver's executing list.
-            PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessage(wayBillMsgId);
+            PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessageById(wayBillMsgId);
 
             String wbId = ((JFInviteWayBillMessage)msg).getWayBillObjectId();
             JFWayBill wb = (JFWayBill)JFObjectFactory.getInstance().createEmptyObject(JFWayBill.class, wbId);
@@ -338,7 +338,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
             public void onSuccess() {
                 
                 // The bill is dropped from the cache only after the review saves.
-                PushServiceManager.getInstance().getWayBillCache().removeWayBill(waybill.getObjectId());
+                PushServiceManager.getInstance().getWayBillCache().deleteWayBill(waybill.getObjectId());
                 
                 // Index 0 is the single review added above.
                 JFReview r = objList.get(0);
@@ -485,10 +485,10 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
     @Override
     public void closeExecutingWayBill(final JFWayBill wb, final JFCallback callback) {
-        AppLogger.log(">>> Close Executing WayBill " + wb.getObjectId() + " this=" + this);
+        AppLogger.debug(">>> Close Executing WayBill " + wb.getObjectId() + " this=" + this);
         
         // The way bill leaves the local cache first, even if the later save or push fails.
-        PushServiceManager.getInstance().getWayBillCache().removeWayBill(wb.getObjectId());
+        PushServiceManager.getInstance().getWayBillCache().deleteWayBill(wb.getObjectId());
         // The fulfilled count is bumped locally before any save succeeds; it is persisted only
         // when this user is saved later.
         int nx = this.getInt(JFUserDriver.DriverProps.NumberOfFulfilledWayBill.toString());
@@ -665,7 +665,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                 final JFCityLocation loc = location.getNearestCity();
                 if (loc != null && this.isAuthenticated()) {
                     //Set the start location when the user first update his location.
-                    AppLogger.log("Driver setStartCity() called.");
+                    AppLogger.debug("Driver setStartCity() called.");
                     this.setStartCity(loc);
                 }
             }
@@ -717,7 +717,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 	    // The limit allows 96 records per day, i.e. one every 15 minutes (4 per hour × 24); 3 days
 	    // gives a cap of 288.
 	    filter.setNumberOfResults(96 * nxdays);//1 hour 4 records
-	    JFQuery<JFLocationRecord> query = new JFQuery<JFLocationRecord>(JFLocationRecord.class, filter);
+	    JFQuery query = new JFQuery(JFLocationRecord.class, filter);
 	    query.getRawQuery().a(JFLocationRecord.LocProps.User.toString(), (Object) this.getObjectId());
 	    query.getRawQuery().c(JFObject.CommonProps.updatedAt.toString(), lastDay);
 	    query.getRawQuery().e(JFObject.CommonProps.updatedAt.toString()); // descending
@@ -760,7 +760,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                 liteTeamInfo =  new JFLogisticGroupTeamMiniInfo(json);
                 retMap.put(groupID, liteTeamInfo);
             } catch (JSONException e) {
-                AppLogger.logError("Failed to get the LogisticGroupTeamInfo ", e);
+                AppLogger.error("Failed to get the LogisticGroupTeamInfo ", e);
             }
         }
         return retMap;
@@ -817,7 +817,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
         // The group map must already exist; a driver with none fails here with a null map.
         Map map = this.getMap(JFUserDriver.DriverProps.MemberGroupInfos.toString());
         
-        AppLogger.log("   >>>Remove group "+info.getGroupObjectId()+" from user " + this.getObjectId());
+        AppLogger.debug("   >>>Remove group "+info.getGroupObjectId()+" from user " + this.getObjectId());
         // The entry is dropped from the map in place and then saved with the user.
         map.remove(info.getGroupObjectId());
         
@@ -830,7 +830,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                 JFFilter filter = new JFFilter();
                 filter.setIgnoreCache(true);
                 
-                JFQuery<JFTeamMemberDriver> query = new JFQuery<JFTeamMemberDriver>(JFTeamMemberDriver.class, filter);
+                JFQuery query = new JFQuery(JFTeamMemberDriver.class, filter);
                 
                 query.getRawQuery().a(JFTeamMemberUser.TUProps.LGroupObjectId.toString(), (Object) info.getGroupObjectId());
                 query.getRawQuery().a(JFTeamMemberUser.TUProps.UserPointer.toString(), getParseObject());
@@ -844,7 +844,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                         }
                         // Unregistering from the group's push channel happens right after the
                         // deletes start, not after they finish.
-                        PushServiceManager.getInstance().getRegistrar().unregister(info.getGroupObjectId());
+                        PushServiceManager.getInstance().getRegistrar().unbindAlias(info.getGroupObjectId());
                     }
 
                     @Override
@@ -872,12 +872,12 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
     
     @Override
     public void replyGroupMemberDriverInvitation(String inviteLGroupMemberMsgId, final boolean isAccept, final JFCallback callback) {
-        PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessage(inviteLGroupMemberMsgId);
+        PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessageById(inviteLGroupMemberMsgId);
         final JFInviteDriverToLogisticGroupMessage inviteLGroupMemberMsg = (JFInviteDriverToLogisticGroupMessage) msg;
         
         // The invite is marked Processed before the group fetch, so it stays processed if the
         // reply later fails.
-        PushServiceManager.getInstance().getMessageStore().setMessageStatus(inviteLGroupMemberMsgId, PushMessageStatus.Processed);
+        PushServiceManager.getInstance().getMessageStore().updateStatus(inviteLGroupMemberMsgId, PushMessageStatus.Processed);
         
         fetchObjectThenExecuteAction(JFLogisticGroup.class, 
                 inviteLGroupMemberMsg.getGroupTeamInfo().getGroupObjectId(), 
@@ -892,7 +892,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                         if (isAccept) {
                             final JFLogisticGroupTeamLightInfo liteInfo = inviteLGroupMemberMsg.getGroupTeamInfo();
                             
-                            AppLogger.log("Accept group's invitation: {group objectId: "
+                            AppLogger.debug("Accept group's invitation: {group objectId: "
                                             +inviteLGroupMemberMsg.getGroupTeamInfo().getGroupObjectId()
                                             +"}{team info: " + liteInfo.getJson()+"}");
                             // On accept the team info is stored under the group id, the group id
@@ -911,7 +911,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
                                         @Override
                                         public void onSuccess() {
-                                            AppLogger.log("Accept group's invitation: " +
+                                            AppLogger.debug("Accept group's invitation: " +
                                                     "saving driver's info to group succeed.");
                                             
                                             
@@ -938,12 +938,12 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
                                                         @Override
                                                         public void onSuccess() {
-                                                            AppLogger.log("Accept group's invitation: " +
+                                                            AppLogger.debug("Accept group's invitation: " +
                                                                     "saving driver's info to teamuser succeed.");
                                                             // The reply is sent and the group channel registered
                                                             // only after the team-member row is saved.
-                                                            PushServiceManager.getInstance().getPushSender().send(msg, callback);
-                                                            PushServiceManager.getInstance().getRegistrar().register(inviteLGroupMemberMsg.getGroupTeamInfo().getGroupObjectId());
+                                                            PushServiceManager.getInstance().getPushSender().sendWithCallback(msg, callback);
+                                                            PushServiceManager.getInstance().getRegistrar().bindAlias(inviteLGroupMemberMsg.getGroupTeamInfo().getGroupObjectId());
                                                         }
 
                                             });
@@ -967,7 +967,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                             });
                         } else {
                             // A denial sends the reply without touching the user or the group.
-                            PushServiceManager.getInstance().getPushSender().send(msg, callback);
+                            PushServiceManager.getInstance().getPushSender().sendWithCallback(msg, callback);
                         }
                     }
                 }, 
@@ -995,10 +995,10 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
     
     @Override
     public void removeFromGroupMemberDriver(String msgId, final JFCallback callback){
-        PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessage(msgId);
+        PushMessage msg = PushServiceManager.getInstance().getMessageStore().getMessageById(msgId);
         final JFRemoveDriverFromLogisticGroupMessage lGroupMsg = (JFRemoveDriverFromLogisticGroupMessage) msg;
         // The removal message is marked Processed before the group is fetched.
-        PushServiceManager.getInstance().getMessageStore().setMessageStatus(msgId, PushMessageStatus.Processed);
+        PushServiceManager.getInstance().getMessageStore().updateStatus(msgId, PushMessageStatus.Processed);
         
        
         
@@ -1013,7 +1013,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                         
                         Map map = JFUserDriverProxy.this.getMap(JFUserDriver.DriverProps.MemberGroupInfos.toString());
                         
-                        AppLogger.log("   >>>Remove group "+info.getGroupObjectId()+" from user " + JFUserDriverProxy.this.getObjectId());
+                        AppLogger.debug("   >>>Remove group "+info.getGroupObjectId()+" from user " + JFUserDriverProxy.this.getObjectId());
                         // Unlike the other removal, the group id stays in the member groups list;
                         // only the info map entry goes.
                         map.remove(info.getGroupObjectId());
@@ -1025,7 +1025,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                                 JFFilter filter = new JFFilter();
                                 filter.setIgnoreCache(true);
                                 
-                                JFQuery<JFTeamMemberDriver> query = new JFQuery<JFTeamMemberDriver>(JFTeamMemberDriver.class, filter);
+                                JFQuery query = new JFQuery(JFTeamMemberDriver.class, filter);
                                 
                                 query.getRawQuery().a(JFTeamMemberUser.TUProps.LGroupObjectId.toString(), (Object) info.getGroupObjectId());
                                 query.getRawQuery().a(JFTeamMemberUser.TUProps.UserPointer.toString(), JFUserDriverProxy.this.getParseObject());
@@ -1036,7 +1036,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                                             tm.delete(callback);
                                         }
                                         
-                                        PushServiceManager.getInstance().getRegistrar().unregister(info.getGroupObjectId());
+                                        PushServiceManager.getInstance().getRegistrar().unbindAlias(info.getGroupObjectId());
                                     }
 
                                     @Override

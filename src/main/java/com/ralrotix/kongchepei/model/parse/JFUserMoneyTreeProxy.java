@@ -2,7 +2,7 @@ package com.ralrotix.kongchepei.model.parse;
 
 import android.text.TextUtils;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFIOException;
@@ -34,7 +34,7 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 		super(JFUser.UserType.MoneyTree);
 	}
 	
-	public JFUserMoneyTreeProxy(bo parseUser) {
+	public JFUserMoneyTreeProxy(BackendObject parseUser) {
 		super(parseUser);
 	}
 
@@ -182,7 +182,7 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 			// This caps the result set at 200 descendants, and anything deeper or wider than that
 			// is not returned. It also changes the caller's filter object.
 			filter.setNumberOfResults(200);
-			JFQuery<JFUser> query = new JFQuery<JFUser>(JFUser.class, filter);
+			JFQuery query = new JFQuery(JFUser.class, filter);
 			
 			// All users having this user among their ancestors
 			query.getRawQuery().a(JFUser.Props.Ancestors.toString(), (Object) getObjectId());
@@ -235,7 +235,7 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 
 	@Override
 	public void queryBranches(JFBranchFilter filter, JFQueryResultListener listener) {
-		JFQuery<JFUser> query = new JFQuery<JFUser>(JFUserMoneyTree.class, filter);
+		JFQuery query = new JFQuery(JFUserMoneyTree.class, filter);
 		
 		// Filter 2: Referrer ID = this user's object ID 
 		query.getRawQuery().a(JFUser.Props.Referrer.toString(), (Object) getObjectId());
@@ -249,7 +249,7 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 	
 	@Override
 	public void queryLeafs(JFLeafFilter filter, JFQueryResultListener listener) {
-		JFQuery<JFUser> query = new JFQuery<JFUser>(JFUser.class, filter);
+		JFQuery query = new JFQuery(JFUser.class, filter);
 		
 		// Filter 2: Referrer ID = this user's object ID 
 		query.getRawQuery().a(JFUser.Props.Referrer.toString(), (Object) getObjectId());
@@ -300,14 +300,14 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 
 	@Override
 	public void queryCoinBalance(JFCoinFilter filter, JFQueryResultListener listener) {
-		JFQuery<JFCoinBalanceSheet> query = new JFQuery<JFCoinBalanceSheet>(JFCoinBalanceSheet.class, filter);
+		JFQuery query = new JFQuery(JFCoinBalanceSheet.class, filter);
 		query.getRawQuery().a(JFCoinBalanceSheet.Props.UserId.toString(), (Object) getObjectId());
 		query.findInBackground(listener);
 	}
 
 	@Override
 	public void queryCoinBalanceByTime(JFCoinFilter filter, int year, int month, JFQueryResultListener listener) {
-		JFQuery<JFCoinBalanceSheet> query = new JFQuery<JFCoinBalanceSheet>(JFCoinBalanceSheet.class, filter);
+		JFQuery query = new JFQuery(JFCoinBalanceSheet.class, filter);
 		query.getRawQuery().a(JFCoinBalanceSheet.Props.UserId.toString(), (Object) getObjectId());
 		
 		// Builds the first day of the month at local midnight. The deprecated Date constructor

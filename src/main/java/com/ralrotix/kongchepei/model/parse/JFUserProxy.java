@@ -1,9 +1,9 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.at;
-import com.d.bg;
-import com.d.bo;
-import com.d.du;
+import com.ixsavo.BackendException;
+import com.ixsavo.DummyLocationMarker;
+import com.ixsavo.BackendObject;
+import com.backend.BackendUser;
 import com.d.el;
 import com.ralrotix.kongchepei.common.AppConfig;
 import com.ralrotix.kongchepei.common.AppLogger;
@@ -65,12 +65,12 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
      */
     private double distance = 0;
 
-    protected JFUserProxy(bo comapanyUser) {
+    protected JFUserProxy(BackendObject comapanyUser) {
         super(comapanyUser);
     }
     
     JFUserProxy(JFUser.UserType type) {
-        super(new du());
+        super(new BackendUser());
         setImplObjectType(type.toString());
         
         // A new user starts with an empty MorePhotos map, so getPhotoUrls returns an empty map
@@ -85,7 +85,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
      * do not see the old user.
      */
     public static void logout() {
-        du.E();
+        BackendUser.E();
         JFUserFactory.getInstance().resetCurrentLoginUser();
     }
 
@@ -201,7 +201,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
 
     @Override
     public List getNotificationMessages(JFPushMessageFilter filter) {
-        return PushServiceManager.getInstance().getMessageStore().getMessages(filter);
+        return PushServiceManager.getInstance().getMessageStore().listMessages(filter);
     }
 
     @Override
@@ -224,8 +224,8 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         return notifyVibration;
     }
     
-    public du getParseUser() {
-        return (du) this.getParseObject();
+    public BackendUser getParseUser() {
+        return (BackendUser) this.getParseObject();
     }
 
     @Override
@@ -261,21 +261,21 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     @Override
     public int getReviewByGauaranteeCard() {
         int num = getInt(Props.ReviewByGauaranteeCard.toString());
-        AppLogger.logWithTag("getReviewByGauaranteeCard:" + num, "UserReview");
+        AppLogger.debugWithTag("getReviewByGauaranteeCard:" + num, "UserReview");
         return num;
     }
 
     @Override
     public int getReviewByJoiningCompany() {
         int num = getInt(Props.ReviewByJoiningCompany.toString());
-        AppLogger.logWithTag("getReviewByJoiningCompany:" + num, "UserReview");
+        AppLogger.debugWithTag("getReviewByJoiningCompany:" + num, "UserReview");
         return num;
     }
 
     @Override
     public int getReviewByWaybill() {
         int num = getInt(Props.ReviewByWaybill.toString());
-        AppLogger.logWithTag("getReviewByWaybill:" + num, "UserReview");
+        AppLogger.debugWithTag("getReviewByWaybill:" + num, "UserReview");
         return num;
     }
 
@@ -285,7 +285,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         // from the guaranty card and 5 from waybills gives 10.
         int num = this.getReviewByJoiningCompany()
                 + this.getReviewByGauaranteeCard() + this.getReviewByWaybill();
-        AppLogger.logWithTag("getReviewScore:" + num, "UserReview");
+        AppLogger.debugWithTag("getReviewScore:" + num, "UserReview");
         return num;
     }
 
@@ -336,7 +336,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         // result is then cast to JFInviteWayBillMessage.
         filter.setMessageType(JFPushMessageType.InviteWayBill);
         filter.setSearchType(filter.SEARCH_BY_MESSAGE_TYPE);
-        List<PushMessage> source = (List<PushMessage>) PushServiceManager.getInstance().getMessageStore().getMessages(filter);
+        List<PushMessage> source = (List<PushMessage>) PushServiceManager.getInstance().getMessageStore().listMessages(filter);
         
         List<JFInviteWayBillMessage> target = new ArrayList<JFInviteWayBillMessage>(source.size());
         for (PushMessage m : source) {
@@ -354,19 +354,19 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     @Override
     public void increaseReviewByJoiningCompany(int reviewScore) {
         increase(Props.ReviewByJoiningCompany.toString(), reviewScore);
-        AppLogger.logWithTag("increaseReviewByJoiningCompany:" + reviewScore, "UserReview");
+        AppLogger.debugWithTag("increaseReviewByJoiningCompany:" + reviewScore, "UserReview");
     }
 
     @Override
     public void increaseReviewByWayBill(int reviewScore) {
         increase(Props.ReviewByWaybill.toString(), reviewScore);
-        AppLogger.logWithTag("increaseReviewByWayBill:" + reviewScore, "UserReview");
+        AppLogger.debugWithTag("increaseReviewByWayBill:" + reviewScore, "UserReview");
     }
 
     @Override
     public void increaseReviewCreditByGauaranteeCard(int reviewScore) {
         increase(Props.ReviewByGauaranteeCard.toString(), reviewScore);
-        AppLogger.logWithTag("increaseReviewCreditByGauaranteeCard:" + reviewScore, "UserReview");
+        AppLogger.debugWithTag("increaseReviewCreditByGauaranteeCard:" + reviewScore, "UserReview");
     }
 
     @Override
@@ -421,7 +421,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         }
         
         // update location
-        JFGeoLocation location = LocationProvider.getInstance().getCurrentLocation();
+        JFGeoLocation location = LocationProvider.getInstance().getLastLocation();
         // Every save overwrites the stored location with the provider's current one, so a location
         // set earlier through putGeoLocation does not survive a later save.
         this.putGeoLocation(Props.Location.toString(), location);
@@ -442,8 +442,8 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         }
         
         if (singleOrderBy != null && singleOrderBy.equals(JFAddressBookFilter.ORDER_BY_DISTANCE)) {
-            bg location = JFParseHelper
-                    .getParseGeoPoint(LocationProvider.getInstance().getCurrentLocation());
+            DummyLocationMarker location = JFParseHelper
+                    .getParseGeoPoint(LocationProvider.getInstance().getLastLocation());
 
             // Distance ordering queries the AddressBook relation, anchored at the provider's
             // current location.
@@ -473,7 +473,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
                 }
             });            
         } else {
-            PushServiceManager.getInstance().getMessageStore().queryMessages(filter, listener);
+            PushServiceManager.getInstance().getMessageStore().queryAddressBook(filter, listener);
         }
     }
     
@@ -545,7 +545,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
 
     @Override
     public void queryRecievedWayBill(JFWayBillFilter filter, JFQueryResultListener listener) {
-        AppLogger.log(">>> queryRecievedWayBills");
+        AppLogger.debug(">>> queryRecievedWayBills");
 
         JFParseHelper.queryWayBill(new JFQueryAdjuster() {
             @Override
@@ -555,7 +555,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
                 // as the recipient id, so the query still runs with a string value.
                 if (currentUserObjId == null) {
                     currentUserObjId = "null";
-                    AppLogger.log("WARNING=== The objectId of the current user is null, it should NOT happen.");
+                    AppLogger.debug("WARNING=== The objectId of the current user is null, it should NOT happen.");
                 }
                
                 String key = JFUserMiniInfo.MiniProps.UserObjectId.dotNotion(JFWayBill.WayBillProps.RecipientInfo.toString());
@@ -585,14 +585,14 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     @Override
     public void replyWayBill(String wayBillPushMessageObjectId,
             JFWayBill.ConfirmationState state, JFCallback callback) {
-        JFInviteWayBillMessage inviteMessage = (JFInviteWayBillMessage) PushServiceManager.getInstance().getMessageStore().getMessage(wayBillPushMessageObjectId);
+        JFInviteWayBillMessage inviteMessage = (JFInviteWayBillMessage) PushServiceManager.getInstance().getMessageStore().getMessageById(wayBillPushMessageObjectId);
 
         JFReplyWayBillMessage message = (JFReplyWayBillMessage) JFPushMessageFactory
                 .getInstance().createMessage(JFReplyWayBillMessage.class);
         message.copyReceiverInfo(inviteMessage);
         // The invite is marked Processed as soon as the reply is built, before the waybill save or
         // the push is attempted. It stays Processed even if the later save fails.
-        PushServiceManager.getInstance().getMessageStore().updateMessageState(wayBillPushMessageObjectId, PushMessageStatus.Processed);
+        PushServiceManager.getInstance().getMessageStore().updateStatus(wayBillPushMessageObjectId, PushMessageStatus.Processed);
         
         // Only the waybill type and objectId from the invite are used, so the save in
         // sendReplyWayBillMessage works on this mostly empty object rather than on a fetched
@@ -649,7 +649,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
             @Override
             public void onSuccess() {
                 if (state.equals(JFWayBill.ConfirmationState.Accepted)) {
-                    PushServiceManager.getInstance().getPushSender().sendMessage(message, null);
+                    PushServiceManager.getInstance().getPushSender().sendWithCallback(message, null);
                     postReplyWayBill(wayBill, state);
                     // The caller's success fires before the RPC runs. Every outcome of
                     // processReplyWayBill is ignored, so an RPC failure never reaches the caller.
@@ -671,7 +671,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
                     });
 
                 } else {
-                    PushServiceManager.getInstance().getPushSender().sendMessage(message, null);
+                    PushServiceManager.getInstance().getPushSender().sendWithCallback(message, null);
                     postReplyWayBill(wayBill, state);
                     callback.onSuccess();
                 }
@@ -779,7 +779,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     
     @Override
     public void setPassword(String password) {
-        ((du)getParseObject()).t(password);
+        ((BackendUser)getParseObject()).t(password);
     }
 
     @Override
@@ -869,38 +869,38 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     public void signUpInBackground(final JFCallback callback) {
         preSignupInBackground();
 
-        bg geoObject = (bg) this.getParseObject().s(Props.Location.toString());
+        DummyLocationMarker geoObject = (DummyLocationMarker) this.getParseObject().s(Props.Location.toString());
         // Signup keeps a location that is already set and fills one from the provider only when
         // none is present.
         if (geoObject == null) {
-            JFGeoLocation location = LocationProvider.getInstance().getCurrentLocation();
+            JFGeoLocation location = LocationProvider.getInstance().getLastLocation();
             this.getParseObject().a(
                     Props.Location.toString(),
-                    new bg(location.getLatitude(),
+                    new DummyLocationMarker(location.getLatitude(),
                             location.getLongitude()));
         }
         
         signupUser(callback);
-        AppLogger.log("-- signup ParseUser=" + this.getParseObject()
+        AppLogger.debug("-- signup ParseUser=" + this.getParseObject()
                 + " objectId=" + this.getObjectId());
     }
 
     private void signupUser(final JFCallback callback) {
-        du implUser = (du) getParseObject();
+        BackendUser implUser = (BackendUser) getParseObject();
         implUser.a(new el() {
             @Override
-            public void done(at e) {
+            public void done(BackendException e) {
                 // The post-signup hook runs before the result is checked, so it runs on failure as
                 // well as on success.
                 postSignupInBackground();
                 
                 if (e == null) {
                     // Create User Successfully
-                    AppLogger.log(" create user successfully objectId="
+                    AppLogger.debug(" create user successfully objectId="
                             + JFUserProxy.this.getObjectId());
                     callback.onSuccess();
                 } else {
-                    AppLogger.log(" create user failed, because " + e.getMessage() + " objectId="
+                    AppLogger.debug(" create user failed, because " + e.getMessage() + " objectId="
                             + JFUserProxy.this.getObjectId());
                     JFException.callbackBasedOnException(callback, e);
                 }

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.backend.BackendObject;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
@@ -131,7 +131,7 @@ public class JFUserShipperProxy extends JFUserProxy implements JFUserShipper {
 							// If the driver lookup finds nothing, nothing is forwarded and nothing
 							// is logged. Only the first result is used.
 							if (results.size() > 0) {
-								AppLogger.log("Shipper forward the new waybill to driver.");
+								AppLogger.debug("Shipper forward the new waybill to driver.");
 								wayBillToDriver.setRecipient((JFUserDriver) results.get(0));
 								JFUserLightInfo creatorInfo = wayBill.getCreatorInfo();
 								// The copy is published with the source waybill's creator as
@@ -152,7 +152,7 @@ public class JFUserShipperProxy extends JFUserProxy implements JFUserShipper {
 						
 						@Override
 						public void onQueryFailed(JFException localizedException) {
-							AppLogger.log("Failed to copy to driver the waybill", localizedException);
+							AppLogger.error("Failed to copy to driver the waybill", localizedException);
 						}
 					});
 		}
@@ -218,12 +218,12 @@ public class JFUserShipperProxy extends JFUserProxy implements JFUserShipper {
 				public void onSuccess() {
 					// The cached copy of the waybill is dropped so the next read picks up the
 					// review fields written below.
-					PushServiceManager.getInstance().getWayBillCache().remove(wayBill.getObjectId());
+					PushServiceManager.getInstance().getWayBillCache().deleteWayBill(wayBill.getObjectId());
 					final JFReview firstReview = newReviews.get(0);
 					// Only the first review, the driver's, is written into the waybill. On group
 					// types addReviewToWaybill copies that same id into the dispatcher slot too.
 					addReviewToWaybill(wayBill, firstReview);
-					final List<CharSequence> reviewIds = new ArrayList<CharSequence>();
+					final List<String> reviewIds = new ArrayList<String>();
 					for (final JFReview r : newReviews) {
 						reviewIds.add(r.getObjectId());
 					}					

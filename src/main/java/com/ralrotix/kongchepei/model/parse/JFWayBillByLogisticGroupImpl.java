@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.backend.BackendObject;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
@@ -47,7 +47,7 @@ class JFWayBillByLogisticGroupImpl extends JFWayBillProxy implements
 				if (!prop.equals(WayBillProps.WayBillType)) {
 					Object obj = ((JFWayBillProxy) src).get(prop.toString());
 					if (obj != null) {
-						AppLogger.log("Prop=" + prop.toString() + " value=" + obj);
+						AppLogger.debug("Prop=" + prop.toString() + " value=" + obj);
 						put(prop.toString(), obj);
 					}
 				}

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.backend.BackendObject;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;

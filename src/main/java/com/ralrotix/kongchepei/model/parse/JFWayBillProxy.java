@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
@@ -40,7 +40,7 @@ public class JFWayBillProxy extends JFAbstractObjectProxy implements JFWayBill {
 	
     private JFUserDriver mDriver;
     
-    protected JFWayBillProxy(bo obj) {
+    protected JFWayBillProxy(BackendObject obj) {
 		super(obj);
 	}
 	
@@ -76,7 +76,7 @@ public class JFWayBillProxy extends JFAbstractObjectProxy implements JFWayBill {
     		if ( !p.equals(WayBillProps.WayBillType)) {
     			Object value = ((JFWayBillProxy)baseFrom).get(p.toString()); 
     			if ( value != null) {
-    				AppLogger.log("Prop=" + p.toString() + " value=" + value);
+    				AppLogger.debug("Prop=" + p.toString() + " value=" + value);
     				put(p.toString(), value);
     			}
     		}

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
@@ -29,7 +29,7 @@ public class JFWayBillShipperToDriverProxy extends JFWayBillProxy implements JFW
 		super(WayBillType.S2D);
 	}
 	
-	public JFWayBillShipperToDriverProxy(bo obj) {
+	public JFWayBillShipperToDriverProxy(BackendObject obj) {
 		super(obj);
 	}
 	

@@ -1,6 +1,6 @@
 package com.ralrotix.kongchepei.model.parse;
 
-import com.d.bo;
+import com.ixsavo.BackendObject;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFGetResultListener;
@@ -37,7 +37,7 @@ public class JFWayBillShipperToLogisticGroupProxy
         super(JFWayBill.WayBillType.S2L);
     }
 
-    public JFWayBillShipperToLogisticGroupProxy(bo obj) 
+    public JFWayBillShipperToLogisticGroupProxy(BackendObject obj) 
     {
         super(obj);
     }

@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.model.rpc;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.ralrotix.common.config.AppConfig;
+import com.ralrotix.network.http.AppConfig;
 
 import org.json.JSONObject;
 
@@ -17,14 +17,14 @@ public class JFObjectRequest extends JsonObjectRequest {
 	 */
 	public JFObjectRequest(int method, String contextRoot, String url, final JSONObject json,
 			Listener<JSONObject> listener, ErrorListener errorListener) {
-		super(method, AppConfig.getInstance().getServerUrl() + contextRoot  + url, json, listener,
+		super(method, AppConfig.getInstance().getHttpsUrl() + contextRoot  + url, json, listener,
 				errorListener);
 	}
 
 	public JFObjectRequest(int method, String url, final JSONObject json,
 			Listener<JSONObject> listener, ErrorListener errorListener) {
 		// Same as above, with the default context root "kcpcon/rpc/".
-		super(method, AppConfig.getInstance().getServerUrl() + CONTEXT_ROOT  + url, json, listener,
+		super(method, AppConfig.getInstance().getHttpsUrl() + CONTEXT_ROOT  + url, json, listener,
 				errorListener);
 	}
 

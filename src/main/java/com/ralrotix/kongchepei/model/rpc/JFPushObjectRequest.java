@@ -3,7 +3,7 @@ package com.ralrotix.kongchepei.model.rpc;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.ralrotix.common.config.AppConfig;
+import com.ralrotix.network.http.AppConfig;
 
 import org.json.JSONObject;
 
@@ -29,6 +29,6 @@ public class JFPushObjectRequest extends JsonObjectRequest {
 	 * "PushApi/postPushFreightToDrivers".
 	 */
 	public static String getReqUrl(String url){
-		return AppConfig.getInstance().getServerUrl() +  PUSH_CONTEXT_ROOT  + url;
+		return AppConfig.getInstance().getHttpsUrl() +  PUSH_CONTEXT_ROOT  + url;
 	}
 }

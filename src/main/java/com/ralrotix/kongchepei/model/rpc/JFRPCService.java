@@ -6,7 +6,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ralrotix.kongchepei.common.MainApplication;
+import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.common.AppLogger;
 
 public class JFRPCService {
@@ -34,7 +34,7 @@ public class JFRPCService {
 	synchronized void initRequestQueue(){
 		if (requestQueue == null){
 			VolleyLog.setTag("KongChePei");
-			requestQueue = Volley.newRequestQueue(MainApplication.getInstance().getApplicationContext());
+			requestQueue = Volley.newRequestQueue(ActivityRegistry.getAppContext());
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class JFRPCService {
 		request.setRetryPolicy(new DefaultRetryPolicy(
 				6000,
 				1, 1f));
-		AppLogger.log("Invoke REST: " + request.getUrl());
+		AppLogger.debug("Invoke REST: " + request.getUrl());
 		initRequestQueue();
 		requestQueue.add(request);
 	}
@@ -53,7 +53,7 @@ public class JFRPCService {
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 				6000,
 				1, 1f));
-		AppLogger.log("Invoke REST: " + stringRequest.getUrl());
+		AppLogger.debug("Invoke REST: " + stringRequest.getUrl());
 		initRequestQueue();
 		requestQueue.add(stringRequest);
 	}

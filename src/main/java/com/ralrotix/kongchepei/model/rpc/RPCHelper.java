@@ -5,7 +5,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.ralrotix.common.config.AppConfig;
+import com.ralrotix.network.http.AppConfig;
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFIOException;
 import com.ralrotix.kongchepei.controller.JFJSONResultCallback;
@@ -76,11 +76,11 @@ public class RPCHelper {
 	public static void getPlaces(String geoPoint,
 			final JFJSONResultCallback callback) {
 
-		AppLogger.log("Get places with geo point: " + geoPoint);
+		AppLogger.debug("Get places with geo point: " + geoPoint);
 
 		// The token is part of this fixed URL. This path does not use the "kcpcon/rpc/" context
 		// root.
-		String restAPI = AppConfig.getInstance().getServerUrl()
+		String restAPI = AppConfig.getInstance().getHttpsUrl()
 				+ "kcpweb/webapi/1/mobile-driver/location/city?token=YOUR_API_TOKEN";
 
 		// The geo point is sent as the "location" form parameter.
@@ -89,7 +89,7 @@ public class RPCHelper {
 			@Override
 			public void onResponse(String response) {
 
-				AppLogger.log("Get place succed:" + response);
+				AppLogger.debug("Get place succed:" + response);
 
 				try {
 					JSONObject jsonObj = new JSONObject(response);
@@ -109,7 +109,7 @@ public class RPCHelper {
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				AppLogger.log("Get place failed: " +error.getMessage());
+				AppLogger.debug("Get place failed: " +error.getMessage());
 				JFIOException ioException = new JFIOException(error);
 				if (callback != null){
 					callback.onServerError(ioException);
@@ -121,7 +121,7 @@ public class RPCHelper {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("location", geoPoint);
 
-				AppLogger.log("Get params: " + params.toString());
+				AppLogger.debug("Get params: " + params.toString());
 				return params;
 			}
 		};
@@ -141,7 +141,7 @@ public class RPCHelper {
 
 					@Override
 					public void onResponse(JSONObject response) {
-						AppLogger.log("Invoke rest api()"+url+ "succeed: " + response.toString());
+						AppLogger.debug("Invoke rest api()"+url+ "succeed: " + response.toString());
 						if (callback != null) {
 							callback.onSuccess(response);
 						}
@@ -150,7 +150,7 @@ public class RPCHelper {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						AppLogger.log("Invoke rest api()"+url+ "failed.");
+						AppLogger.debug("Invoke rest api()"+url+ "failed.");
 						JFIOException ioException = new JFIOException(error);
 						if (callback !=null){
 							callback.onServerError(ioException);

@@ -56,7 +56,7 @@ public class GetuiPushSender implements PushMessageSender {
         } else if (receiver.isReceiverSelf()) {
             // just dispatch this message
             PushServiceManager serviceManager = PushServiceManager.getInstance();
-            ((HandlerRegistryImpl) serviceManager.getHandlerRegistry()).dispatch(pushMessage);
+            ((HandlerRegistryImpl) serviceManager.getHandlerRegistry()).handleMessage(pushMessage);
         } else {
             // Since we may not have all the info of the receiver, such as pushChannel,
             // query the user with receiver's object id.
@@ -94,7 +94,7 @@ public class GetuiPushSender implements PushMessageSender {
         } else if (receiver.isReceiverSelf()) {
             // just dispatch this message
             PushServiceManager serviceManager = PushServiceManager.getInstance();
-            ((HandlerRegistryImpl) serviceManager.getHandlerRegistry()).dispatch(pushMessage);
+            ((HandlerRegistryImpl) serviceManager.getHandlerRegistry()).handleMessage(pushMessage);
         } else if (JFUserFactory.getInstance().isAnyUser(receiver)) {
             JFUser.UserType userType = receiver.getUserType();
             PushProxy pushProxy = PushProxyFactory.getProxy(userType);

@@ -6,6 +6,7 @@ import com.ralrotix.kongchepei.controller.JFQueryResultListener;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.pushservice.PushMarker;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
+import com.ralrotix.kongchepei.pushservice.PushMessageStore;
 import com.ralrotix.kongchepei.pushservice.PushServiceManager;
 
 import java.util.List;
@@ -44,7 +45,7 @@ class PushChannelFetchListener implements JFQueryResultListener {
             // Marking happens right after issuing the push, not when the send is confirmed.
             if (message instanceof PushMarker) {
                 PushMessageStore messageStore = PushServiceManager.getInstance().getMessageStore();
-                messageStore.markSent(message);
+                messageStore.updateMessage(message);
             }
         }
     }

@@ -368,7 +368,7 @@ public class PushMessageStoreImpl implements PushMessageStore {
 	public int count() {
 		JFPushMessageFilter filter = new JFPushMessageFilter();
 		filter.addMessageState(PushMessageStatus.Unread);
-		String where = JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.PhoneCall + "')";
+		String where = "(" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.PhoneCall + "')";
 		where = where + " and (" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.RequestLocation + "')";
 		where = where + " and (" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.AnswerLocation + "')";
 		filter.setExtraCondition(where);

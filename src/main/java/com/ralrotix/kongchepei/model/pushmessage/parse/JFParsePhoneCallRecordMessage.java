@@ -25,7 +25,7 @@ public class JFParsePhoneCallRecordMessage extends JFParseAddressBookSupportImpl
 		
 		// Stores the caller location as a JSON object; setCaller later replaces this value with
 		// the city name string.
-		JFGeoLocation callerLocation = LocationProvider.getInstance().getCurrentLocation();
+		JFGeoLocation callerLocation = LocationProvider.getInstance().getLastLocation();
 		put(PhoneProps.CallerLocCity.toString(), callerLocation.getJson());
 	}
 
@@ -149,7 +149,7 @@ public class JFParsePhoneCallRecordMessage extends JFParseAddressBookSupportImpl
 		
 		// The caller's current city is stored as a plain string; getCallerLocation reads it back
 		// with getString.
-		JFGeoLocation callerLoc = LocationProvider.getInstance().getCurrentLocation();
+		JFGeoLocation callerLoc = LocationProvider.getInstance().getLastLocation();
 		put(PhoneProps.CallerLocCity.toString(), callerLoc.getCityName());
 
 		// Setting the caller also makes them the sender in the common message fields.

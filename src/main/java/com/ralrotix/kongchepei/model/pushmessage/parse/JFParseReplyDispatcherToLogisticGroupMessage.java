@@ -4,7 +4,7 @@ import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageFactory;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
 import com.ralrotix.kongchepei.model.pushmessage.JFReplyDispatcherToLogisticGroupMessage;
-import com.ralrotix.kongchepei.pushservice.ReplyState;
+import com.ralrotix.kongchepei.pushservice.PushReplyState;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class JFParseReplyDispatcherToLogisticGroupMessage extends JFParseReplyMe
 	@Override
 	protected String prepareMessage() {
 		String reply;
-		ReplyState replyEnum = this.getReplyState();
+		PushReplyState replyEnum = this.getReplyState();
 		// Any state other than Accept is shown as a rejection.
 		switch(replyEnum) {
 		case Accept:

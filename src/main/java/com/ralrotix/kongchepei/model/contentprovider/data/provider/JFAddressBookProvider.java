@@ -377,7 +377,7 @@ public final class JFAddressBookProvider extends ContentProvider
                 rowId = uri.getPathSegments().get(1);
                 String sql = "UPDATE " + uriType.getTableName() 
                 		+ " SET "+ Columns.NUMBER_OF_PHONE_CALLS +"=" + Columns.NUMBER_OF_PHONE_CALLS +"+1  where " + whereWithId(whereClause);
-                AppLogger.log( " Execute sql="+sql );
+                AppLogger.debug( " Execute sql="+sql );
                 // The "?" from whereWithId is bound to the row id, followed by any caller
                 // arguments.
                 db.execSQL(sql, addIdToSelectionArgs(rowId, whereArgs));

@@ -1,3 +1,0 @@
-package com.ralrotix.kongchepei.model.common;
-
-// TeamLightProps is declared as a nested enum of JFLogisticGroupTeamLightInfo.

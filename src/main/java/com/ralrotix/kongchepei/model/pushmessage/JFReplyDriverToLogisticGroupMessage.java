@@ -1,0 +1,14 @@
+package com.ralrotix.kongchepei.model.pushmessage;
+
+import com.ralrotix.kongchepei.pushservice.ReplyablePushMessage;
+import com.ralrotix.kongchepei.StringResources;
+
+/**
+ * Reply of a driver to an invitation to a logistic group, accepting or rejecting it.
+ */
+public interface JFReplyDriverToLogisticGroupMessage extends ReplyablePushMessage
+{
+    public static int title = StringResources.push_reply_lg_driver_title;
+    public static int message = StringResources.push_reply_lg_driver_msg;
+    
+}
