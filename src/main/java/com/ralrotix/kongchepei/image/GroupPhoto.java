@@ -38,6 +38,11 @@ public class GroupPhoto {
     public String extra;
     public String suffix;
     public boolean isVideo = false;
+    /**
+     * The captured file of a photo whose owner has no object id yet; it is saved once the prefix is
+     * known.
+     */
+    public String localPath;
 
     public GroupPhoto(Context context, String prefix, PhotoType type, int index) {
         this.context = context;

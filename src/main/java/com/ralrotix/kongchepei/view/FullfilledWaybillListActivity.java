@@ -108,7 +108,7 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 		// recycled rows keep whatever was set before.
 		if (currentUser instanceof JFUserDriver) {
 			checkInView.setLongClickable(true);
-			checkInView.setOnLongClickListener(new FullfilledWaybillLongClickListener(this,
+			checkInView.setOnLongClickListener(new ReceiptLongClickListener(this,
 					pojo, checkInView));
 		}
 
@@ -118,7 +118,7 @@ public class FullfilledWaybillListActivity extends WayBillListActivity {
 				&& pojo.getPaperCopyPhotoUrls() == null) {
 			// 司机没有照片可看时
 			checkInView.setImageResource(DrawableIds.bill_camera);
-			checkInView.setOnClickListener(new FullfilledWaybillClickListener(this, pojo,
+			checkInView.setOnClickListener(new ReceiptCaptureClickListener(this, pojo,
 					checkInView));
 		} else {
 			// 没有照片或者有照片的时候，显示最新的一张图

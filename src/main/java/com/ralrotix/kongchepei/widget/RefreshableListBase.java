@@ -147,7 +147,6 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
     private void setPullOffset(int offset) {
         if (pullDirection == 2) {
             setPadding(0, header != null ? -headerHeight : 0, 0, offset - headerHeight);
-            scrollTo(0, Math.max(0, offset - headerHeight));
         } else {
             setPadding(0, offset - headerHeight, 0, footer != null ? -headerHeight : 0);
         }
@@ -162,7 +161,7 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
             return true;
         }
         View first = list.getChildAt(0);
-        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= list.getTop() - list.getPaddingTop();
+        return list.getFirstVisiblePosition() == 0 && first != null && first.getTop() >= 0;
     }
 
     private boolean isReadyFromBottom() {
@@ -178,6 +177,23 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
         return list.getLastVisiblePosition() == count - 1 && last != null && last.getBottom() <= list.getHeight();
     }
 
+    /**
+     * Starts a pull when the finger has moved past the slop towards an end the list rests at.
+     */
+    private void checkStartPull(MotionEvent event) {
+        float dy = event.getY() - lastY;
+        if (Math.abs(dy) > touchSlop) {
+            if (dy > 0 && isReadyFromTop()) {
+                pullDirection = 1;
+                beingDragged = true;
+            } else if (dy < 0 && isReadyFromBottom()) {
+                pullDirection = 2;
+                beingDragged = true;
+            }
+            lastY = event.getY();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (state == STATE_REFRESHING && disableScrollingWhileRefreshing) {
@@ -189,19 +205,8 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (state == STATE_REFRESHING) {
-                    break;
-                }
-                float dy = event.getY() - lastY;
-                if (Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && isReadyFromTop()) {
-                        pullDirection = 1;
-                        beingDragged = true;
-                    } else if (dy < 0 && isReadyFromBottom()) {
-                        pullDirection = 2;
-                        beingDragged = true;
-                    }
-                    lastY = event.getY();
+                if (state != STATE_REFRESHING) {
+                    checkStartPull(event);
                 }
                 break;
         }
@@ -216,8 +221,12 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 initialY = lastY = event.getY();
+                beingDragged = false;
                 return isReadyFromTop() || isReadyFromBottom();
             case MotionEvent.ACTION_MOVE:
+                if (!beingDragged && state != STATE_REFRESHING) {
+                    checkStartPull(event);
+                }
                 if (beingDragged) {
                     lastY = event.getY();
                     int pulled = Math.round(Math.abs(lastY - initialY) / 2);
@@ -246,7 +255,6 @@ public abstract class RefreshableListBase extends LinearLayout implements AbsLis
                         }
                     } else {
                         state = STATE_IDLE;
-                        scrollTo(0, 0);
                         hideHeaders();
                     }
                     return true;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralrotix.kongchepei.Styleable;
+import com.ralrotix.kongchepei.dispatcher.R;
 
 /**
  * Slide toggle drawn from an open background, a closed background and a draggable thumb. Size and
@@ -32,10 +32,10 @@ public class SlidCheckBox extends View implements View.OnTouchListener
   {
     super(context, attrs);
     TypedArray ta = context.obtainStyledAttributes(attrs,
-                                                   Styleable.Slidcheckbox_style);
-    openResId = ta.getResourceId(Styleable.Slidcheckbox_style_open_src, 0);
-    closeResId = ta.getResourceId(Styleable.Slidcheckbox_style_close_src, 0);
-    controlResId = ta.getResourceId(Styleable.Slidcheckbox_style_contorl_src, 0);
+                                                   R.styleable.Slidcheckbox_style);
+    openResId = ta.getResourceId(R.styleable.Slidcheckbox_style_open_src, 0);
+    closeResId = ta.getResourceId(R.styleable.Slidcheckbox_style_close_src, 0);
+    controlResId = ta.getResourceId(R.styleable.Slidcheckbox_style_contorl_src, 0);
     ta.recycle();
     this.setWillNotDraw(false);
     initBitmaps();

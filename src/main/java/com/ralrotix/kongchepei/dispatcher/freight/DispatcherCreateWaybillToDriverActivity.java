@@ -331,6 +331,15 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 		effectiveTimeView.setText(effectiveDateText);
 	}
 
+	/**
+	 * The effective-time spinner's position is the hours offset: it is kept (and saved with the
+	 * form) and the effective date shown is recomputed from it.
+	 */
+	void generateWaybillAndSetGui(int position) {
+		effectiveHours = position;
+		setEffectiveTime(effectiveHours);
+	}
+
 	void showPublishResult(boolean successed) {
 		if (started) {
 			confirmDialog = new ConfirmDialog(this, R.string.confirm, 0, 0, false);

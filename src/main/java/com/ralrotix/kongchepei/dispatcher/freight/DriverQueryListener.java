@@ -35,7 +35,7 @@ class DriverQueryListener implements JFQueryResultListener {
 			activity.driverIds = new ArrayList<String>();
 			activity.driverIds.add(driver.getObjectId());
 			activity.firstTruck = CityQueryText
-					.formatPlate(driver.getTruckPlate());
+					.getPlateText(driver.getTruckPlate());
 
 			activity.driverList = new ArrayList<JFUserDriver>();
 			for (int i = 0; i < results.size(); i++) {

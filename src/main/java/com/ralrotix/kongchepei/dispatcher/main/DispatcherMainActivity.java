@@ -44,7 +44,7 @@ public class DispatcherMainActivity extends ImageLoadingActivity {
 		}
 		
 		if (settingsTab != null){
-			settingsTab.setUnreadCount(unread);
+			settingsTab.updateRedDot(unread);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class DispatcherMainActivity extends ImageLoadingActivity {
 
 	/**
 	 * This may be called after the tab was selected. It applies the loading state to match the
-	 * current page, since onTabSelected skipped the null fragment.
+	 * current page, since onTabChanged skipped the null fragment.
 	 */
 	public void setFreightTab(ListFragmentHost freightTab) {
 		this.freightTab = freightTab;

@@ -46,7 +46,7 @@ public class DispatcherDriverDescActivity extends BaseActivity2 implements JFQue
 			// Photo view ids are taken as consecutive from driver_desc_photo1, one per slot index
 			// 0 to 7.
 			for (int i=0; i<8; i++) {
-				bindPhoto(R.id.driver_desc_photo1 + i, new GroupPhoto(DispatcherDriverDescActivity.this, driver.getObjectId(), PhotoType.DriverPic, i).getUrl(98, 102));
+				loadPhotoById(R.id.driver_desc_photo1 + i, new GroupPhoto(DispatcherDriverDescActivity.this, driver.getObjectId(), PhotoType.DriverPic, i).getUrl(98, 102));
 			}
         }
 	}

@@ -303,9 +303,8 @@ public class DriverListFragment extends BaseDriverListFragment implements
         return plateNumber.contains(query);
     }
 
-    @Override
     public void onMapModeChanged(boolean mapMode) {
-        setMapMode(mapMode);
+        setRefreshing(!mapMode);
     }
 
     /**
@@ -423,7 +422,7 @@ public class DriverListFragment extends BaseDriverListFragment implements
 
     public void showListTab() {
         this.listVisible = true;
-        this.setMapMode(false);
+        this.setRefreshing(true);
         locateUser();
         if (mapController != null) {
             mapController.restore();
@@ -447,7 +446,7 @@ public class DriverListFragment extends BaseDriverListFragment implements
         if (mapController != null) {
             mapController.hide();
         }
-        this.setMapMode(true);
+        this.setRefreshing(false);
     }
 
     public void updateTopBar() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralrotix.kongchepei.ActivityRegistry;
 import com.ralrotix.kongchepei.common.PayItem;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.dispatcher.R;
@@ -24,8 +25,9 @@ import com.ralrotix.kongchepei.view.GuarateeAgreementActivity;
 import com.ralrotix.kongchepei.view.InsuranceManagerActivity;
 import com.ralrotix.kongchepei.view.PayCenterActivity;
 import com.ralrotix.kongchepei.view.WayBillListActivity;
+import com.ralrotix.kongchepei.view.tabs.Reloadable;
 
-public class TradeManagementFragment extends BaseMenuFragment implements View.OnClickListener
+public class TradeManagementFragment extends BaseMenuFragment implements View.OnClickListener, Reloadable
 {
 	TextView balanceText = null;
 	double remainingCredit = 0;
@@ -87,6 +89,14 @@ public class TradeManagementFragment extends BaseMenuFragment implements View.On
     {
     }
 
+    /**
+     * The app's message handler: a change of the user's balance shows here.
+     */
+    public void reload()
+    {
+        updateCredit();
+    }
+
     public void updateCredit()
     {
         remainingCredit = JFUserFactory.getInstance().getCurrentLoginUser().getRemainingCredit();
@@ -97,6 +107,7 @@ public class TradeManagementFragment extends BaseMenuFragment implements View.On
     public void onActivityCreated(Bundle args) {
 		super.onActivityCreated(args);
 		((DispatcherMainActivity)getActivity()).setTradeExchangeTab(this);
+		ActivityRegistry.setMessageHandler(this);
 		handler = new Handler();
 		balanceText = (TextView) getActivity().findViewById(R.id.text_account_balance);
 		initViews();

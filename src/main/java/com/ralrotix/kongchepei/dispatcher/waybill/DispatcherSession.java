@@ -41,10 +41,11 @@ public class DispatcherSession extends NetworkChecker {
 	}
 
 	/**
-	 * True when a user is logged in; no prompt (the caller may have no screen).
+	 * True when a signed-up user is logged in (not the anonymous stand-in user); no prompt, as the
+	 * caller may have no screen.
 	 */
 	public static boolean checkUserLoggedIn(Context context) {
-		return JFUserFactory.getInstance().getCurrentLoginUser() != null;
+		return JFUserFactory.getInstance().getCurrentLoginUser().isAuthenticated();
 	}
 
 	/**

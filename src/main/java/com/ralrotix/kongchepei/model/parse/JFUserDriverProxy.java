@@ -683,7 +683,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                     .getSharedPreferences(LocationPrefs.PREFS_NAME, Context.MODE_PRIVATE);
             // Location time, type, radius and date come from the values last stored in the
             // location prefs; each is zero or empty when never written.
-            Long loctime = prefs.getLong(LocationPrefs.KEY_LOC_TIME, 0);
+            Long loctime = prefs.getLong(LocationPrefs.TIME_KEY, 0);
             Integer loctype = prefs.getInt("LOC_TYPE", 0);
             Float locAccur = prefs.getFloat("LOC_RADIUS", 0);
             String locDate = prefs.getString("LOC_TIME", "");
