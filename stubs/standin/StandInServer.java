@@ -67,6 +67,10 @@ public final class StandInServer
         handle("/kcpparse/api/", new SdkApi());
         handle("/PushApi/pushMessage", new PushApi());
         handle("/FileService/", new FileService());
+        handle("/SmsApi/sendSms.action", new SmsApi());
+        handle("/kcpweb/webapi/1/mobile-driver/location/city", new PlacesApi());
+        handle("/kcpcon/rpc/setReferral/", new ReferralApi());
+        handle("/SoftwareApi/getSoftwareInfo.action", new SoftwareApi());
     }
 
     public static String host()

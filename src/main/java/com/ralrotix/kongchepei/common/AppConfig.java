@@ -178,8 +178,7 @@ public class AppConfig {
 	}
 
 	public File getDataPackageDir() {
-		File rootData = Environment.getDataDirectory();
-		File dataDir = new File(rootData, "data/" + packageName);
+		File dataDir = new File(appContext.getApplicationInfo().dataDir);
 		return dataDir;
 	}
 

@@ -24,8 +24,10 @@ import java.util.Set;
  */
 public class MediaTypeResolver {
 	private static final Set<String> downloading = new HashSet<String>();
+	private final Context context;
 
 	public MediaTypeResolver(Context context) {
+		this.context = context;
 	}
 
 	public int getMediaType(String videoUrl) {
@@ -52,7 +54,8 @@ public class MediaTypeResolver {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				return download(videoUrl, GroupPhoto.getVideoCacheFile(videoUrl));
+				File target = GroupPhoto.getVideoCacheFile(videoUrl);
+				return download(videoUrl, new File(context.getCacheDir(), target.getName() + ".part"), target);
 			}
 
 			@Override
@@ -68,8 +71,10 @@ public class MediaTypeResolver {
 		}.execute();
 	}
 
-	private static boolean download(String url, File target) {
-		File temp = new File(target.getPath() + ".tmp");
+	/**
+	 * The video is written to the temporary file and moved to the target once complete.
+	 */
+	private static boolean download(String url, File temp, File target) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			try {

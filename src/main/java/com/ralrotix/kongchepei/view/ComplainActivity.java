@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ralrotix.kongchepei.DrawableIds;
 import com.ralrotix.kongchepei.LayoutRes;
 import com.ralrotix.kongchepei.StringResources;
 import com.ralrotix.kongchepei.ViewIds;
@@ -31,7 +32,7 @@ public class ComplainActivity extends BaseActivity implements View.OnClickListen
 		setTopTitle(StringResources.label_settings_complain);
 		messageInput = (EditText) findViewById(ViewIds.complain_message);
 		telInput = (EditText) findViewById(ViewIds.complain_tel);
-		rightButton.setVisibility(View.VISIBLE);
+		setRightButtonIcon(DrawableIds.bt_ok_small);
 		rightButton.setOnClickListener(this);
 	}
 

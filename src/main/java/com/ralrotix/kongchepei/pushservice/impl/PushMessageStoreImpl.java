@@ -317,11 +317,11 @@ public class PushMessageStoreImpl implements PushMessageStore {
 	public String buildWhereClause(JFPushMessageFilter filter) {
 		String where = null;
 		SearchType searchTy = filter.getSearchType();
-		if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_ID)) {
+		if (JFPushMessageFilter.SEARCH_BY_MESSAGE_ID.equals(searchTy)) {
 			where = "";
 			String messageId = filter.getMessageId();
 			where = where + JFAddressBookContent.Messages.Columns._ID.getName() + "= '" + messageId + "')";
-		} else if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_STATE) || searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE)) {
+		} else if (JFPushMessageFilter.SEARCH_BY_MESSAGE_STATE.equals(searchTy) || JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE.equals(searchTy)) {
 			String stateClause = buildStateCondition(filter);
 			String typeClause = buildTypeCondition(filter);
 			if (stateClause.length() > 0) {
