@@ -317,16 +317,16 @@ public class PushMessageStoreImpl implements PushMessageStore {
 	public String buildWhereClause(JFPushMessageFilter filter) {
 		String where = null;
 		SearchType searchTy = filter.getSearchType();
-		if (JFPushMessageFilter.SEARCH_BY_MESSAGE_ID.equals(searchTy)) {
+		if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_ID)) {
 			where = "";
 			String messageId = filter.getMessageId();
-			where = where + JFAddressBookContent.Messages.Columns._ID.getName() + "= '" + messageId + "')";
-		} else if (JFPushMessageFilter.SEARCH_BY_MESSAGE_STATE.equals(searchTy) || JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE.equals(searchTy)) {
+			where = where + JFAddressBookContent.Messages.Columns._ID.getName() + "= '" + messageId + "'";
+		} else if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_STATE) || searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE)) {
 			String stateClause = buildStateCondition(filter);
 			String typeClause = buildTypeCondition(filter);
 			if (stateClause.length() > 0) {
 				where = "";
-				where = where + stateClause + ") ";
+				where = where + stateClause + " ";
 			}
 			if (typeClause.length() > 0) {
 				if (where.length() > 0) {
@@ -342,10 +342,10 @@ public class PushMessageStoreImpl implements PushMessageStore {
 		String condition = "";
 		List<PushMessageStatus> messageStates = filter.getMessageStates();
 		PushMessageStatus firststate = messageStates.get(0);
-		condition = condition + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + firststate.toString() + "')";
+		condition = condition + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + firststate.toString() + "'";
 		for (int i = 1; i < messageStates.size(); i++) {
 			PushMessageStatus state = messageStates.get(i);
-			condition = condition + "" + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + state.toString() + "')";
+			condition = condition + "" + " OR " + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + state.toString() + "'";
 		}
 		condition = "(" + condition + ")";
 		return condition;
@@ -356,7 +356,7 @@ public class PushMessageStoreImpl implements PushMessageStore {
 		String condition = "";
 		JFPushMessageType type = filter.getMessageType();
 		if (type != null) {
-			condition = condition + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "='" + type.toString() + "')";
+			condition = condition + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "='" + type.toString() + "'";
 			condition = "(" + condition + ")";
 		}
 		return condition;
