@@ -5,7 +5,8 @@
  * download address it is set up with for that role (publish, kept in the Store, so reset()
  * forgets it): {"successed":true,"actionData":{"data":{"version":...,"url":...}}}; with nothing
  * set up for the role, {"successed":false}. The version the app sends is not compared here: the
- * app compares itself.
+ * app compares itself. Each request is kept in the Store's records under "software" (role,
+ * version). The download address may be the stand-in's own FileService download of a stored file.
  */
 package standin;
 
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 
 public class SoftwareApi implements HttpHandler
 {
+    public static final String RECORDS = "software";
     private static final String KEY = "software:";
 
     /**
@@ -41,19 +43,18 @@ public class SoftwareApi implements HttpHandler
     @Override
     public void handle(HttpExchange exchange) throws IOException
     {
-        String role = null;
+        JSONObject request = new JSONObject();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null)
-        {
-            for (String pair : query.split("&"))
-            {
-                if (pair.startsWith("role="))
-                    role = URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8.name());
-            }
-        }
-        JSONObject data = role == null ? null : (JSONObject) StandInServer.store().get(KEY + role);
         try
         {
+            for (String pair : query == null ? new String[0] : query.split("&"))
+            {
+                int eq = pair.indexOf('=');
+                if (eq > 0)
+                    request.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8.name()));
+            }
+            StandInServer.store().record(RECORDS, request);
+            JSONObject data = (JSONObject) StandInServer.store().get(KEY + request.optString("role"));
             JSONObject reply = new JSONObject().put("successed", data != null);
             if (data != null)
                 reply.put("actionData", new JSONObject().put("data", data));

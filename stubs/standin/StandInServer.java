@@ -70,6 +70,7 @@ public final class StandInServer
         handle("/SmsApi/sendSms.action", new SmsApi());
         handle("/kcpweb/webapi/1/mobile-driver/location/city", new PlacesApi());
         handle("/kcpcon/rpc/setReferral/", new ReferralApi());
+        handle("/kcpcon/rpc/replyWayBill", new ReplyWayBillApi());
         handle("/SoftwareApi/getSoftwareInfo.action", new SoftwareApi());
     }
 

@@ -44,7 +44,7 @@ import testsupport.StandInRule;
 
 /**
  * The start command (not a test; surefire's default includes leave it out):
- * mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=StartApp
  * Starts the stand-in server, lets Robolectric create the Application from the manifest, launches
  * DispatcherFrontPageActivity and follows the screens the app itself starts. Each screen's visible
  * texts are printed and a PNG of it is saved under target/screens/. On a first run that is the

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
 		if (task.getDownloadDir() == null) {
 			return;
 		}
-		task.execute();
+		task.execute(new String[0]);
 	}
 
 	@Override
