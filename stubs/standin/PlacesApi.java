@@ -6,7 +6,8 @@
  * name per entry in the same order, and "fail" the number of entries without a place. A place is
  * the province and city nearest the coordinates in the city table the app itself ships
  * (assets/databases/chinese_city_geoinfo, path in the system property standin.citydb);
- * "NotAvaiable" (sic, as the app compares it) where an entry has no coordinates or the table
+ * "NotAvaiable" (sic, as the app compares it) where an entry has no coordinates, lies more than
+ * 5 degrees from every city of the table (a phone without a fix reports about 0,0), or the table
  * cannot be read. A request without "location" gets status 404 and an empty list.
  */
 package standin;
@@ -101,9 +102,10 @@ public class PlacesApi implements HttpHandler
                 nearest = city;
             }
         }
-        if (nearest == null)
+        // a point farther than 5 degrees from every city in the table lies outside the country
+        if (nearest == null || best > 25)
             return NONE;
-        return nearest[0].equals(nearest[1]) ? (String) nearest[1] : nearest[0] + "" + nearest[1];
+        return nearest[0].equals(nearest[1]) ? (String) nearest[1] : (String) nearest[0] + nearest[1];
     }
 
     /**

@@ -52,6 +52,9 @@ public class BackendObject
     private final Map<String, dl> relations = new HashMap<String, dl>();
     private y acl;
     private boolean dataAvailable;
+    // The fields as last saved or fetched; a saved object whose fields differ is saved along with
+    // an object pointing to it, as Parse saves changed children.
+    private String savedFields;
 
     protected BackendObject(String className)
     {
@@ -178,7 +181,7 @@ public class BackendObject
     }
 
     /**
-     * Saves the unsaved objects this one points to first, then this one.
+     * Saves the unsaved or changed objects this one points to first, then this one.
      */
     synchronized void save(Map<BackendObject, Boolean> saving) throws BackendException
     {
@@ -189,7 +192,7 @@ public class BackendObject
             collectObjects(relation.pendingObjects(), children);
         for (BackendObject child : children)
         {
-            if (child.objectId == null && !saving.containsKey(child))
+            if ((child.objectId == null || child.changed()) && !saving.containsKey(child))
                 child.save(saving);
         }
 
@@ -242,6 +245,7 @@ public class BackendObject
             removedKeys.clear();
             for (dl relation : relations.values())
                 relation.clearOps();
+            savedFields = encodedFields();
             afterSave(result);
         }
         catch (JSONException e)
@@ -711,6 +715,28 @@ public class BackendObject
                 fields.put(key, decode(value));
         }
         dataAvailable = true;
+        savedFields = encodedFields();
+    }
+
+    private boolean changed()
+    {
+        return savedFields != null && (!increments.isEmpty() || !removedKeys.isEmpty() || !savedFields.equals(encodedFields()));
+    }
+
+    private String encodedFields()
+    {
+        try
+        {
+            JSONObject data = new JSONObject();
+            for (Map.Entry<String, Object> entry : fields.entrySet())
+                data.put(entry.getKey(), encode(entry.getValue()));
+            return data.toString();
+        }
+        catch (Exception e)
+        {
+            // points to an object not saved yet: counts as changed
+            return null;
+        }
     }
 
     /**

@@ -170,4 +170,128 @@ public class PayCenterTest
         // the card leaves the balance as it was
         assertEquals(120.0, storedUser(me).optDouble(JFUser.Props.RemainingCredit.toString()), 0.001);
     }
+
+    /** The views with the given id on a screen, in layout order. */
+    static List<android.view.View> views(Activity screen, int id)
+    {
+        List<android.view.View> found = new java.util.ArrayList<android.view.View>();
+        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<android.view.View>();
+        todo.add(screen.getWindow().getDecorView());
+        while (!todo.isEmpty())
+        {
+            android.view.View v = todo.poll();
+            if (v.getId() == id)
+                found.add(v);
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                    todo.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return found;
+    }
+
+    static List<String> texts(Activity screen, int id)
+    {
+        List<String> found = new java.util.ArrayList<String>();
+        for (android.view.View v : views(screen, id))
+            found.add(((TextView) v).getText().toString());
+        return found;
+    }
+
+    static String text(android.view.View root, int id)
+    {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void insuranceWithinTheBalanceIsChargedToABalanceSheet()
+    {
+        dispatcher("13800138102", 100);
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, insurancePay("wb1")).setup().get();
+        // 10 x 1 + 5 x 2, all of it from the balance
+        assertEquals("20.0", text(pay.getWindow().getDecorView(), R.id.sys_ac_tv));
+        assertEquals("0.00", text(pay.getWindow().getDecorView(), R.id.need_pay_tv));
+        pay.findViewById(R.id.confirm_btn).performClick();
+        Wait.until("sheet saved", pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        JSONObject sheet = StandInServer.store().objects("Balance").get(0);
+        assertEquals(-20.0, sheet.optDouble(JFBalanceSheet.BalProps.Amount.toString()), 0.001);
+        assertEquals("wb1", sheet.optString(JFBalanceSheet.BalProps.WayBillId.toString()));
+        assertEquals(shadowOf(pay).getResultIntent().getStringExtra("balanceSheetId"), sheet.optString("objectId"));
+        assertTrue(StandInServer.store().objects("Pay").isEmpty());
+    }
+
+    @Test
+    public void insuranceBeyondTheBalanceStaysPendingUntilAlipayPaysTheRest()
+    {
+        JFUser me = dispatcher("13800138103", 5);
+        for (boolean paid : new boolean[] { false, true })
+        {
+            a_2.setPaid(paid);
+            PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, insurancePay("wb2")).setup().get();
+            assertEquals("15.00", text(pay.getWindow().getDecorView(), R.id.need_pay_tv));
+            int answer = payThroughAlipay(pay);
+            Wait.until("pay centre", pay::isFinishing);
+            if (!paid)
+            {
+                assertEquals(Activity.RESULT_CANCELED, answer);
+                assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+                JSONObject payment = StandInServer.store().objects("Pay").get(0);
+                assertEquals("P", payment.optString(JFPaymentTransaction.Props.PayStatus.toString()));
+                assertEquals(5.0, storedUser(me).optDouble(JFUser.Props.RemainingCredit.toString()), 0.001);
+                assertTrue(StandInServer.store().objects("Balance").isEmpty());
+                StandInServer.store().delete("Pay", payment.optString("objectId"));
+            }
+            else
+            {
+                assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+                JSONObject payment = StandInServer.store().objects("Pay").get(0);
+                assertEquals("S", payment.optString(JFPaymentTransaction.Props.PayStatus.toString()));
+                assertEquals(15.0, payment.optDouble(JFPaymentTransaction.Props.Amount.toString()), 0.001);
+                assertEquals(payment.optString("objectId"), shadowOf(pay).getResultIntent().getStringExtra("payOrder"));
+                JSONObject sheet = StandInServer.store().objects("Balance").get(0);
+                assertEquals(15.0, sheet.optDouble(JFBalanceSheet.BalProps.Amount.toString()), 0.001);
+                assertEquals(payment.optString("objectId"), sheet.optString(JFBalanceSheet.BalProps.PaymentId.toString()));
+                assertEquals("wb2", sheet.optString(JFBalanceSheet.BalProps.WayBillId.toString()));
+                // what Alipay paid is credited, so the balance now covers the items the caller charges
+                Wait.until("balance saved", () -> storedUser(me).optDouble(JFUser.Props.RemainingCredit.toString()) == 20.0);
+            }
+        }
+    }
+
+    @Test
+    public void itemCountsStayBetweenOneAndTheirPeriodAndTheTotalsFollow()
+    {
+        dispatcher("13800138104", 0);
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, insurancePay("wb3")).setup().get();
+        android.view.ViewGroup rows = (android.view.ViewGroup) pay.findViewById(R.id.payitem_viewgroup);
+        android.view.View damage = rows.getChildAt(0);
+        android.view.View driver = rows.getChildAt(1);
+        damage.findViewById(R.id.add_item_btn).performClick();
+        damage.findViewById(R.id.add_item_btn).performClick();
+        assertEquals("3", text(damage, R.id.cnt_tv));
+        assertEquals("30.00", text(damage, R.id.item_price_tv));
+        assertEquals("40.0", text(pay.getWindow().getDecorView(), R.id.need_pay_tv));
+        // the driver item's period is 2: no third unit, and never fewer than one
+        driver.findViewById(R.id.add_item_btn).performClick();
+        assertEquals("2", text(driver, R.id.cnt_tv));
+        driver.findViewById(R.id.del_item_btn).performClick();
+        driver.findViewById(R.id.del_item_btn).performClick();
+        assertEquals("1", text(driver, R.id.cnt_tv));
+        assertEquals("35.0", text(pay.getWindow().getDecorView(), R.id.need_pay_tv));
+        // typed counts: zero becomes one, more than the period becomes the period
+        ((EditText) damage.findViewById(R.id.cnt_tv)).setText("0");
+        assertEquals("购买的份数不能为零！", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(damage, R.id.cnt_tv));
+        ((EditText) damage.findViewById(R.id.cnt_tv)).setText("25");
+        assertEquals("超过可购买的最大份数！", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", text(damage, R.id.cnt_tv));
+        assertEquals("205.0", text(pay.getWindow().getDecorView(), R.id.need_pay_tv));
+        // an item bought once has no count buttons
+        Intent card = new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class);
+        card.putExtra("payitems", new PayItem[] { new PayItem("100001", "保障卡", 500, 1, 1) });
+        card.putExtra("payReqCode", 6);
+        PayCenterActivity cardPay = Robolectric.buildActivity(PayCenterActivity.class, card).setup().get();
+        assertFalse(((android.view.ViewGroup) cardPay.findViewById(R.id.payitem_viewgroup)).getChildAt(0)
+                .findViewById(R.id.change_cnt_view).isShown());
+    }
 }

@@ -941,6 +941,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 		Map<String, Object> mgrTeamMap = this.getMap(GroupProps.MgrTeamMapping
 				.toString());
 		if (mgrTeamMap != null) {
+			String managerPhone = null;
 			Set<String> userIds = mgrTeamMap.keySet();
 			for (String userId : userIds) {
 				Object mgrTeamObj = mgrTeamMap.get(userId);
@@ -954,6 +955,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 
 				JFLogisticGroupTeamManagerMapping m = new JFLogisticGroupTeamManagerMapping(
 						mgrTeamMapJson);
+				if (userId.equals(managerObjectId)) managerPhone = m.getUserInfo().getUserPhoneNumber();
 
 				Map<Integer, Boolean> tm = m.getTeamManagerMapping();
 				Set<Integer> teamIdxs = tm.keySet();
@@ -971,12 +973,13 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 					.getInstance().createMessage(
 							JFRemoveDispatcherFromLogisticGroupMessage.class);
 
-			// The receiver is built from just the user id and type, so no user fetch is needed to
-			// send the push.
+			// The receiver is built from the user id, type and the phone kept in his mapping; the
+			// sender fetches his push channel by the id.
 			JSONObject json = new JSONObject();
 			try {
 				json.put(JFUserMiniInfo.MiniProps.UserObjectId.toString(),
 						managerObjectId);
+				json.put(JFUserMiniInfo.MiniProps.PhoneNumber.toString(), managerPhone);
 				json.put(JFUserMiniInfo.MiniProps.UserType.toString(),
 						UserType.Dispatcher.toString());
 			} catch (JSONException e) {

@@ -320,13 +320,13 @@ public class PushMessageStoreImpl implements PushMessageStore {
 		if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_ID)) {
 			where = "";
 			String messageId = filter.getMessageId();
-			where = where + JFAddressBookContent.Messages.Columns._ID.getName() + "= '" + messageId + "'";
+			where = where + JFAddressBookContent.Messages.Columns._ID.getName() + "= '" + messageId + "')";
 		} else if (searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_STATE) || searchTy.equals(JFPushMessageFilter.SEARCH_BY_MESSAGE_TYPE)) {
 			String stateClause = buildStateCondition(filter);
 			String typeClause = buildTypeCondition(filter);
 			if (stateClause.length() > 0) {
 				where = "";
-				where = where + stateClause + " ";
+				where = where + stateClause + ") ";
 			}
 			if (typeClause.length() > 0) {
 				if (where.length() > 0) {
@@ -342,10 +342,10 @@ public class PushMessageStoreImpl implements PushMessageStore {
 		String condition = "";
 		List<PushMessageStatus> messageStates = filter.getMessageStates();
 		PushMessageStatus firststate = messageStates.get(0);
-		condition = condition + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + firststate.toString() + "'";
+		condition = condition + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + firststate.toString() + "')";
 		for (int i = 1; i < messageStates.size(); i++) {
 			PushMessageStatus state = messageStates.get(i);
-			condition = condition + "" + " OR " + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + state.toString() + "'";
+			condition = condition + "" + JFAddressBookContent.Messages.Columns.STATE.toString() + "='" + state.toString() + "')";
 		}
 		condition = "(" + condition + ")";
 		return condition;
@@ -356,7 +356,7 @@ public class PushMessageStoreImpl implements PushMessageStore {
 		String condition = "";
 		JFPushMessageType type = filter.getMessageType();
 		if (type != null) {
-			condition = condition + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "='" + type.toString() + "'";
+			condition = condition + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "='" + type.toString() + "')";
 			condition = "(" + condition + ")";
 		}
 		return condition;
@@ -368,7 +368,7 @@ public class PushMessageStoreImpl implements PushMessageStore {
 	public int count() {
 		JFPushMessageFilter filter = new JFPushMessageFilter();
 		filter.addMessageState(PushMessageStatus.Unread);
-		String where = "(" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.PhoneCall + "')";
+		String where = JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.PhoneCall + "')";
 		where = where + " and (" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.RequestLocation + "')";
 		where = where + " and (" + JFAddressBookContent.Messages.Columns.MSGTYPE.getName() + "!='" + JFPushMessageType.AnswerLocation + "')";
 		filter.setExtraCondition(where);

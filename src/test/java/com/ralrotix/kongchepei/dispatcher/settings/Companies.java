@@ -102,12 +102,12 @@ final class Companies
     }
 
     /** The object ids in a stored pointer list (empty when the list is absent). */
-    static List<String> ids(JSONObject row, Object key) throws Exception
+    static List<String> ids(JSONObject row, Object key)
     {
         List<String> out = new ArrayList<String>();
         JSONArray list = row.optJSONArray(key.toString());
         for (int i = 0; list != null && i < list.length(); i++)
-            out.add(list.getJSONObject(i).getString("objectId"));
+            out.add(list.optJSONObject(i).optString("objectId"));
         return out;
     }
 
@@ -116,8 +116,9 @@ final class Companies
     {
         String message = null;
         Intent started;
+        // started screens come newest first
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-            if (started.hasExtra("message"))
+            if (message == null && started.hasExtra("message"))
                 message = started.getStringExtra("message");
         return message;
     }
