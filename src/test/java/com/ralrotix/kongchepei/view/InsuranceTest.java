@@ -17,6 +17,13 @@ import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.dispatcher.R;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
 import com.ralrotix.kongchepei.model.JFUser;
+import com.ralrotix.kongchepei.model.JFUserDriver;
+import com.ralrotix.kongchepei.model.JFWayBill;
+import com.ralrotix.kongchepei.model.JFWayBillLogisticGroupToDriver;
+import com.ralrotix.kongchepei.model.JFPaymentTransaction;
+import com.ralrotix.kongchepei.model.parse.JFWayBillProxy;
+import com.ralrotix.kongchepei.controller.JFObjectFactory;
+import com.alipay.android.app.sdk.a_2;
 import com.ralrotix.kongchepei.model.common.JFCityLocation;
 import com.ralrotix.kongchepei.model.common.JFPlate;
 
@@ -29,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -44,6 +53,12 @@ public class InsuranceTest
 {
     @Rule
     public StandInRule server = new StandInRule();
+
+    @After
+    public void unpay()
+    {
+        a_2.setPaid(false);
+    }
 
     /** An insurance bought as the pay centre's item makes it, in the given state. */
     static void bought(JFUser me, String code, int units, JFInsuranceTransaction.InsurState state, String locator)
@@ -125,5 +140,66 @@ public class InsuranceTest
         CpicTransactorInfoActivity again = open(centre, R.id.cpic_info, CpicTransactorInfoActivity.class);
         assertFalse(again.findViewById(R.id.cpic_id).isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.cpic_id_1).getVisibility());
+    }
+
+    static boolean fetched(BuyInsuranceActivity buy)
+    {
+        try
+        {
+            java.lang.reflect.Field f = BuyInsuranceActivity.class.getDeclaredField("wayBill");
+            f.setAccessible(true);
+            return f.get(buy) != null;
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void issuedDriverWaybillIsInsuredOnlyOnceAlipayPays()
+    {
+        JFUserDriver driver = (JFUserDriver) testsupport.Accounts.signUp(JFUserDriver.class, "13900138401");
+        driver.setTruckPlate(new JFPlate(0, 1, "12345"));
+        PayCenterTest.save(driver);
+        JFUser me = PayCenterTest.dispatcher("13800138401", 0);
+        JFWayBillLogisticGroupToDriver wb = (JFWayBillLogisticGroupToDriver) JFObjectFactory.getInstance()
+                .createScratchObject(JFWayBillLogisticGroupToDriver.class);
+        ((JFWayBillProxy) wb).setCreator(me);
+        wb.setDriver(driver);
+        wb.setDepartCity(new JFCityLocation(19, 0));
+        wb.setDestinationCity(new JFCityLocation(19, 1));
+        wb.setConfirmationState(JFWayBill.ConfirmationState.Pending);
+        PayCenterTest.save(wb);
+        PayCenterTest.mainOnTradeTab();
+
+        for (boolean paid : new boolean[] { false, true })
+        {
+            a_2.setPaid(paid);
+            // as the waybill screen opens it after "buy insurance?"
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyInsuranceActivity.class);
+            intent.putExtra("objectId", wb.getObjectId());
+            intent.putExtra("objectClass", JFWayBillLogisticGroupToDriver.class);
+            BuyInsuranceActivity buy = Robolectric.buildActivity(BuyInsuranceActivity.class, intent).setup().get();
+            Wait.until("waybill", () -> fetched(buy));
+            ((CheckBox) buy.findViewById(R.id.insurance_damage_cb)).setChecked(true);
+            buy.onConfirmToFinishBtnClick(null);
+            org.robolectric.shadows.ShadowActivity.IntentForResult toPay = shadowOf(buy).getNextStartedActivityForResult();
+            assertEquals(7, toPay.requestCode);
+            PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, toPay.intent).setup().get();
+            PayCenterTest.payThroughAlipay(pay);
+            Wait.until("pay centre", pay::isFinishing);
+            shadowOf(buy).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+            if (!paid)
+            {
+                assertTrue(StandInServer.store().objects("Insur").isEmpty());
+                StandInServer.store().delete("Pay", StandInServer.store().objects("Pay").get(0).optString("objectId"));
+            }
+        }
+        Wait.until("insurance saved", () -> StandInServer.store().objects("Insur").size() == 1);
+        JSONObject ins = StandInServer.store().objects("Insur").get(0);
+        assertEquals(wb.getObjectId(), ins.optString(JFInsuranceTransaction.InsProps.WayBillId.toString()));
+        assertEquals(JFInsuranceTransaction.InsuranceType.FreightDamage.toString(), ins.optString(JFInsuranceTransaction.InsProps.InsType.toString()));
+        assertEquals("S", StandInServer.store().objects("Pay").get(0).optString(JFPaymentTransaction.Props.PayStatus.toString()));
     }
 }

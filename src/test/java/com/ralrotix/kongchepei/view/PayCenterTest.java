@@ -88,6 +88,15 @@ public class PayCenterTest
         return StandInServer.store().object("_User", user.getObjectId());
     }
 
+    /** The main screen on its trade tab (which shows the balance and is told of its changes). */
+    static DispatcherMainActivity mainOnTradeTab()
+    {
+        DispatcherMainActivity main = Robolectric.buildActivity(DispatcherMainActivity.class).setup().get();
+        main.onTabChanged(2);
+        Wait.until("trade tab", () -> main.findViewById(R.id.text_account_balance) != null);
+        return main;
+    }
+
     /** The insurance items the waybill screen sends to the pay centre (request 7). */
     static Intent insurancePay(String waybillId)
     {
@@ -130,10 +139,8 @@ public class PayCenterTest
     public void tradeTabShowsTheBalanceAndTheGuaranteeCardIsBoughtOnlyWhenAlipayPays()
     {
         JFUser me = dispatcher("13800138101", 120);
-        DispatcherMainActivity main = Robolectric.buildActivity(DispatcherMainActivity.class).setup().get();
-        main.onTabChanged(2);
-        Wait.until("balance", () -> main.findViewById(R.id.text_account_balance) != null
-                && "120.0元".equals(((TextView) main.findViewById(R.id.text_account_balance)).getText().toString()));
+        DispatcherMainActivity main = mainOnTradeTab();
+        Wait.until("balance", () -> "120.0元".equals(((TextView) main.findViewById(R.id.text_account_balance)).getText().toString()));
 
         for (boolean paid : new boolean[] { false, true })
         {
@@ -224,6 +231,7 @@ public class PayCenterTest
     public void insuranceBeyondTheBalanceStaysPendingUntilAlipayPaysTheRest()
     {
         JFUser me = dispatcher("13800138103", 5);
+        mainOnTradeTab();
         for (boolean paid : new boolean[] { false, true })
         {
             a_2.setPaid(paid);
@@ -293,5 +301,41 @@ public class PayCenterTest
         PayCenterActivity cardPay = Robolectric.buildActivity(PayCenterActivity.class, card).setup().get();
         assertFalse(((android.view.ViewGroup) cardPay.findViewById(R.id.payitem_viewgroup)).getChildAt(0)
                 .findViewById(R.id.change_cnt_view).isShown());
+    }
+
+    static boolean polling(PayCenterActivity pay)
+    {
+        try
+        {
+            java.lang.reflect.Field f = PayCenterActivity.class.getDeclaredField("payTask");
+            f.setAccessible(true);
+            PayProcessor poller = (PayProcessor) f.get(pay);
+            return poller != null && poller.polling;
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void cancelledWebPaymentIsPolledWhileItStaysPending()
+    {
+        JFUser me = dispatcher("13800138105", 0);
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, insurancePay("wb4")).setup().get();
+        pay.findViewById(R.id.confirm_btn).performClick();
+        pay.findViewById(R.id.pay_method_web_view).performClick();
+        pay.findViewById(R.id.pay_confirm_btn).performClick();
+        Wait.until("alipay page", () -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toWeb = shadowOf(pay).getNextStartedActivityForResult();
+        assertEquals(com.ralrotix.kongchepei.pay.AliPayWebActivity.class.getName(), toWeb.intent.getComponent().getClassName());
+        // back from the page without paying: the payment is fetched again and, still pending, polled
+        shadowOf(pay).receiveResult(toWeb.intent, Activity.RESULT_CANCELED, null);
+        Wait.until("polling", () -> polling(pay));
+        assertFalse(pay.isFinishing());
+        assertEquals("P", StandInServer.store().objects("Pay").get(0).optString(JFPaymentTransaction.Props.PayStatus.toString()));
+        assertEquals(0.0, storedUser(me).optDouble(JFUser.Props.RemainingCredit.toString()), 0.001);
+        assertTrue(StandInServer.store().objects("Balance").isEmpty());
+        pay.cancelPayTask();
     }
 }
