@@ -624,7 +624,7 @@ public class BackendObject
                 return ((y) value).toJSON();
             if (value instanceof Map || value instanceof JSONObject)
             {
-                Map map = (Map) normalize(value instanceof Map ? value : normalize(value));
+                Map map = value instanceof Map ? (Map) value : (Map) normalize(value);
                 JSONObject json = new JSONObject();
                 for (Object entry : map.entrySet())
                     json.put(String.valueOf(((Map.Entry) entry).getKey()), encode(((Map.Entry) entry).getValue()));

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
+import testsupport.Accounts;
 import testsupport.StandInRule;
 import testsupport.Wait;
 
@@ -77,13 +78,13 @@ public class CreditScoreTest
         JFLogisticGroup group = (JFLogisticGroup) JFObjectFactory.getInstance().createScratchObject(JFLogisticGroup.class);
         group.setGroupName("顺达物流");
         ((com.ralrotix.kongchepei.model.parse.JFLogisticGroupProxy) group).setCreatorObjectId(creator);
-        PayCenterTest.save(group);
+        Accounts.save(group);
         reviews(creator, 2, 500, 0);
 
         JFUser manager = PayCenterTest.dispatcher("13800138303", 0);
         reviews(manager, 0, 0, 1);
         ((JFObjectProxy) manager).addPointerToFirst(JFUserDispatcher.Props.ManagedGroups.toString(), group);
-        PayCenterTest.save(manager);
+        Accounts.save(manager);
         CreditScoreActivity screen = openFromSettings();
         Wait.until("score", () -> screen.getString(R.string.freight_credit_score, 502).equals(shown(screen, R.id.score_total)));
     }

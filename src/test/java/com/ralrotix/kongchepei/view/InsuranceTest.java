@@ -41,6 +41,7 @@ import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import testsupport.Accounts;
 import testsupport.StandInRule;
 import testsupport.Wait;
 
@@ -68,7 +69,7 @@ public class InsuranceTest
         ins.setLocatorId(locator);
         ins.setTruckPlate(new JFPlate(0, 1, "12345").toSearchableString());
         ins.setStartCity(new JFCityLocation(19, 0));
-        PayCenterTest.save(ins);
+        Accounts.save(ins);
     }
 
     static <T extends Activity> T open(Activity from, int control, Class<T> expected)
@@ -161,7 +162,7 @@ public class InsuranceTest
     {
         JFUserDriver driver = (JFUserDriver) testsupport.Accounts.signUp(JFUserDriver.class, "13900138401");
         driver.setTruckPlate(new JFPlate(0, 1, "12345"));
-        PayCenterTest.save(driver);
+        Accounts.save(driver);
         JFUser me = PayCenterTest.dispatcher("13800138401", 0);
         JFWayBillLogisticGroupToDriver wb = (JFWayBillLogisticGroupToDriver) JFObjectFactory.getInstance()
                 .createScratchObject(JFWayBillLogisticGroupToDriver.class);
@@ -170,7 +171,7 @@ public class InsuranceTest
         wb.setDepartCity(new JFCityLocation(19, 0));
         wb.setDestinationCity(new JFCityLocation(19, 1));
         wb.setConfirmationState(JFWayBill.ConfirmationState.Pending);
-        PayCenterTest.save(wb);
+        Accounts.save(wb);
         PayCenterTest.mainOnTradeTab();
 
         for (boolean paid : new boolean[] { false, true })

@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Accounts.save;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,17 +62,6 @@ public class PayCenterTest
         a_2.setPaid(false);
     }
 
-    static void save(JFObject obj)
-    {
-        final AtomicReference<Object> box = new AtomicReference<Object>();
-        obj.saveInBackground(new JFCallback() {
-            public void onSuccess() { box.set(Boolean.TRUE); }
-            public void onUserError(JFUserException e) { box.set(e); }
-            public void onServerError(JFIOException e) { box.set(e); }
-        });
-        Wait.until("save", () -> box.get() != null);
-        assertEquals(Boolean.TRUE, box.get());
-    }
 
     /** A dispatcher with the given balance, logged in. */
     static JFUser dispatcher(String phone, double balance)

@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Accounts.save;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,16 +94,6 @@ public class WayBillTest {
     @Rule
     public StandInRule server = new StandInRule();
 
-    static void save(JFObject obj) {
-        final AtomicReference<Object> box = new AtomicReference<Object>();
-        obj.saveInBackground(new JFCallback() {
-            public void onSuccess() { box.set(Boolean.TRUE); }
-            public void onUserError(JFUserException e) { box.set(e); }
-            public void onServerError(JFIOException e) { box.set(e); }
-        });
-        Wait.until("save", () -> box.get() != null);
-        assertEquals(Boolean.TRUE, box.get());
-    }
 
     /** A driver and a shipper of the driver and shipper apps, then the dispatcher with his company. */
     static class Parties {

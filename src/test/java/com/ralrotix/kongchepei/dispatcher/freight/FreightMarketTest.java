@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.dispatcher.freight;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Accounts.save;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -107,16 +108,6 @@ public class FreightMarketTest {
     static final JFGeoLocation BEIJING = new JFGeoLocation(39.904, 116.407);
     static final JFGeoLocation SHANGHAI = new JFGeoLocation(31.23, 121.47);
 
-    static void save(JFObject obj) {
-        final AtomicReference<Object> box = new AtomicReference<Object>();
-        obj.saveInBackground(new JFCallback() {
-            public void onSuccess() { box.set(Boolean.TRUE); }
-            public void onUserError(JFUserException e) { box.set(e); }
-            public void onServerError(JFIOException e) { box.set(e); }
-        });
-        Wait.until("save", () -> box.get() != null);
-        assertEquals(Boolean.TRUE, box.get());
-    }
 
     /** The device's last fix, as the location receiver stores it. */
     static void hereAt(JFGeoLocation here) {
@@ -208,6 +199,9 @@ public class FreightMarketTest {
         ((EditText) screen.findViewById(R.id.co_name)).setText("顺达物流");
         screen.onOkClicked(null);
         Wait.until("company", () -> DispatcherSession.getCurrentGroup() != null);
+        // the save's success starts the login screen and then shows its toast: wait for it too
+        String succeeded = screen.getString(R.string.operation_succeed);
+        Wait.until("the company's save", () -> succeeded.equals(ShadowToast.getTextOfLatestToast()));
         JFLogisticGroup group = DispatcherSession.getCurrentGroup();
         JFLogisticGroupTeamLightInfo info = (JFLogisticGroupTeamLightInfo) group.getTeamLightInfos().get(0);
         for (JFUserDriver d : drivers) {

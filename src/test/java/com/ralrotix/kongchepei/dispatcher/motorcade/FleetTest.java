@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.dispatcher.motorcade;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.Accounts.save;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,16 +96,6 @@ public class FleetTest {
     @Rule
     public StandInRule server = new StandInRule();
 
-    static void save(JFObject obj) {
-        final AtomicReference<Object> box = new AtomicReference<Object>();
-        obj.saveInBackground(new JFCallback() {
-            public void onSuccess() { box.set(Boolean.TRUE); }
-            public void onUserError(JFUserException e) { box.set(e); }
-            public void onServerError(JFIOException e) { box.set(e); }
-        });
-        Wait.until("save", () -> box.get() != null);
-        assertEquals(Boolean.TRUE, box.get());
-    }
 
     /** A driver who signed up on the driver app with his truck plate (京 + letter) and position. */
     static JFUserDriver driver(String phone, int plateCity, String number, double lat, double lon) {
