@@ -26,8 +26,8 @@ class FullfilledWaybillClickListener implements View.OnClickListener {
             activity.actionMenu.hide();
             activity.actionMenu.reset();
         }
-        activity.selectedWayBill = bill;
-        activity.photoView = view;
-        activity.showActionMenu(activity.photoView);
+        activity.selectedBill = bill;
+        activity.selectedView = view;
+        activity.showActionMenu(activity.selectedView);
     }
 }

@@ -27,9 +27,9 @@ class FullfilledWaybillLongClickListener implements View.OnLongClickListener {
             activity.actionMenu.hide();
             activity.actionMenu.reset();
         }
-        activity.selectedWayBill = bill;
-        activity.photoView = this.view;
-        activity.showActionMenu(activity.photoView);
+        activity.selectedBill = bill;
+        activity.selectedView = this.view;
+        activity.showActionMenu(activity.selectedView);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

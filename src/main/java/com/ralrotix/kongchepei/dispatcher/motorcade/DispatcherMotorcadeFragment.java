@@ -44,7 +44,7 @@ import com.ralrotix.kongchepei.view.BaseActivity;
 import com.ralrotix.kongchepei.view.BasePlateListFragment;
 import com.ralrotix.kongchepei.view.CityQueryText;
 import com.ralrotix.kongchepei.view.ListRowHolder;
-import com.ralrotix.kongchepei.view.tabs.MenuEntry;
+import com.ralrotix.kongchepei.view.menu.MenuEntry;
 import com.ralrotix.kongchepei.widget.PullToRefreshExpandableListView;
 
 import java.util.List;
@@ -153,7 +153,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
       Log.e("ShipperDriverListFragment", "" + endException.getMessage());
     }
     routeText.setText(startName + " - " + endName);
-    ((TextView)this.driverPopupView.findViewById(R.id.plate)).setText(CityQueryText.getPlateText(driver.getDriver().getTruckPlate()));
+    ((TextView)this.driverPopupView.findViewById(R.id.plate)).setText(CityQueryText.formatPlate(driver.getDriver().getTruckPlate()));
     this.driverPopupView.setTag(driver);
   }
 
@@ -268,7 +268,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
     if (this.sortMode == 1)
       title = driver.getTeamName();
     else if (this.sortMode == 2)
-      title = CityQueryText.getPlateText(driver.getDriver().getTruckPlate()).substring(0, 1);
+      title = CityQueryText.formatPlate(driver.getDriver().getTruckPlate()).substring(0, 1);
     else if (this.sortMode == 0)
       title = "";
     return title;
@@ -284,7 +284,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
     intent.putExtra("team", teamMember.getTeamIdx());
     intent.putExtra("objectId", teamMember.getDriver().getObjectId());
     intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(userDriver.getClass()));
-    FreightHolder.setWeakRef(teamMember);
+    FreightHolder.setSelectedDriver(teamMember);
     startActivity(intent);
   }
 
@@ -315,7 +315,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
       break;
     }
     this.currentFilter = filter;
-    this.group = DispatcherSession.getCurrentGroup();
+    this.group = DispatcherSession.getLogisticGroup();
     if (this.group != null)
       this.group.queryTeamMemberDrivers(filter, listener);
     else
@@ -336,7 +336,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
     TextView cityText = (TextView)views.get(R.id.position_city);
     TextView distanceText = (TextView)views.get(R.id.distance);
     View phoneButton = (View)views.get(R.id.btn_phonecall);
-    licenseText.setText(CityQueryText.getPlateText(userDriver.getTruckPlate()));
+    licenseText.setText(CityQueryText.formatPlate(userDriver.getTruckPlate()));
     JFGeoLocation location = userDriver.getLocation();
     if (location != null)
     {
@@ -376,7 +376,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
 
   protected boolean matchesPlate(String text, JFTeamMemberDriver driver)
   {
-    return CityQueryText.getPlateText(driver.getDriver().getTruckPlate()).contains(text);
+    return CityQueryText.formatPlate(driver.getDriver().getTruckPlate()).contains(text);
   }
 
   @Override

@@ -30,7 +30,7 @@ class DriverDetailClickListener
 			intent.putExtra("objectClass", JFObjectFactory.getInstance().implToInterface(driver.getDriver().getClass()));
 			// The selected driver is stored before the activity starts so the detail screen can
 			// read it.
-			FreightHolder.setWeakRef(driver);
+			FreightHolder.setSelectedDriver(driver);
 			fragment.startActivity(intent);
 		}
 	}

@@ -18,7 +18,7 @@ class InviteDriverClickListener
 
 	@Override
 	public void onClick(View view) {
-		if ((DispatcherSession.isLoggedIn(fragment.getActivity())) && (DispatcherSession.checkSuperManagerPermission(fragment.getActivity()))) {
+		if ((DispatcherSession.checkLogin(fragment.getActivity())) && (DispatcherSession.checkPermission(fragment.getActivity()))) {
 			Intent intent = new Intent(fragment.getActivity(), DispatcherInviteDriverActivity.class);
 			fragment.startActivity(intent);
 		}

@@ -34,7 +34,7 @@ class MotorcadeOverlay extends ItemizedOverlay {
                 (int) (userLocation.getLatitude() * 1000000),
                 (int) (userLocation.getLongitude() * 1000000));
         OverlayItem item = new OverlayItem(geoPoint,
-                CityQueryText.getPlateText(driver.getDriver().getTruckPlate()), "");
+                CityQueryText.formatPlate(driver.getDriver().getTruckPlate()), "");
         // drivers without an update for three hours are shown as offline
         if (System.currentTimeMillis() - driver.getDriver().getLastUpdateAt().getTime() > 10800000L) {
             item.setMarker(host.offlineTruckIcon);

@@ -20,7 +20,7 @@ class PhoneCallClickListener
 
 	@Override
 	public void onClick(View view) {
-		if (DispatcherSession.isLoggedIn(fragment.getActivity()))
-			CallHelper.callUser((JFUser) view.getTag());
+		if (DispatcherSession.checkLogin(fragment.getActivity()))
+			CallHelper.call((JFUser) view.getTag());
 	}
 }

@@ -1,0 +1,8 @@
+package com.ralrotix.kongchepei.model;
+
+/**
+ * Entity form of a waybill.
+ */
+public interface JFWayBillEntity extends JFEntity {
+
+}
