@@ -82,11 +82,6 @@ public final class Store
         return new ArrayList<JSONObject>(table(className).values());
     }
 
-    public synchronized List<String> classNames()
-    {
-        return new ArrayList<String>(classes.keySet());
-    }
-
     /**
      * Stores a new object with the fields (wire format, with operations) and returns it.
      */
@@ -231,14 +226,6 @@ public final class Store
         String token = "r:" + UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, userId);
         return token;
-    }
-
-    /**
-     * The user id of the session, or null.
-     */
-    public synchronized String sessionUser(String token)
-    {
-        return token == null ? null : sessions.get(token);
     }
 
     public synchronized void closeSession(String token)

@@ -55,11 +55,6 @@ class TaskResult
         return deferred.getTask();
     }
 
-    synchronized boolean isCompleted()
-    {
-        return completed;
-    }
-
     synchronized boolean isCancelled()
     {
         return cancelled;

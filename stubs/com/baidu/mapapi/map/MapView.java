@@ -59,10 +59,6 @@ public class MapView extends ViewGroup {
         return center;
     }
 
-    public float getZoomLevel() {
-        return zoom;
-    }
-
     public void setBuiltInZoomControls(boolean on) {
         zoomControls = on;
         invalidate();

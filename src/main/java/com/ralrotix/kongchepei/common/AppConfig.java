@@ -178,7 +178,8 @@ public class AppConfig {
 	}
 
 	public File getDataPackageDir() {
-		File dataDir = new File(appContext.getApplicationInfo().dataDir);
+		File rootData = Environment.getDataDirectory();
+		File dataDir = new File(rootData, "data/" + packageName);
 		return dataDir;
 	}
 

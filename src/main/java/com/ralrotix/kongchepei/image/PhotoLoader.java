@@ -3,7 +3,6 @@ package com.ralrotix.kongchepei.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,12 +21,8 @@ public class PhotoLoader extends ImageResizer {
 		super(context, imageWidth, imageHeight);
 	}
 
-	public void registerSource(HttpPhotoSource source) {
-		sources.add(source);
-	}
-
 	public void addSource(HttpPhotoSource source) {
-		registerSource(source);
+		sources.add(source);
 	}
 
 	public void setSize(int size) {
@@ -36,25 +31,6 @@ public class PhotoLoader extends ImageResizer {
 
 	public void setPlaceholder(int resId) {
 		setLoadingBitmap(BitmapFactory.decodeResource(mResources, resId));
-	}
-
-	public void load(String url, ImageView imageView) {
-		loadImage(url, imageView);
-	}
-
-	public void load(String url, ImageView imageView, int placeholderId) {
-		loadImage(url, imageView, placeholderId);
-	}
-
-	public void setAccepting(boolean accepting) {
-		setEnabled(accepting);
-	}
-
-	/**
-	 * Running loads are dropped and no new ones start until the loader is enabled again.
-	 */
-	public void stop() {
-		setEnabled(false);
 	}
 
 	public void release() {

@@ -48,7 +48,7 @@ public class ContactHistoryDetailActivity extends BaseActivity2 implements JFQue
 	}
 
 	void displayImage(ImageView view, String url, int placeholderId) {
-		photoLoader.load(url, view, placeholderId);
+		photoLoader.loadImage(url, view, placeholderId);
 	}
 
 	/**

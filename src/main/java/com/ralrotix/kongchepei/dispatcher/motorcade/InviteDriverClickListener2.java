@@ -12,8 +12,8 @@ class InviteDriverClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Inviting needs an account that is both set up and verified; otherwise the click does
-        // nothing.
+        // Inviting needs a logged-in user who created the current company (or has none yet);
+        // otherwise the click only shows the notice of the failed check.
         if(!DispatcherSession.isLoggedIn(fragment.getActivity())
                 || !DispatcherSession.checkSuperManagerPermission(fragment.getActivity())) {
             return;

@@ -18,8 +18,6 @@ class LocationUpdateListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location location) {
 		fragment.currentLocation = new JFGeoLocation(location.getLatitude(), location.getLongitude());
-		if (fragment.getActivity() != null) {
-			fragment.getActivity().runOnUiThread(new LocationRefreshRunnable(this));
-		}
+		fragment.getActivity().runOnUiThread(new LocationRefreshRunnable(this));
 	}
 }
