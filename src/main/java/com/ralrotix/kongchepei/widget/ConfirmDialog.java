@@ -2,6 +2,8 @@ package com.ralrotix.kongchepei.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -97,8 +99,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         titleView.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The message is HTML with its line breaks kept (the update dialog's message carries the
+     * download link), and its links can be tapped.
+     */
     public void setMessage(String message) {
-        messageView.setText(message);
+        messageView.setText(Html.fromHtml(message.replace("\n", "<br>")));
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
         showMessage();
     }
 

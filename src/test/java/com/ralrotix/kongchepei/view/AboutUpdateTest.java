@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -101,7 +103,10 @@ public class AboutUpdateTest
         assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
         about.findViewById(R.id.btn_check).performClick();
         ConfirmDialog dialog = awaitUpdateDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString().contains("1.1"));
+        CharSequence message = ((TextView) dialog.findViewById(R.id.dialog_message)).getText();
+        assertTrue(message.toString().contains("1.1"));
+        // the download address shows as a link, not as its HTML
+        assertEquals(1, ((Spanned) message).getSpans(0, message.length(), URLSpan.class).length);
         JSONObject asked = (JSONObject) StandInServer.store().records(SoftwareApi.RECORDS).get(0);
         assertEquals("1", asked.getString("role"));
         assertEquals("1.0", asked.getString("version"));
