@@ -333,6 +333,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
             }
         }
         if (freight != null) {
+            shipper = freight.getPublisher();
             refreshViews();
         } else {
 

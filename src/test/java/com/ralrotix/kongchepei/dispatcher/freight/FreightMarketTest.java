@@ -69,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,7 @@ import standin.PushApi;
 import standin.SmsApi;
 import standin.StandInServer;
 import testsupport.Accounts;
+import testsupport.FreshProcessApplication;
 import testsupport.StandInRule;
 import testsupport.Wait;
 
@@ -329,14 +331,25 @@ public class FreightMarketTest {
     }
 
     @Test
+    @Config(application = FreshProcessApplication.class) // the call goes through this test's CallHelper
     public void freightDetailShowsTheFreightTheShipperAndHisPlace() {
         JFUserShipper s = shipper("13700000002", new Object[] { SHANGHAI, "上海浦东", 2500, JFFreight.Status.Open });
-        dispatcher("13800000002");
+        company("13800000002");
         DispatcherFreightDetailActivity detail = openFirstFreight(freightTab());
 
         assertEquals("2500元", text(detail, R.id.price_view));
         assertEquals("10吨", text(detail, R.id.weight_view));
         assertEquals("30方", text(detail, R.id.volumn_label));
+
+        // the freight has no contact phones of its own: the shipper's number is the first slot
+        View phone = detail.findViewById(R.id.freight_phone_1);
+        assertEquals(View.VISIBLE, phone.getVisibility());
+        assertEquals("13700000002", phone.getTag());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+            ;
+        phone.performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13700000002", call.getDataString());
 
         detail.makeLocation(null);
         Intent map = shadowOf(detail).getNextStartedActivity();
