@@ -152,7 +152,7 @@ class SdkApi implements HttpHandler
                     store.setPassword(user.getString("objectId"), password);
                     return new JSONObject().put("objectId", user.get("objectId"))
                             .put("createdAt", user.get("createdAt")).put("updatedAt", user.get("updatedAt"))
-                            .put("sessionToken", store.openSession(user.getString("objectId")));
+                            .put("sessionToken", store.openSession());
                 }
             }
             case "login":
@@ -160,10 +160,9 @@ class SdkApi implements HttpHandler
                 JSONObject user = store.userByName(body.optString("username", ""));
                 if (user == null || !store.checkPassword(user.getString("objectId"), body.optString("password", null)))
                     throw new Failure(OBJECT_NOT_FOUND, "invalid login parameters");
-                return wire(user).put("sessionToken", store.openSession(user.getString("objectId")));
+                return wire(user).put("sessionToken", store.openSession());
             }
             case "logout":
-                store.closeSession(body.optString("sessionToken", body.optString("_SessionToken", null)));
                 return new JSONObject();
             default:
                 throw new Failure(INVALID_REQUEST, "unknown command " + command);

@@ -1,7 +1,7 @@
 /*
  * Stand-in server's memory (see StandInServer): the stored objects by class in the wire format of
  * the app's SDK (className, objectId, createdAt, updatedAt, fields), relations, user passwords
- * and sessions, and named record lists and values that endpoint groups keep (SMS sent, pushes,
+ * and named record lists and values that endpoint groups keep (SMS sent, pushes,
  * files, ...). Everything is cleared by StandInServer.reset().
  */
 package standin;
@@ -29,7 +29,6 @@ public final class Store
     private final Map<String, Map<String, JSONObject>> classes = new HashMap<String, Map<String, JSONObject>>();
     private final Map<String, Set<String>> relations = new HashMap<String, Set<String>>();
     private final Map<String, String> passwords = new HashMap<String, String>();
-    private final Map<String, String> sessions = new HashMap<String, String>();
     private final Map<String, List<Object>> records = new HashMap<String, List<Object>>();
     private final Map<String, Object> values = new HashMap<String, Object>();
 
@@ -38,7 +37,6 @@ public final class Store
         classes.clear();
         relations.clear();
         passwords.clear();
-        sessions.clear();
         records.clear();
         values.clear();
     }
@@ -219,18 +217,11 @@ public final class Store
     }
 
     /**
-     * Opens a session for the user and returns its token.
+     * A new session token; the stand-in checks no token, so none is kept.
      */
-    public synchronized String openSession(String userId)
+    public synchronized String openSession()
     {
-        String token = "r:" + UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, userId);
-        return token;
-    }
-
-    public synchronized void closeSession(String token)
-    {
-        sessions.remove(token);
+        return "r:" + UUID.randomUUID().toString().replace("-", "");
     }
 
     // ---- what endpoint groups keep
