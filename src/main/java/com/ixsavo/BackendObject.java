@@ -86,6 +86,7 @@ public class BackendObject
         obj.acl = null;
         obj.objectId = objectId;
         obj.dataAvailable = false;
+        obj.savedFields = obj.encodedFields();
         return obj;
     }
 
