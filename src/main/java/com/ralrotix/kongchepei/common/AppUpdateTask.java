@@ -154,7 +154,7 @@ public class AppUpdateTask extends AsyncTask {
 		if (downloadDir == null) {
 			return null;
 		}
-		downloadFile = new File(AppConfig.getInstance().getSoftwareDir(),
+		downloadFile = new File(downloadDir,
 				"update" + latestVersion + ".apk");
 
 		URL url = new URL(downloadUrl);
@@ -171,7 +171,7 @@ public class AppUpdateTask extends AsyncTask {
 		}
 
 		inputStream = conn.getInputStream();
-		tempFile = new File(AppConfig.getInstance().getSoftwareDir(),
+		tempFile = new File(downloadDir,
 				"update" + latestVersion + ".temp");
 		if (tempFile.exists()) {
 			tempFile.delete();
@@ -271,6 +271,25 @@ public class AppUpdateTask extends AsyncTask {
 		new DownloadThread(this, dialog).start();
 	}
 	
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	public void fetchUpdateInfo() throws ClientProtocolException, IOException, JSONException {
 		String url = com.ralrotix.network.http.AppConfig.getInstance().getHttpUrl() + context.getString(StringResources.GetSoftwareInfoURL, userRoleCode) + "&version=" + currentVersionName;
 		BasicHttpParams httpParams = new BasicHttpParams();
@@ -299,7 +318,7 @@ public class AppUpdateTask extends AsyncTask {
 							//spaces in the download url are escaped.
 							String escapedUrl = data.optString("url").replace(" ", "%20");
 
-							if (latestVersion != null && latestVersion.compareTo(currentVersionName) > 0) {
+							if (latestVersion != null && compareVersions(latestVersion, currentVersionName) > 0) {
 								updateAvailable = true;
 									String apkUrl = escapedUrl;
 									downloadUrl = apkUrl;
