@@ -33,7 +33,7 @@ class DeniedInsuranceRefundListener implements JFQueryResultListener {
             }
 
             List editPrivileges = parent.owner.wayBill.getCreatorGuarantyCard();
-            if (editPrivileges != null && !TextUtils.isEmpty((CharSequence) editPrivileges.get(0))) {
+            if (editPrivileges != null && !editPrivileges.isEmpty() && !TextUtils.isEmpty((CharSequence) editPrivileges.get(0))) {
                 // refund the guaranty card as well
                 FreightHolder.increaseCredit(user, Double.valueOf(PayItem.freightDamageRate));
             }
