@@ -110,6 +110,7 @@ public class WayBillReplyTask implements Task, JFCallback {
             } else if (state == STATE_REPLY) {
                 if (user == null) {
                     state = STATE_NOTIFY;
+                    bContinue = true;
                 } else {
                     insuranceTransactions = new ArrayList();
                     if (payItems == null) {
