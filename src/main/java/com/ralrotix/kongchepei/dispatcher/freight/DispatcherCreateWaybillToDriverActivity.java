@@ -478,7 +478,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 
 	/**
 	 * Shows the progress dialog and marks issuing before the push and SMS details are taken from
-	 * the driver and sent. Any exception is shown as a toast, and issuing stays true.
+	 * the driver and sent. Any exception is shown as a toast, and issuing is cleared.
 	 */
 	void issueWaybill(JFWayBillLogisticGroupToDriver l2dWaybill) {
 		IssueWaybillCallback temp = new IssueWaybillCallback(this, l2dWaybill);
@@ -501,6 +501,7 @@ public class DispatcherCreateWaybillToDriverActivity extends BaseActivity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			issuing = false;
 			Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
