@@ -371,7 +371,7 @@ public class DispatcherFreightDetailActivity extends  BaseActivity2 implements J
     }
 
     public void onDetailButton(View v)  {
-        if (freight != null) {
+        if (freight != null && freight.getPublisher() != null) {
             Intent intent = new Intent(this, ShipperDetailAcivity.class);
             if (shipper != null) {
                 String aboutme = shipper.getAboutme();
