@@ -457,7 +457,9 @@ public class DispatcherDriverUserDetailActivity extends BaseActivity2 implements
 	}
 
 	public void onInviteBtnEvent(View view) {
-		inviteDriver();
+		if (this.driver != null) {
+			inviteDriver();
+		}
 	}
 
 	@Override
