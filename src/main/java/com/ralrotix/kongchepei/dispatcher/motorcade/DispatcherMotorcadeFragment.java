@@ -74,6 +74,9 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
   View driverPopupView;
   private JFTeamMemberDriverFilter currentFilter;
   private boolean viewCreated;
+  private MotorcadeOverlay shownMotorcadeOverlay;
+  private LocationListener networkListener;
+  private LocationListener providerListener;
 
   private void setupMap(JFGeoLocation location)
   {
@@ -88,6 +91,8 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
       location = new JFGeoLocation(39.91667D, 116.41667D);
     // GeoPoint takes integer microdegrees, so 39.91667 becomes 39916670.
     mapController.setCenter(new GeoPoint((int)(location.getLatitude() * 1000000.0D), (int)(location.getLongitude() * 1000000.0D)));
+    if (this.shownMotorcadeOverlay != null)
+      this.mapView.getOverlays().remove(this.shownMotorcadeOverlay);
     MotorcadeOverlay motorcadeOverlay = new MotorcadeOverlay(this, this.mapView);
     // Every loaded driver, across all groups, is placed on the overlay, so the map shows only what
     // the adapter holds at this point.
@@ -95,6 +100,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
       for (int childPosition = 0; childPosition < this.adapter.getChildrenCount(groupPosition); childPosition++)
         motorcadeOverlay.addDriver((JFTeamMemberDriver)this.adapter.getChild(groupPosition, childPosition));
     this.mapView.getOverlays().add(motorcadeOverlay);
+    this.shownMotorcadeOverlay = motorcadeOverlay;
     LocationData locationData = new LocationData();
     locationData.latitude = location.getLatitude();
     locationData.longitude = location.getLongitude();
@@ -178,7 +184,9 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
     else
     {
       LocationManager locationManager = (LocationManager)getActivity().getSystemService("location");
-      locationManager.requestLocationUpdates("network", 0L, 0.0F, new LocationListener()
+      if (this.networkListener != null)
+        locationManager.removeUpdates(this.networkListener);
+      this.networkListener = new LocationListener()
       {
         public void onLocationChanged(Location location)
         {
@@ -200,7 +208,8 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
         public void onStatusChanged(String provider, int status, Bundle extras)
         {
         }
-      });
+      };
+      locationManager.requestLocationUpdates("network", 0L, 0.0F, this.networkListener);
       Criteria criteria = new Criteria();
       // Power requirement 1 is Criteria.POWER_LOW, so a low-power provider is preferred.
       criteria.setPowerRequirement(1);
@@ -215,12 +224,15 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
         }
         else
         {
-          locationManager.requestLocationUpdates(bestProvider, 0L, 0.0F, new LocationListener()
+          if (this.providerListener != null)
+            locationManager.removeUpdates(this.providerListener);
+          this.providerListener = new LocationListener()
           {
             public void onLocationChanged(Location location)
             {
               DispatcherMotorcadeFragment.this.currentLocation = new JFGeoLocation(location.getLatitude(), location.getLongitude());
-              DispatcherMotorcadeFragment.this.setupMap(DispatcherMotorcadeFragment.this.currentLocation);
+              if ((DispatcherMotorcadeFragment.this.mapShown) && (DispatcherMotorcadeFragment.this.mapView != null))
+                DispatcherMotorcadeFragment.this.setupMap(DispatcherMotorcadeFragment.this.currentLocation);
             }
 
             public void onProviderDisabled(String provider)
@@ -234,7 +246,8 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
             public void onStatusChanged(String provider, int status, Bundle extras)
             {
             }
-          });
+          };
+          locationManager.requestLocationUpdates(bestProvider, 0L, 0.0F, this.providerListener);
         }
       }
       else
@@ -589,6 +602,13 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
   public void onDestroy()
   {
     super.onDestroy();
+    LocationManager locationManager = (LocationManager)getActivity().getSystemService("location");
+    if (this.networkListener != null)
+      locationManager.removeUpdates(this.networkListener);
+    if (this.providerListener != null)
+      locationManager.removeUpdates(this.providerListener);
+    this.networkListener = null;
+    this.providerListener = null;
     if (this.mapView != null)
     {
       this.mapView.destroy();
