@@ -62,6 +62,9 @@ public class DispatcherPromiseActivity extends BaseActivity {
 			return;
 		}
 
+		if (logisticGroup == null) {
+			return;
+		}
 		String agreement = agreementInput.getText().toString();
 		// Without animation the agreement is set and saved in the background behind a progress
 		// dialog; with animation a task is posted and the screen closes without waiting for the
