@@ -611,12 +611,14 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 	@Override
 	public void onUserError(JFUserException error) {
 		Toast.makeText(KongchepeiDispatchApplication.instance, R.string.operation_user_error, Toast.LENGTH_LONG).show();
+		this.isSaving = false;
 		cancelDialog();
 	}
 
 	@Override
 	public void onServerError(JFIOException error) {
 		Toast.makeText(KongchepeiDispatchApplication.instance, R.string.operation_failed, Toast.LENGTH_LONG).show();
+		this.isSaving = false;
 		cancelDialog();
 	}
  
@@ -735,7 +737,7 @@ public class DispatcherUserDetailActivity extends BaseActivity2 implements JFCal
 			JFLogisticGroupProxy proxy = (JFLogisticGroupProxy) logisticGroup;
 			proxy.saveInBackground(this);
 		}
-		// The saving flag stays set after this call, so later taps only show the dialog again.
+		// The saving flag stays set until the save fails, so later taps only show the dialog again.
 		this.isSaving = true;
 		createDialog();
 	}
