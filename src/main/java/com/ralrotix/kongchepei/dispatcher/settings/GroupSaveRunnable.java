@@ -23,10 +23,10 @@ class GroupSaveRunnable implements Runnable {
     JFUserDispatcher user = (JFUserDispatcher) JFUserFactory.getInstance().getCurrentLoginUser();
     
     JFLogisticGroup logisticGroup = DispatcherSession.getCurrentGroup();
-    if (null != logisticGroup) {
-      user.isCreatorOfLogisticGroup(logisticGroup);
+    if (null == logisticGroup) {
+      return;
     }
-    // The save below needs a non-null group here.
+    user.isCreatorOfLogisticGroup(logisticGroup);
     this.callback.activity.logisticGroup = logisticGroup;
     // Photo URLs are applied before the save so that they go out with it.
     this.callback.activity.applyPhotoUrls();
