@@ -37,25 +37,25 @@ public class LastLocationFinder {
      * @return last locations
      */
     public Location findLastKnownLocation(int minDistance, long minTime) {
-        // MAX_VALUE means no candidate has been found yet. minTime is compared with
+        // MIN_VALUE means no candidate has been found yet. minTime is compared with
         // Location.getTime, so it is an absolute time in ms, not an age.
-        long bestTime = Long.MAX_VALUE;
+        long bestTime = Long.MIN_VALUE;
         float bestAccuracy = Float.MAX_VALUE;
         Location bestResult = null;
         List<String> providers = locationManager.getAllProviders();
-        // Fixes older than minTime compete on accuracy. A newer fix is kept only while no older
-        // fix has been chosen, and then the earliest one wins.
+        // Fixes newer than minTime compete on accuracy. An older fix is kept only while no newer
+        // fix has been chosen, and then the latest one wins.
         for (String provider : providers) {
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {
                 float accuracy = location.getAccuracy();
                 long time = location.getTime();
-                // More accurate location older than minTime
-                if (time < minTime && accuracy < bestAccuracy) {
+                // More accurate location newer than minTime
+                if (time > minTime && accuracy < bestAccuracy) {
                     bestResult = location;
                     bestAccuracy = accuracy;
                     bestTime = time;
-                } else if (time > minTime && bestAccuracy == Float.MAX_VALUE && time < bestTime) {
+                } else if (time < minTime && bestAccuracy == Float.MAX_VALUE && time > bestTime) {
                     bestResult = location;
                     bestTime = time;
                 }
@@ -63,7 +63,7 @@ public class LastLocationFinder {
         }
 
         // If good location hasn't been found, request one.
-        if (listener != null && (bestTime > minTime || bestAccuracy > minDistance)) {
+        if (listener != null && (bestTime < minTime || bestAccuracy > minDistance)) {
             // Only enabled providers are considered. If none is enabled, no request is made.
             String provider = locationManager.getBestProvider(criteria, true);
             if (provider != null) {
