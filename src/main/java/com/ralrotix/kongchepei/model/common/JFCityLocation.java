@@ -121,12 +121,15 @@ public class JFCityLocation extends JSONObjectSupport implements Parcelable, Que
 		String[] provNames = CityLookup.getInstance().getStateNames();
 		
 		for (int i = 0; i < provNames.length; i++) {
-			if (province.length() > 2 && provNames[i].startsWith(province.substring(0, charIdx + 2))) {
+			if (province.length() >= 2 && provNames[i].startsWith(province.substring(0, charIdx + 2))) {
 				pos = i;
 				break;
 			}
 		}
 		if (pos >= 0 && pos < provNames.length) {
+			if (city.length() < charIdx + 2) {
+				return getUnknownCityLocation();
+			}
 			String prefix = city.substring(0, charIdx + 2);
 			String[] cityNames = CityLookup.getInstance().getCityNames(pos);
 			
