@@ -318,7 +318,7 @@ public class JFGeoLocation extends JSONObjectSupport implements QueryableField
 
    public float getAccuracy()
    {
-      Double acc = mObj.optDouble(JFGeoLocation.Props.Acuracy.toString());
+      Double acc = mObj.optDouble(JFGeoLocation.Props.Acuracy.toString(), 0);
       if (acc == null)
          acc = (double) 0;
       return acc.floatValue();
@@ -411,10 +411,11 @@ public class JFGeoLocation extends JSONObjectSupport implements QueryableField
 
    public boolean isDummyLocation()
    {
-      // Both the MIN_VALUE pair and 0,0 count as dummy; 0,0 is what a null marker stores.
+      // The MIN_VALUE pair, the MIN_VALUE/MAX_VALUE no-fix pair and 0,0 count as dummy; 0,0 is
+      // what a null marker stores.
       return (getLatitude() == Double.MIN_VALUE && getLongitude() == Double.MIN_VALUE
             || getLatitude() == 0 && getLongitude() == 0 || getLatitude() == Double.MIN_VALUE
-            && getLongitude() == Double.MIN_VALUE);
+            && getLongitude() == Double.MAX_VALUE);
 
    }
 
