@@ -84,7 +84,7 @@ public class JFGeoLocationEntity extends JSONObjectSupport implements QueryableF
 
    public float getAccuracy()
    {
-      Double acc = mObj.optDouble(JFGeoLocationEntity.Props.Acuracy.toString());
+      Double acc = mObj.optDouble(JFGeoLocationEntity.Props.Acuracy.toString(), 0);
       if (acc == null)
          acc = (double) 0;
       return acc.floatValue();
