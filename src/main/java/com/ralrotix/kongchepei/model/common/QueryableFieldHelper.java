@@ -33,11 +33,12 @@ public class QueryableFieldHelper {
     }
 
     static String toQueryableString(OrderedProps propNameSupport, JSONObjectSupport oss) {
-        //unlike toSearchableString, WILD_CARD_VALUE entries after the first are written as empty fields
+        //unlike toSearchableString, WILD_CARD_VALUE entries are written as empty fields
         JSONObject json = oss.getJson();
         String[] propNames = propNameSupport.getPropNames();
         Object firstValue = json.opt(propNames[0]);
-        String searchable = firstValue == null ? "" : firstValue.toString();
+        String searchable = firstValue == null
+                || (firstValue instanceof Integer && firstValue.equals(WILD_CARD_VALUE)) ? "" : firstValue.toString();
         for (int i = 1; i < propNames.length; i++) {
             Object value = json.opt(propNames[i]);
             // Only the Integer 1688 matches; the same number stored as Long or String is written
