@@ -53,20 +53,18 @@ public abstract class JFAddressBookContent {
             // Null strings are bound as "" because bindString rejects null.
             statement.bindString(2, (groupByObjectId == null) ? "" : groupByObjectId);
 
-            String groupByObjectIdAgain = values.getAsString(Columns.GROUPBY_OBJECTID.getName());
-            statement.bindString(3, (groupByObjectIdAgain == null) ? "" : groupByObjectIdAgain);
-
             String userObjectId = values.getAsString(Columns.USER_OBJECTID.getName());
-            statement.bindString(4, (userObjectId == null) ? "" : userObjectId);
+            statement.bindString(3, (userObjectId == null) ? "" : userObjectId);
 
             String userInfo = values.getAsString(Columns.USERINFO.getName());
-            statement.bindString(5, (userInfo == null) ? "" : userInfo);
+            statement.bindString(4, (userInfo == null) ? "" : userInfo);
 
             String groupObjectId = values.getAsString(Columns.GROUP_OBJECTID.getName());
-            statement.bindString(6, (groupObjectId == null) ? "" : groupObjectId);
+            statement.bindString(5, (groupObjectId == null) ? "" : groupObjectId);
 
-            // The GROUPINFO value is read but never bound.
-            values.getAsString(Columns.GROUPINFO.getName());
+            // The GROUPINFO value is bound like the other text columns.
+            String groupInfo = values.getAsString(Columns.GROUPINFO.getName());
+            statement.bindString(6, (groupInfo == null) ? "" : groupInfo);
 
             statement.bindLong(7, values.getAsLong(Columns.LATEST_PHONE_CALL_TIME.getName()));
             statement.bindLong(8, values.getAsLong(Columns.NUMBER_OF_PHONE_CALLS.getName()));
@@ -89,7 +87,7 @@ public abstract class JFAddressBookContent {
          * the "?" count must agree, or SQLite rejects the statement.
          */
         static String getBulkInsertString() {
-            return "INSERT INTO addressBook ( " + Columns._ID.getName() + ", " + Columns.USER_OBJECTID.getName() + ", " + Columns.USERINFO.getName() + ", " + Columns.GROUP_OBJECTID.getName() + ", " + Columns.GROUPINFO.getName() + ", " + Columns.LATEST_PHONE_CALL_TIME.getName() + ", " + Columns.NUMBER_OF_PHONE_CALLS.getName() + ", " + Columns.LATEST_PUSH_MESSAGE_TIME.getName() + ", " + Columns.NUMBER_OF_PUSH_MESSAGE.getName() + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+            return "INSERT INTO addressBook ( " + Columns._ID.getName() + ", " + Columns.GROUPBY_OBJECTID.getName() + ", " + Columns.USER_OBJECTID.getName() + ", " + Columns.USERINFO.getName() + ", " + Columns.GROUP_OBJECTID.getName() + ", " + Columns.GROUPINFO.getName() + ", " + Columns.LATEST_PHONE_CALL_TIME.getName() + ", " + Columns.NUMBER_OF_PHONE_CALLS.getName() + ", " + Columns.LATEST_PUSH_MESSAGE_TIME.getName() + ", " + Columns.NUMBER_OF_PUSH_MESSAGE.getName() + " ) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
         }
 
         public static Uri getUpdatePhoneCallNumberUri(String objectId) {
@@ -189,21 +187,23 @@ public abstract class JFAddressBookContent {
 
         /**
          * Binding is positional against getBulkInsertString(). _ID and LAST_UPDATE must be present,
-         * since a null getAsLong result throws when unboxed. SENDER_OBJECTID is not bound here.
+         * since a null getAsLong result throws when unboxed. SENDER_OBJECTID is bound as text.
          */
         static void bindValuesInBulkInsert(SQLiteStatement statement, ContentValues values) {
             statement.bindLong(1, values.getAsLong(Columns._ID.getName()));
 
+            String senderObjectId = values.getAsString(Columns.SENDER_OBJECTID.getName());
             String msgType = values.getAsString(Columns.MSGTYPE.getName());
             String incomingOrOutgoing = values.getAsString(Columns.INCOMING_OR_OUTGOING.getName());
             String payload = values.getAsString(Columns.PAYLOAD.getName());
             String state = values.getAsString(Columns.STATE.getName());
             // Null strings become "" because bindString does not accept null.
-            statement.bindString(2, msgType == null ? "" : msgType);
-            statement.bindString(3, incomingOrOutgoing == null ? "" : incomingOrOutgoing);
-            statement.bindString(4, payload == null ? "" : payload);
-            statement.bindString(5, state == null ? "" : state);
-            statement.bindLong(6, values.getAsLong(Columns.LAST_UPDATE.getName()));
+            statement.bindString(2, senderObjectId == null ? "" : senderObjectId);
+            statement.bindString(3, msgType == null ? "" : msgType);
+            statement.bindString(4, incomingOrOutgoing == null ? "" : incomingOrOutgoing);
+            statement.bindString(5, payload == null ? "" : payload);
+            statement.bindString(6, state == null ? "" : state);
+            statement.bindLong(7, values.getAsLong(Columns.LAST_UPDATE.getName()));
         }
 
         public static void createTable(SQLiteDatabase database) {
@@ -219,7 +219,7 @@ public abstract class JFAddressBookContent {
          * bindValuesInBulkInsert.
          */
         static String getBulkInsertString() {
-            return "INSERT INTO messages ( " + Columns._ID.getName() + ", " + Columns.SENDER_OBJECTID.getName() + ", " + Columns.MSGTYPE.getName() + ", " + Columns.INCOMING_OR_OUTGOING.getName() + ", " + Columns.PAYLOAD.getName() + ", " + Columns.STATE.getName() + ", " + Columns.LAST_UPDATE.getName() + " ) VALUES (?, ?, ?, ?, ?, ?)";
+            return "INSERT INTO messages ( " + Columns._ID.getName() + ", " + Columns.SENDER_OBJECTID.getName() + ", " + Columns.MSGTYPE.getName() + ", " + Columns.INCOMING_OR_OUTGOING.getName() + ", " + Columns.PAYLOAD.getName() + ", " + Columns.STATE.getName() + ", " + Columns.LAST_UPDATE.getName() + " ) VALUES (?, ?, ?, ?, ?, ?, ?)";
         }
 
         /**
