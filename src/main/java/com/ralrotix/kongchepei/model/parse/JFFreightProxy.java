@@ -281,9 +281,8 @@ public class JFFreightProxy extends JFObjectProxy implements  JFFreight, JFCurre
         {
             wraped.add(city.toSearchableString());
         }
-        // addAll appends to the stored list, so calling this again adds to the existing route
-        // instead of replacing it.
-        this.addAll(FreightProps.RouteToCities.toString(), wraped);
+        // put replaces the stored list, so calling this again sets a fresh route.
+        this.put(FreightProps.RouteToCities.toString(), wraped);
     }
 
 
