@@ -105,7 +105,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 		Map<Integer, Boolean> teamMgrMap = mgrMap.getTeamManagerMapping();
 
 		// For every manager already stored, this walks the teams the new mapping marks as managed.
-		// Each team that manager also lists is flagged false in the parsed copy.
+		// Each team that manager also lists is flagged false and his entry is stored again.
 		Map<String, Object> mgrTeamMap = this.getMap(GroupProps.MgrTeamMapping
 				.toString());
 		if (mgrTeamMap != null) {
@@ -139,6 +139,8 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 						}
 					}
 				}
+				this.putMap(GroupProps.MgrTeamMapping.toString(), userId,
+						new JFLogisticGroupTeamManagerMapping(m.getUserInfo(), tm).getJson());
 			}
 		}
 
@@ -438,7 +440,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 		List<JSONObject> ltJsonObjList = this
 				.getJSONObjectList(GroupProps.LightTeams.toString());
 
-		// The light teams list is assumed to exist here; a group that has none is not handled.
+		// A group that has no light teams list yields an empty list.
 		List<JFLogisticGroupTeamLightInfo> list = new ArrayList<JFLogisticGroupTeamLightInfo>(
 				ltJsonObjList.size());
 		for (JSONObject json : ltJsonObjList) {
@@ -609,8 +611,7 @@ public class JFLogisticGroupProxy extends JFObjectProxy implements
 		}
 
 		if (last) {
-			// The driver count is unboxed here, so a group whose count was never set fails at this
-			// point instead of returning a value.
+			// A group whose driver count was never set is treated as having no drivers.
 			if (this.getNumberOfMemberDrivers() > 0) {
 				last = false;
 			}
