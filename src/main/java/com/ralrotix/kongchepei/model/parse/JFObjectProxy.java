@@ -303,7 +303,7 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
      * The JFCallback callback will be executed if any error.  If no error, then the action will control
      * the execution of callback.
      */
-    public void fetchObjectThenExecuteAction(final Class clazz, String objectId, final String[] includeKeys, final JFFetchObjectPostAction action, final JFCallback callback)
+    public void fetchObjectThenExecuteAction(final Class clazz, final String objectId, final String[] includeKeys, final JFFetchObjectPostAction action, final JFCallback callback)
     {
         JFObjectFactory.getInstance().fetchObject(clazz, new String[]{objectId},
                 includeKeys, true, new JFQueryResultListener() {
@@ -314,6 +314,12 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
             @Override
             public void onQueryResult(List objList) {
+                if (objList == null || objList.size() == 0)
+                {
+                    callback.onUserError(new JFUserException(JFUserException.ERR_NO_VALUE_FOUND,
+                            "Could not find an object of " + clazz.getSimpleName() + " with the objectId " + objectId));
+                    return;
+                }
                 action.execute((JFObject)objList.get(0), callback);
             }
         });
@@ -691,7 +697,23 @@ public class JFObjectProxy implements JFObject, DataDirtyListener{
 
     public void removeFromList(String key, JFObject target)
     {
-        mObj.h(key).remove(target);
+        List list = mObj.h(key);
+        if (list == null)
+            return;
+        String targetObjId = target.getObjectId();
+        Object targetObj = (target instanceof JFObjectProxy) ? ((JFObjectProxy)target).getParseObject() : target;
+        Iterator it = list.iterator();
+        while (it.hasNext())
+        {
+            Object item = it.next();
+            if (item == target || item == targetObj
+                    || (targetObjId != null && (targetObjId.equals(item)
+                        || (item instanceof BackendObject && targetObjId.equals(((BackendObject)item).j())))))
+            {
+                it.remove();
+                break;
+            }
+        }
     }
 
     public void removeFromList(String key, Object value)
