@@ -187,7 +187,7 @@ public class JFParseHelper {
 		// milliseconds are not cleared. For example, a call on the 10th gives a time on the 7th.
 		final Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, -3); // 3 days ago
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		AppLogger.debug(" 3 days ago=" + cal.getTime() + " cal="
@@ -974,7 +974,7 @@ public class JFParseHelper {
 			putStateConstriants(query, filter);
 
 			JFQuery pQuery = new JFQuery(JFWayBill.class, queryObject);
-			query.getRawQuery().a(
+			pQuery.getRawQuery().a(
 					JFWayBill.WayBillProps.HasPaperCopies.toString(), (Object) "F");
 			adjuster.changeQuery(pQuery);
 			JFQuery allQuery = new JFQuery(JFWayBill.class,
