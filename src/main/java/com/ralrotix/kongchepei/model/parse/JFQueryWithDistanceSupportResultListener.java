@@ -134,12 +134,13 @@ public class JFQueryWithDistanceSupportResultListener implements JFQueryResultLi
                     else
                     {
 						// The pointed object is fetched synchronously when not yet available, so
-						// this may block; a fetch failure becomes an IllegalArgumentException.
+						// this may block; a fetch failure is logged and leaves the distance unknown.
 						if (!obj.w()) {
 							try {
 								obj.s();
 							} catch (BackendException e) {
-								throw new IllegalArgumentException(e);
+								String msg = "The key " + embeddedObjectKey + " of object " + jfo.getObjectId() + " could not be fetched.";
+								AppLogger.error("", new JFUserException(JFUserException.ERR_NO_VALUE_FOUND.intValue(), msg));
 							}
 						}
                         otherParseGeoLoc = obj.q(key);
