@@ -513,9 +513,14 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
                             @Override
                             public void onQueryResult(List queriedObjects) {
-                                // An empty fetch ends the chain quietly, so the caller's callback
-                                // is never invoked in that case.
-                                if(queriedObjects == null || queriedObjects.size()==0) return;
+                                // An empty fetch sends the close reply to this bill's receiver
+                                // instead.
+                                if(queriedObjects == null || queriedObjects.size()==0) {
+                                    JFReplyCloseWayBillMessage message = (JFReplyCloseWayBillMessage)JFPushMessageFactory.getInstance().createMessage(JFReplyCloseWayBillMessage.class);
+                                    message.copyReceiverInfo(wb, true);
+                                    sendReplyWayBillMessage(message, wb, ConfirmationState.Fulfilled, callback);
+                                    return;
+                                }
                                 
                                 final JFWayBill originalwaybill = (JFWayBill)queriedObjects.get(0);
                                 
@@ -553,6 +558,8 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 
                             @Override
                             public void onQueryFailed(JFException jfe) {
+                                if(callback != null)
+                                    JFException.callbackBasedOnException(callback, jfe);
                             }
                         });
                     }else{
@@ -562,13 +569,18 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                     } 
                 }
 
-                // Failures saving the L2D bill are swallowed, so the caller's callback does not
-                // hear of them.
+                // Failures saving the L2D bill are passed on to the caller's callback.
                 @Override
-                public void onUserError(JFUserException ue) { }
+                public void onUserError(JFUserException ue) {
+                    if(callback != null)
+                        callback.onUserError(ue);
+                }
 
                 @Override
-                public void onServerError(JFIOException ie) { }
+                public void onServerError(JFIOException ie) {
+                    if(callback != null)
+                        callback.onServerError(ie);
+                }
                 
             });
         }else{
@@ -710,9 +722,8 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 	    // are never zero.
 	    if(nxdays == 0) nxdays = 1;
 	    
-	    // The window is nxdays whole days back from now; 24*60*60*1000 is int arithmetic, so
-	    // nxdays above 24 overflows before widening to long.
-	    Date lastDay = new Date(current - 24 * 60*60*1000 * nxdays); // minus the number of days
+	    // The window is nxdays whole days back from now, computed in long arithmetic.
+	    Date lastDay = new Date(current - 24L * 60*60*1000 * nxdays); // minus the number of days
 	        
 	    // The limit allows 96 records per day, i.e. one every 15 minutes (4 per hour × 24); 3 days
 	    // gives a cap of 288.
@@ -725,6 +736,44 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
 	}
     
     
+    private static void deleteTeamMembers(List queriedObjects, final JFCallback callback) {
+        final List<JFTeamMemberDriver> rows = (List<JFTeamMemberDriver>) queriedObjects;
+        if (rows == null || rows.isEmpty()) {
+            callback.onSuccess();
+            return;
+        }
+        final int[] remaining = { rows.size() };
+        final boolean[] done = { false };
+        JFCallback each = new JFCallback() {
+            @Override
+            public void onSuccess() {
+                if (!done[0] && --remaining[0] == 0) {
+                    done[0] = true;
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onUserError(JFUserException ue) {
+                if (!done[0]) {
+                    done[0] = true;
+                    callback.onUserError(ue);
+                }
+            }
+
+            @Override
+            public void onServerError(JFIOException ie) {
+                if (!done[0]) {
+                    done[0] = true;
+                    callback.onServerError(ie);
+                }
+            }
+        };
+        for (JFTeamMemberDriver tm : rows) {
+            tm.delete(each);
+        }
+    }
+
     @Override
     public void addLogisticGroupObjId (String rGroupObjId) {
         this.addToList(JFUserDriver.DriverProps.MemberGroupsList.toString(), rGroupObjId);
@@ -837,11 +886,9 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                 query.findInBackground(new JFQueryResultListener(){
                     @Override
                     public void onQueryResult(List queriedObjects) {
-                        // Each team-member row is deleted with the same callback, so it may fire
-                        // once per row or never when there are none.
-                        for(JFTeamMemberDriver tm:(List<JFTeamMemberDriver>)queriedObjects){
-                            tm.delete(callback);
-                        }
+                        // Each team-member row is deleted; the callback fires once when all are
+                        // done, or at the first error.
+                        deleteTeamMembers(queriedObjects, callback);
                         // Unregistering from the group's push channel happens right after the
                         // deletes start, not after they finish.
                         PushServiceManager.getInstance().getRegistrar().unbindAlias(info.getGroupObjectId());
@@ -1032,9 +1079,7 @@ public class JFUserDriverProxy extends JFUserProxy implements JFUserDriver , JFC
                                 query.findInBackground(new JFQueryResultListener(){
                                     @Override
                                     public void onQueryResult(List queriedObjects) {
-                                        for(JFTeamMemberDriver tm:(List<JFTeamMemberDriver>)queriedObjects){
-                                            tm.delete(callback);
-                                        }
+                                        deleteTeamMembers(queriedObjects, callback);
                                         
                                         PushServiceManager.getInstance().getRegistrar().unbindAlias(info.getGroupObjectId());
                                     }
