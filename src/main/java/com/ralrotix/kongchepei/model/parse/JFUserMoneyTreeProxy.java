@@ -220,7 +220,9 @@ public class JFUserMoneyTreeProxy extends JFUserProxy implements JFUserMoneyTree
 						String referralId = user.getReferralUserObjId();
 						for (JFUser parent : (List<JFUser>) directChildren) {
 							if (referralId.equals(parent.getObjectId())) {
-								((JFUserMoneyTreeProxy) parent).xAddDirectLeafs(user);
+								if (parent instanceof JFUserMoneyTreeProxy) {
+									((JFUserMoneyTreeProxy) parent).xAddDirectLeafs(user);
+								}
 								break;
 							}
 						}
