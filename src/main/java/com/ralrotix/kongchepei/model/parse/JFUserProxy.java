@@ -374,8 +374,8 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
         // Two conditions must hold: the username must differ from AnonymousUser, and the object
         // must have an objectId. An anonymous user never counts as authenticated, even after a
         // save, and neither does a named user that has not been stored yet.
-        boolean loginUser = (this.getParseUser().A().equals(
-                AnonymousUser) == false)
+        boolean loginUser = (AnonymousUser.equals(
+                this.getParseUser().A()) == false)
                 && (getObjectId() != null);
         return loginUser;
     }
@@ -414,6 +414,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
             UserType userType = this.getUserType();
             username = userType.getUserNamePrefix()
                     + this.getMobileNo();
+            setUsername(username);
         } else if (username.equals(JFUserProxy.AnonymousUser)) {
             // Saving is refused for the anonymous user. Callers must sign up first, or this throws
             // before any location update happens.
