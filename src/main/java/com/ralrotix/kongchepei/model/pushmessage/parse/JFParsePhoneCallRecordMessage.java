@@ -85,7 +85,7 @@ public class JFParsePhoneCallRecordMessage extends JFParseAddressBookSupportImpl
 
 	@Override
 	public String getCallerPhoto() {
-		return getString(PhoneProps.CallerPhoto.toString());
+		return optString(PhoneProps.CallerPhoto.toString());
 	}
 	
 	public JFAddressBookEntry getIncomingAddressBookEntry() {
