@@ -118,5 +118,6 @@ public class JFParsePublishFreightMessage extends JFParseAddressBookSupportImpl 
 		JFFreightInfo freightInfo = new JFFreightInfo(freight);
 		put(FreightMsgProps.FreightInfo.toString(), freightInfo.getJson());
 		put(FreightMsgProps.CreatorInfo.toString(), userInfo.getJson());
+		put(FreightMsgProps.ReceiverInfo.toString(), receiverInfo.getJson());
 	}
 }
