@@ -57,6 +57,7 @@ class SendPushTask extends AsyncTask<Void, Void, String> {
                 // Reset on each attempt so that an earlier failure is not reported once a later
                 // attempt succeeds.
                 lastException = null;
+                result = "";
                 try {
                     URL url = new URL(config.url);
                     HttpURLConnection urlConnection = (HttpURLConnection)
