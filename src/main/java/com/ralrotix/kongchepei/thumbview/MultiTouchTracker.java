@@ -124,10 +124,11 @@ public class MultiTouchTracker {
 		}
 
 		for (int i = 0; i < maxPointers; ++i) {
-			// Pointer ids are used as array slots, so an id of maxPointers or more would go out of
-			// bounds.
+			// Pointer ids are used as array slots, so an id of maxPointers or more is skipped.
 			if (i < event.getPointerCount()) {
 				int pointerID = event.getPointerId(i);
+				if (pointerID >= maxPointers)
+					continue;
 				Vector2 pos = new Vector2(event.getX(i), event.getY(i));
 				if (startPoints[pointerID] == null) {
 					startPoints[pointerID] = pos;
