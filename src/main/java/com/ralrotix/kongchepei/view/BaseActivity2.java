@@ -123,13 +123,14 @@ public abstract class BaseActivity2 extends BaseActivity {
 		super.onPause();
 		// stop processor, so no requests will be processed
         photoLoader.setEnabled(false);
-		// Loading is stopped on pause, and onResume here does not restart it.
+		// Loading is stopped on pause and restarted in onResume.
 		photoLoader.flush();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		photoLoader.setEnabled(true);
     }
     
 }
