@@ -263,7 +263,7 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
       // values[0] is the acceleration along the device's x axis.
       float tilt = event.values[0];
       // a strong shake scrolls the list by one visible page
-      if(this.shakeArmed && System.currentTimeMillis() - this.lastShakeTime >= 2000L && this.listView.getCount() >= 10) {
+      if(this.sensorEnabled && System.currentTimeMillis() - this.lastShakeTime >= 2000L && this.listView.getCount() >= 10) {
          if(tilt > 10.0F) {
             offset = this.listView.getLastVisiblePosition() - this.listView.getFirstVisiblePosition();
          } else if(tilt < -10.0F) {
