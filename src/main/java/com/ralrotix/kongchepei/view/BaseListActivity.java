@@ -91,12 +91,13 @@ public abstract class BaseListActivity extends ShakeRefreshListActivity {
 		super.onPause();
 		// stop processor, so no requests will be processed
         photoLoader.setEnabled(false);
-		// Loading is stopped on pause, and onResume here does not restart it.
+		// Loading is stopped on pause, and onResume restarts it.
 		photoLoader.flush();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		photoLoader.setEnabled(true);
     }
 }
