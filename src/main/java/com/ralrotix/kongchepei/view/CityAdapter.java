@@ -58,6 +58,8 @@ class CityAdapter extends ArrayAdapter {
 		if (position * columnCount + i < items.length) {
 			cell.setVisibility(View.VISIBLE);
 			label.setText(items[position * columnCount + i]);
+			checkBox.setOnCheckedChangeListener(null);
+			checkBox.setChecked(false);
 			checkBox.setTag(position * columnCount + i);
 			checkBox.setOnCheckedChangeListener(new CityCheckChangeListener(this, checkBox));
 		} else {
@@ -78,9 +80,6 @@ class CityAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(LayoutRes.cpic_city_line, parent, false);
-			for (int i = 0; i < columnCount; i ++) {
-				bindCell(view, position, i);
-			}
 			holder = new CityRowHolder(this);
 			for (int j = 0; j < columnCount; j ++) {
 				View cell = view.findViewById(cellIds[j]);
@@ -91,6 +90,9 @@ class CityAdapter extends ArrayAdapter {
 			convertView = view;
 		} else {
 			holder = (CityRowHolder) convertView.getTag();
+		}
+		for (int i = 0; i < columnCount; i ++) {
+			bindCell(convertView, position, i);
 		}
 		
 		// Re-checks the activity's chosen city when its row is shown. Index 7 with 3 columns lands
