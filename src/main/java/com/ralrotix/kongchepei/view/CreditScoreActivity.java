@@ -81,7 +81,7 @@ public class CreditScoreActivity extends BaseActivity {
 		boolean owningGroupExists = createdGroups != null
 				&& createdGroups.size() > 0;
 
-		// Every other case, including no logged-in user, shows the current user's own score.
+		// Every other case shows the current user's own score when a user is logged in.
 		if (dispatcher != null && !owningGroupExists) {
 			List<JFLogisticGroup> groups = dispatcher
 					.getLogisticGroupsManagedByMe();
@@ -103,7 +103,7 @@ public class CreditScoreActivity extends BaseActivity {
 				refreshUserScore();
 			}
 
-		} else {
+		} else if (currentUser != null) {
 
 			refreshUserScore();
 		}
