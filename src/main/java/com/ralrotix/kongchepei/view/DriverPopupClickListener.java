@@ -26,7 +26,7 @@ class DriverPopupClickListener implements View.OnClickListener {
             activity.popupOverlay = new PopupOverlay(activity.mapView, null);
             GeoPoint pt = new GeoPoint((int)(driver.getLocation().getLatitude() * 1E6), (int) (driver.getLocation().getLongitude() * 1E6));
             activity.popupOverlay.showPopup(view, pt, 32);
-        } else if ((activity.selectedIndex > 0) && (activity.selectedIndex != position)) {
+        } else if ((activity.selectedIndex >= 0) && (activity.selectedIndex != position)) {
             activity.selectedIndex = position;
             activity.popupOverlay.hidePop();
             activity.popupOverlay = new PopupOverlay(activity.mapView, null);
