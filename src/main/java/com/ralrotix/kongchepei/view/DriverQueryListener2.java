@@ -21,6 +21,9 @@ class DriverQueryListener2 implements JFQueryResultListener {
 	public void onQueryResult(List result) {
 		// The first result is taken as the driver, so at least one is needed. The driver is stored
 		// before the views refresh.
+		if (result.isEmpty()) {
+			return;
+		}
 		activity.driver = (JFUserDriver) result.get(0);
 		activity.onLoadComplete();
 		activity.refreshIfStale();
