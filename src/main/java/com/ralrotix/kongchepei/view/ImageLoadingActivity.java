@@ -159,6 +159,7 @@ public abstract class ImageLoadingActivity extends BaseActivity {
 
    protected void onResume() {
       super.onResume();
+      this.imageLoader.setEnabled(true);
    }
 
    protected void onSaveInstanceState(Bundle outState) {
