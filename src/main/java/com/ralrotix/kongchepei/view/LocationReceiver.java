@@ -85,7 +85,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 if (answerLocationMessage != null) {
                     JFUserLightInfo replyUser = answerLocationMessage.getSenderInfo();
                     com.ralrotix.kongchepei.common.AppLogger.debug(logPrefix1 + "receives the new location from "
-                            + replyUser.getJson().toString());
+                            + (replyUser == null ? "null" : replyUser.getJson().toString()));
                     // Only a reply whose sender id matches otherUser is used; replies from others
                     // are still marked read below.
                     if(replyUser != null && replyUser.getUserObjectId().equals(otherUser.getObjectId())) {
