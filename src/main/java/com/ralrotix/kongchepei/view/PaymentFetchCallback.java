@@ -54,7 +54,7 @@ class PaymentFetchCallback implements JFQueryResultListener {
                 PayBalanceCallback bc = new PayBalanceCallback(this);
                 if ((activity.payReqCode == 6) || (activity.payReqCode == 7)) {
                     activity.balanceSheet = (JFBalanceSheet) JFObjectFactory.getInstance().createScratchObject(JFBalanceSheet.class);
-                    if (activity.balanceSheet != null) {
+                    if ((activity.balanceSheet != null) && (user != null)) {
                         JFUser u = JFUserFactory.getInstance().getCurrentLoginUser();
                         activity.balanceSheet.setUserId(u.getObjectId());
                         activity.balanceSheet.setPaymentId(activity.paymentTransaction.getPaymentId());
