@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * Holds every loaded item plus a filtered view of them. Positions passed to this adapter always
@@ -22,6 +23,7 @@ public class ResultListAdapter extends BaseAdapter {
    List items;
    private final List filteredItems;
    private final int itemHeight;
+   private final WeakHashMap<View, Integer> rowLayouts = new WeakHashMap<View, Integer>();
 
    public ResultListAdapter(ShakeRefreshListActivity baseListActivity, Context context, int itemHeight) {
       this.outer = baseListActivity;
@@ -103,6 +105,10 @@ public class ResultListAdapter extends BaseAdapter {
 
    public View getView(int position, View convertView, ViewGroup parent) {
       ListItemHolder holder = null;
+      if(convertView != null && this.outer.hasExtraHeader() && !Integer.valueOf(this.outer.getItemViewType(this.filteredItems.get(position))).equals(this.rowLayouts.get(convertView))) {
+         convertView = null;
+      }
+
       if(convertView == null) {
          // The layout id comes from getItemViewType for each item when hasExtraHeader is set, and
          // from getViewTypeCount otherwise.
@@ -120,6 +126,9 @@ public class ResultListAdapter extends BaseAdapter {
 
          // Storing the holder as the tag lets recycled rows skip inflation and the id lookups.
          convertView.setTag(holder);
+         if(this.outer.hasExtraHeader()) {
+            this.rowLayouts.put(convertView, Integer.valueOf(this.outer.getItemViewType(this.filteredItems.get(position))));
+         }
       } else {
          Object tag = convertView.getTag();
          holder = (ListItemHolder)tag;
