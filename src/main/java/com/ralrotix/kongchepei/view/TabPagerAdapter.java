@@ -240,7 +240,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
             tis.pop();
 
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag(tag));
-            fragmentManager.beginTransaction().detach(fragment).commit();
+            fragmentManager.beginTransaction().remove(fragment).commit();
+            fragmentManager.executePendingTransactions();
 
             ret = true;
             notifyDataSetChanged();
