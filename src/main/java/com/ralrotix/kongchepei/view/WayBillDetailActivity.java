@@ -118,6 +118,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
 
     private GeoPoint geoPoint = null;
     private LocationManager locationManager = null;
+    private DriverLocationListener driverLocationListener = null;
 
     private EditText deliveryAddressEdit = null;
     private boolean updateDestAddress;
@@ -271,6 +272,10 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(closeReceiver);
+        if (locationManager != null && driverLocationListener != null) {
+            locationManager.removeUpdates(driverLocationListener);
+            driverLocationListener = null;
+        }
 
         cancelDialog();
 
@@ -382,6 +387,8 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
         } else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
                 handlePayResult(data);
+            } else {
+                clickBusy = false;
             }
         } else if (requestCode == 6) {
             if (resultCode == RESULT_OK) {
@@ -479,9 +486,9 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                         LoseCard = true;
                     if (type == JFInsuranceTransaction.InsuranceType.FreightFruit)
                         fruitCard = true;
-                    if (type == JFInsuranceTransaction.InsuranceType.FreightLTL)
-                        driverCard = true;
                     if (type == JFInsuranceTransaction.InsuranceType.DriverResp)
+                        driverCard = true;
+                    if (type == JFInsuranceTransaction.InsuranceType.FreightLTL)
                         freightLtlCard = true;
                 }
             }
@@ -760,11 +767,13 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
                     locCriteria.setPowerRequirement(Criteria.POWER_LOW);
                     String bestProvider = locationManager.getBestProvider(locCriteria, true);
                     // ask for updates only when no last known location is available
-                    if (bestProvider != null && locationManager.getLastKnownLocation(bestProvider) == null) {
+                    if (bestProvider != null && driverLocationListener == null
+                            && locationManager.getLastKnownLocation(bestProvider) == null) {
+                        driverLocationListener = new DriverLocationListener(this);
                         // minTime 0 and minDistance 0 request every available update.
                         locationManager.requestLocationUpdates(bestProvider, 0, 0, // minTime,
                                 // minDistance
-                                new DriverLocationListener(this));
+                                driverLocationListener);
                     }
                 }
             }
@@ -1672,7 +1681,7 @@ public class WayBillDetailActivity extends BaseActivity2 implements JFCallback, 
     }
 
     private void refreshReceiptPhotos() {
-        if (wayBill == null) {
+        if (wayBill == null || mediaAdapter == null) {
             return;
         }
 
