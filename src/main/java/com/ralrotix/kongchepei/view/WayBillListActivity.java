@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.location.Criteria;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,6 +76,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 	protected JFWayBill selectedWayBill;
 	JFGeoLocation currentLocation = null;
 	private LocationManager locationManager = null;
+	private LocationListener locationListener = null;
 	private static final int CAMERA_REQUEST = 1224;
 	private static final int PICTURE_REQUEST = 1225;
 	private static final int WAYBILL_DETAIL_ID = 1227;
@@ -655,6 +657,15 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		updateCurrentLocation();
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (this.locationManager != null && this.locationListener != null) {
+			this.locationManager.removeUpdates(this.locationListener);
+			this.locationListener = null;
+		}
+	}
+
 	/**
 	 * Location is tracked only for drivers in the fulfilled list, where it tags receipt photos.
 	 */
@@ -681,9 +692,10 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 								.getLastKnownLocation(bestProvider);
 						// With no last known fix, updates are requested with no minimum time or
 						// distance so a later call can find a location.
-						if (lastKnownLocation == null) {
+						if (lastKnownLocation == null && this.locationListener == null) {
+							this.locationListener = new LocationUpdateListener(this);
 							this.locationManager.requestLocationUpdates(
-									bestProvider, 0L, 0, new LocationUpdateListener(this));
+									bestProvider, 0L, 0, this.locationListener);
 						}
 					}
 				}
@@ -777,14 +789,15 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 				JFWayBill bill, final ImageView view) {
 			this.v = view;
 			this.waybill = bill;
-			// selectedWayBill is set when the listener is created during row binding, so it refers
-			// to the last bound row, not the clicked one.
+			// selectedWayBill is set when the listener is created during row binding, and again
+			// when the icon is long-pressed, so capture uses the clicked row.
 			activity.selectedWayBill = bill;
 		}
 		
 		@Override
 		public boolean onLongClick(android.view.View v) {
 			if (v == this.v) {
+				WayBillListActivity.this.selectedWayBill = this.waybill;
 				startReceiptCapture((ImageView)v);
 			}
 			return true;
@@ -804,6 +817,7 @@ public class WayBillListActivity extends BaseListActivity implements JFCallback 
 		@Override
 		public void onClick(android.view.View v) {
 			if (v == this.v) {
+				WayBillListActivity.this.selectedWayBill = this.waybill;
 				startReceiptCapture((ImageView)v);
 			}
 		}
