@@ -55,6 +55,8 @@ public class MapManager {
 	 */
 	private boolean paused = false;
 	private MarkerOverlay markerOverlay;
+	private LocationListener networkListener = null;
+	private LocationListener bestProviderListener = null;
 
 	/**
 	 * Distance threshold to notify the listener after change of location.
@@ -183,13 +185,15 @@ public class MapManager {
 		} else {
 			LocationManager locationManager = (LocationManager)
 					ActivityRegistry.getAppContext().getSystemService(Activity.LOCATION_SERVICE);
+			removeLocationListeners(locationManager);
 			LocationListener locationListener = new NetworkLocationListener(this);
-			// Zero interval and distance ask for every network update; the listener is never
-			// removed here.
+			// Zero interval and distance ask for every network update; the listener is replaced
+			// on the next request and removed at destroy.
 			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 												   0L,
 												   0.0F,
 												   locationListener);
+			networkListener = locationListener;
 
 			Criteria criteria = new Criteria();
 			criteria.setPowerRequirement(Criteria.POWER_LOW);
@@ -206,10 +210,22 @@ public class MapManager {
 														   0L,
 														   0.0F,
 														   locationListener1);
+					bestProviderListener = locationListener1;
 				}
 			} else {
 				useDefaultLocation();
 			}
+		}
+	}
+
+	private void removeLocationListeners(LocationManager locationManager) {
+		if (networkListener != null) {
+			locationManager.removeUpdates(networkListener);
+			networkListener = null;
+		}
+		if (bestProviderListener != null) {
+			locationManager.removeUpdates(bestProviderListener);
+			bestProviderListener = null;
 		}
 	}
 
@@ -354,6 +370,11 @@ public class MapManager {
 	 * To destroy the baidu mapview.
 	 */
 	public void destroy() {
+		if (networkListener != null || bestProviderListener != null) {
+			LocationManager locationManager = (LocationManager)
+					ActivityRegistry.getAppContext().getSystemService(Activity.LOCATION_SERVICE);
+			removeLocationListeners(locationManager);
+		}
 		if (mapView != null) {
 			mapView.destroy();
 		}
