@@ -84,6 +84,8 @@ public class OptionalLocationPicker {
 		provinceWS.setCurrentItem(0);
         loadCities(cityWS, provinceWS.getCurrentItem());
         cityWS.setCurrentItem(0);
+        if (includeAll)
+        	location = new JFCityLocation(0, 0);
         
         provinceWS.a(new OptionalProvinceListener(this, cityWS));
         cityWS.a(new OptionalCityListener(this));
