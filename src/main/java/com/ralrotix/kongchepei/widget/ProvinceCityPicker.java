@@ -73,8 +73,8 @@ public class ProvinceCityPicker {
 	}
 
 	/**
-	 * Row 0 here selects whole-province while loadCities set the location's city to 0, so display
-	 * and location differ until the city wheel changes.
+	 * Row 0 here selects whole-province, so the location's city is set to match after loadCities
+	 * set it to 0.
 	 */
 	public void setup() { 
 		Context context = root.getContext();
@@ -88,6 +88,7 @@ public class ProvinceCityPicker {
 		provinceWS.setCurrentItem(0);
         loadCities(cityWS, provinceWS.getCurrentItem());
         cityWS.setCurrentItem(0);
+        location.setCity(JFCityLocation.ANY_CITY_INDEX);
         
         provinceWS.a(new ProvinceCityProvinceListener(this, cityWS));
         cityWS.a(new ProvinceCityCityListener(this));
