@@ -249,10 +249,24 @@ public class UploadMediaAdapter extends BaseAdapter
 		return view;
 	}
 
+	private View findMediaItem(View v) {
+		Object tag = v.getTag();
+		if (tag instanceof View)
+			return (View)tag;
+		Object parent = v.getParent();
+		while (parent instanceof View) {
+			View p = (View)parent;
+			if (p.getTag() instanceof ViewHolder)
+				return p;
+			parent = p.getParent();
+		}
+		return null;
+	}
+
 	@Override
 	public void onClick(View v) {
 
-		View viewMediaItem = (View)v.getTag();
+		View viewMediaItem = findMediaItem(v);
 		
 		if (viewMediaItem != null) {
 			
@@ -284,7 +298,7 @@ public class UploadMediaAdapter extends BaseAdapter
 	@Override
 	public boolean onLongClick(View v) {
 		
-		View viewMediaItem = (View)v.getTag();
+		View viewMediaItem = findMediaItem(v);
 		
 		if (viewMediaItem != null) {
 			
