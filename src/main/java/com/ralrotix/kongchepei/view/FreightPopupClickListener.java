@@ -33,7 +33,7 @@ class FreightPopupClickListener implements View.OnClickListener {
             GeoPoint pt = new GeoPoint((int) (freight.getDepartLocation().getLatitude() * 1e6),
                     (int) (freight.getDepartLocation().getLongitude() * 1e6));
             activity.popupOverlay.showPopup(anchor, pt, 32);
-        } else if(activity.selectedIndex > 0 && activity.selectedIndex != index) {
+        } else if(activity.selectedIndex >= 0 && activity.selectedIndex != index) {
             activity.selectedIndex = index;
 
             activity.popupOverlay.hidePop();
