@@ -73,6 +73,7 @@ public class DriverListFragment extends BaseDriverListFragment implements
     Drawable offlineTruckDrawable;
     View popupView;
     MapManager mapController;
+    private LocationUpdateListener locationListener;
     private boolean mapEnabled = false;
     boolean listVisible = true;
     /**
@@ -493,13 +494,12 @@ public class DriverListFragment extends BaseDriverListFragment implements
                             loc.getLongitude());
                     updateMapLocation(new JFGeoLocation(loc.getLatitude(), loc
                             .getLongitude()));
-                } else {
-                    // With no cached fix, the code subscribes for updates; LocationUpdateListener
-                    // then refreshes the map.
+                } else if (locationListener == null) {
+                    // With no cached fix, the code subscribes for updates once;
+                    // LocationUpdateListener then refreshes the map until the view is destroyed.
+                    locationListener = new LocationUpdateListener(DriverListFragment.this);
                     mlocManager
-                            .requestLocationUpdates(provider, 0, 0,
-                                    new LocationUpdateListener(
-                                            DriverListFragment.this));
+                            .requestLocationUpdates(provider, 0, 0, locationListener);
                 }
             } else {
                 // With no provider at all, the last stored location is used, or else the
@@ -591,6 +591,11 @@ public class DriverListFragment extends BaseDriverListFragment implements
         ((DispatcherMainActivity) getActivity()).setMotorcadeTab(null);
         if (mapController != null) {
             mapController.destroy();
+        }
+        if (locationListener != null) {
+            ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE))
+                    .removeUpdates(locationListener);
+            locationListener = null;
         }
         super.onDestroyView();
     }
