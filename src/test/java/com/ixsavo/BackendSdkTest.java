@@ -130,6 +130,22 @@ public class BackendSdkTest
     }
 
     @Test
+    public void anObjectKnownByIdIsSavedWithTheObjectPointingToIt() throws Exception
+    {
+        BackendObject creator = BackendObject.c("Company");
+        creator.a("Name", (Object) "Acme");
+        creator.o();
+
+        BackendObject byId = BackendObject.a("Company", creator.j());
+        byId.a("Name", (Object) "Acme Freight");
+        BackendObject freight = BackendObject.c("Freight");
+        freight.a("Creator", byId);
+        assertNull(save(freight));
+
+        assertEquals("Acme Freight", BackendObject.a("Company", creator.j()).s().e("Name"));
+    }
+
+    @Test
     public void queriesWithConstraintsOrderPagingRelationsAndCount() throws Exception
     {
         BackendObject far = freight("far", "Beijing", 45.0, 300);
