@@ -19,13 +19,13 @@ public class ListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	List items;
 	final BaseListFragment owner;
-	private final int itemLayoutId;
+	private final int itemHeight;
 	
-	public ListAdapter(BaseListFragment lf, Context context, int listItemLayoutId) {
+	public ListAdapter(BaseListFragment lf, Context context, int itemHeightPx) {
 		owner = lf;
 		inflater = LayoutInflater.from(context);
 		items = new ArrayList();
-		itemLayoutId = listItemLayoutId;
+		itemHeight = itemHeightPx;
 	}
 
 	public void refresh() {
@@ -88,9 +88,9 @@ public class ListAdapter extends BaseAdapter {
 			holder = (ItemViewHolder)cv.getTag();
 		}
 		
-		// Layout params are reset on every bind, including recycled rows, and itemLayoutId is
-		// passed as the height.
-		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(new android.view.ViewGroup.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemLayoutId));
+		// Layout params are reset on every bind, including recycled rows, with itemHeight as the
+		// height.
+		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(new android.view.ViewGroup.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight));
 		cv.setLayoutParams(lp);
 		
 		final Object obj = items.get(position);
