@@ -6,23 +6,23 @@ package com.ralrotix.kongchepei.view;
  */
 class RefreshDoneRunnable implements Runnable {
    final ShakeRefreshListActivity outer;
-   final boolean hasMore;
+   final boolean noMore;
 
-   RefreshDoneRunnable(ShakeRefreshListActivity baseListActivity, boolean hasMore) {
+   RefreshDoneRunnable(ShakeRefreshListActivity baseListActivity, boolean noMore) {
       this.outer = baseListActivity;
-      this.hasMore = hasMore;
+      this.noMore = noMore;
    }
 
    public void run() {
-      if(((ShakeRefreshListActivity)this.outer).refreshView != null) {
-         ((ShakeRefreshListActivity)this.outer).refreshView.onRefreshComplete();
-         // Footer 2 is shown only with at least 10 items and hasMore false. Otherwise the list is
+      if(this.outer.refreshView != null) {
+         this.outer.refreshView.onRefreshComplete();
+         // Footer 2 is shown only with at least 10 items and noMore false. Otherwise the list is
          // marked finished with footer 1.
-         if(this.outer.adapter.items.size() >= 10 && !this.hasMore) {
-            ((ShakeRefreshListActivity)this.outer).refreshView.setFooter(2);
+         if(this.outer.adapter.items.size() >= 10 && !this.noMore) {
+            this.outer.refreshView.setFooter(2);
          } else {
             this.outer.refreshing = true;
-            ((ShakeRefreshListActivity)this.outer).refreshView.setFooter(1);
+            this.outer.refreshView.setFooter(1);
          }
       }
 

@@ -201,10 +201,9 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
             this.adapter.items = new ArrayList();
             hasMore = 0;
         }
-        // This flag is true when there is no more data, the reverse of what the name suggests.
-        final boolean hasMore2 = hasMore == 0;
+        final boolean noMore = hasMore == 0;
         this.adapter.applyFilter();
-        this.handler.post(new RefreshDoneRunnable(this, hasMore2));
+        this.handler.post(new RefreshDoneRunnable(this, noMore));
     }
     
     @Override
