@@ -72,18 +72,20 @@ public class ImageZoomListener implements View.OnTouchListener {
                 prevFirstPoint = gestureTracker.previousPoint(0);
                 secondPoint = gestureTracker.startPoint(1);
                 prevSecondPoint = gestureTracker.previousPoint(1);
-                Vector2 initialDelta = gestureTracker.startDelta(0, 1);
-                Vector2 delta = gestureTracker.pinchDelta(0, 1);
-                float initialLength = initialDelta.length();
-                float length = delta.length();
-                // A zero current length would divide by zero, so the scale is kept as is.
-                if (length != 0) {
-                    // Scale compounds on every event by the ratio of start distance to current
-                    // distance, e.g. start 100, now 50 multiplies scale by 2.
-                    scale = scale * (initialLength / length);
+                // The tracker's start points are where the fingers are now; its pinch delta is
+                // taken from where they were at the previous event.
+                Vector2 currentDelta = gestureTracker.startDelta(0, 1);
+                Vector2 previousDelta = gestureTracker.pinchDelta(0, 1);
+                float currentLength = currentDelta.length();
+                float previousLength = previousDelta.length();
+                // A zero previous length would divide by zero, so the scale is kept as is.
+                if (previousLength != 0) {
+                    // Scale compounds on every event by the ratio of current distance to previous
+                    // distance, e.g. previous 50, now 100 multiplies scale by 2.
+                    scale = scale * (currentLength / previousLength);
                 }
                 // Rotation is accumulated but not applied to the matrix below.
-                rotation -= Vector2.angleBetween(initialDelta, delta);
+                rotation -= Vector2.angleBetween(currentDelta, previousDelta);
             }
 
             // Rebuilt from scratch each event: move the view centre to the origin, scale about it,
