@@ -27,9 +27,9 @@ public class RPCHelper {
 	public static void processCoinQuery(final String userId, final JFJSONResultCallback callback){
 		invoke(null, "coinCheck/"+userId, callback);
 	}
-	public static void processSetupReferral(String code, String userId, String nickName, String geopoint, final JFJSONResultCallback callback){
+	public static void processSetupReferral(String userId, String mobileNo, String userType, String referrerPhone, final JFJSONResultCallback callback){
 		// All four values are added to the path as given, separated by "/".
-		invoke(null, "setReferral/"+code +"/"+userId+"/"+nickName+"/"+geopoint, callback);
+		invoke(null, "setReferral/"+userId +"/"+mobileNo+"/"+userType+"/"+referrerPhone, callback);
 	}
 	public static void processReplyWayBill(String wayBill, final JFJSONResultCallback callback){
 		JSONObject jsonObj = new JSONObject();
