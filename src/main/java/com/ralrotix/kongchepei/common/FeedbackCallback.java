@@ -34,7 +34,7 @@ public class FeedbackCallback implements JFCallback {
 	}
 
 	public void onServerError(JFIOException exception) {
-        Toast toast = Toast.makeText(activity, StringResources.operation_failed, 1);
+        Toast toast = Toast.makeText(activity, StringResources.operation_failed, Toast.LENGTH_LONG);
         toast.show();
         if (dismissDialog) {
         	((BaseActivity)activity).cancelDialog();
@@ -44,10 +44,10 @@ public class FeedbackCallback implements JFCallback {
 	public void onSuccess() {
         // Request type 1 gets the welcome toast; any other value gets the generic success toast.
         if (requestType == 1) {
-            Toast toast = Toast.makeText(activity, StringResources.toast_welcome, 1);
+            Toast toast = Toast.makeText(activity, StringResources.toast_welcome, Toast.LENGTH_LONG);
             toast.show();
         } else {
-            Toast toast = Toast.makeText(activity, StringResources.operation_succeed, 1);
+            Toast toast = Toast.makeText(activity, StringResources.operation_succeed, Toast.LENGTH_LONG);
             toast.show();
         }
         if (dismissDialog && activity instanceof BaseActivity) {
@@ -64,7 +64,7 @@ public class FeedbackCallback implements JFCallback {
 	}
 
 	public void onUserError(JFUserException exception) {
-        Toast toast = Toast.makeText(activity, StringResources.operation_user_error, 1);
+        Toast toast = Toast.makeText(activity, StringResources.operation_user_error, Toast.LENGTH_LONG);
         toast.show();
         if (dismissDialog) {
         	((BaseActivity)activity).cancelDialog();

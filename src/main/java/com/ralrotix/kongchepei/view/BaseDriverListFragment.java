@@ -1,6 +1,7 @@
 package com.ralrotix.kongchepei.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -215,7 +216,7 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
       this.handler = new Handler();
       this.refresh();
       // "sensor" is the sensor service name, and type 1 is the accelerometer.
-      this.sensorManager = (SensorManager)this.getActivity().getSystemService("sensor");
+      this.sensorManager = (SensorManager)this.getActivity().getSystemService(Context.SENSOR_SERVICE);
       this.accelerometer = this.sensorManager.getDefaultSensor(1);
    }
 
@@ -255,7 +256,7 @@ public abstract class BaseDriverListFragment extends MenuListFragment implements
          this.refresh();
       }
 
-      this.sensorManager.registerListener(this, this.accelerometer, 3);
+      this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
    }
 
    public void onSensorChanged(SensorEvent event) {

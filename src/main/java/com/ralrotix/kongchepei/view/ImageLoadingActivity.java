@@ -94,7 +94,7 @@ public abstract class ImageLoadingActivity extends BaseActivity {
          // a second press within two seconds exits
          long elapsed = System.currentTimeMillis() - this.lastBackPressTime;
          if(elapsed > 2000L) {
-            Toast.makeText(this.getApplicationContext(), StringResources.exit_tip, 0).show();
+            Toast.makeText(this.getApplicationContext(), StringResources.exit_tip, Toast.LENGTH_SHORT).show();
             // The timestamp is updated only when the tip is shown.
             this.lastBackPressTime = System.currentTimeMillis();
          } else {

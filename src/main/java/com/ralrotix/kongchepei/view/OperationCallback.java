@@ -20,13 +20,12 @@ class OperationCallback implements JFCallback {
     }
 
     public void onServerError(JFIOException exception) {
-        // A duration of 1 equals Toast.LENGTH_LONG.
-        Toast.makeText(activity, StringResources.operation_failed, 1).show();
+        Toast.makeText(activity, StringResources.operation_failed, Toast.LENGTH_LONG).show();
         activity.cancelDialog();
     }
 
     public void onSuccess() {
-        Toast.makeText(activity, StringResources.operation_succeed, 1).show();
+        Toast.makeText(activity, StringResources.operation_succeed, Toast.LENGTH_LONG).show();
         activity.cancelDialog();
         if (activity.confirmed && ((activity.currentUser instanceof JFUserDriver)))
             ;
@@ -38,7 +37,7 @@ class OperationCallback implements JFCallback {
     }
 
     public void onUserError(JFUserException exception) {
-        Toast.makeText(activity, StringResources.operation_user_error, 1).show();
+        Toast.makeText(activity, StringResources.operation_user_error, Toast.LENGTH_LONG).show();
         activity.cancelDialog();
     }
 }

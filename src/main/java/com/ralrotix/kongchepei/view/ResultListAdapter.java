@@ -137,7 +137,7 @@ public class ResultListAdapter extends BaseAdapter {
       // When hasMore is set, every row is forced to match the parent's width and to be itemHeight
       // pixels tall.
       if(this.outer.hasMore) {
-         convertView.setLayoutParams(new AbsListView.LayoutParams(new ViewGroup.LayoutParams(-1, this.itemHeight)));
+         convertView.setLayoutParams(new AbsListView.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.itemHeight)));
       }
 
       this.outer.bindViewHolder(holder, position, this.filteredItems.get(position));

@@ -1,5 +1,6 @@
 package com.ralrotix.kongchepei.view;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -147,7 +148,7 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
         super.onCreate(bundle);
         this.setContentView(this.getLayoutId());
         this.handler = new Handler();
-        this.sensorManager = (SensorManager)this.getSystemService("sensor");
+        this.sensorManager = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
         // Sensor type 1 is the accelerometer.
         this.sensor = this.sensorManager.getDefaultSensor(1);
         this.refreshView = (PullToRefreshListView)this.findViewById(ViewIds.pull_refresh_list);
@@ -178,7 +179,7 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
     @Override
     public void onQueryFailed(final JFException ex) {
         AppLogger.error("doRefresh onQueryFailed", ex);
-        Toast.makeText(this, StringResources.msg_refresh_failed, 1).show();
+        Toast.makeText(this, StringResources.msg_refresh_failed, Toast.LENGTH_LONG).show();
         this.handler.post(new RefreshFinishRunnable(this));
     }
     
@@ -209,8 +210,8 @@ public abstract class ShakeRefreshListActivity extends BaseActivity implements S
     @Override
     public void onResume() {
         super.onResume();
-        // Delay 3 is SENSOR_DELAY_NORMAL; the listener is removed again in onPause.
-        this.sensorManager.registerListener(this, this.sensor, 3);
+        // The listener is removed again in onPause.
+        this.sensorManager.registerListener(this, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
     
     @Override

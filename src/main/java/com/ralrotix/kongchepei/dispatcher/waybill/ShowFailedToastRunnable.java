@@ -17,6 +17,6 @@ class ShowFailedToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.operation.context, StringResources.operation_failed, 1).show();
+        Toast.makeText(this.operation.context, StringResources.operation_failed, Toast.LENGTH_LONG).show();
     }
 }

@@ -18,6 +18,6 @@ class ShowSuccessToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.operation.context, StringResources.operation_succeed, 1).show();
+        Toast.makeText(this.operation.context, StringResources.operation_succeed, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,6 +17,6 @@ class ShowUserErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.operation.context, StringResources.operation_user_error, 1).show();
+        Toast.makeText(this.operation.context, StringResources.operation_user_error, Toast.LENGTH_LONG).show();
     }
 }
