@@ -49,7 +49,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 43: a call the dispatcher places to a driver, once the phone's call log has it, becomes a
+ * A call the dispatcher places to a driver, once the phone's call log has it, becomes a
  * call-record push to the driver and an address-book entry; on the receiving side each record
  * counts up the caller's entry.
  */

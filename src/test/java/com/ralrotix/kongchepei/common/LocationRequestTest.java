@@ -29,7 +29,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 42: a "where are you" push reaches the location-task receiver, which with no fix yet starts
+ * A "where are you" push reaches the location-task receiver, which with no fix yet starts
  * the place-update service. (The answer cannot run: the receiver reads the request back by message
  * id, and after the next fix lists the pending requests by type and state, and both where-clauses of
  * PushMessageStoreImpl are built around hidden strings.)

@@ -41,7 +41,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 39: the about screen from the settings tab with its manual update check against the
+ * The about screen from the settings tab with its manual update check against the
  * stand-in's software info (a newer version offers the download, which ends in the installer; the
  * same version says it is the latest), the silent daily check of the main screen, and the
  * low-space check that keeps the check from running.

@@ -27,7 +27,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 36, a complaint: the message and the phone to answer on are saved as a Feedback row by the
+ * A complaint: the message and the phone to answer on are saved as a Feedback row by the
  * app's feedback task, which then says so; an empty message sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 35, the contact history (联系记录) from the trade tab: the contacts I called, by the time of
+ * The contact history (联系记录) from the trade tab: the contacts I called, by the time of
  * the latest call, from the local address book, a row opening the contact's detail, and by
  * distance from the contacts the server keeps.
  */

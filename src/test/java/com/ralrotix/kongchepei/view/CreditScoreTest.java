@@ -25,7 +25,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 33: the credit score screen from the settings tab, with the score as the server holds it:
+ * The credit score screen from the settings tab, with the score as the server holds it:
  * the user's own, or for a manager who created no company, the company creator's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Jobs 36 to 38b from their controls on the main screen: the complaint (settings tab) saved as a
+ * Screens opened from their controls on the main screen: the complaint (settings tab) saved as a
  * Feedback of the user, the licence check (trade tab) sending the user to the certificate site,
  * the referral rules (settings tab) with their link, and the WeChat share answer screen, which
  * with WeChat not installed shows no share result and gives no points.

@@ -46,7 +46,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Jobs 31 and 31b: the insurance centre with its purchase history from the server, and the CPIC
+ * The insurance centre with its purchase history from the server, and the CPIC
  * agent ids with their checks.
  */
 @RunWith(RobolectricTestRunner.class)

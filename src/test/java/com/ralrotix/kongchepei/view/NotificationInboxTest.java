@@ -40,7 +40,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 34, the notification inbox (系统通知) opened from the settings tab: the stored push messages,
+ * The notification inbox (系统通知) opened from the settings tab: the stored push messages,
  * newest first, a tap showing the detail and a second tap opening the waybill, a swipe taking the
  * row away; phone-call and location messages stay out and at most 20 rows show.
  */

@@ -46,7 +46,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Jobs 28 to 30: the balance on the trade tab, the pay centre (from the balance, or a pending
+ * The balance on the trade tab, the pay centre (from the balance, or a pending
  * payment paid through Alipay, which answers unpaid unless the test itself pays) and the guarantee
  * card bought through it.
  */

@@ -84,7 +84,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * The company's waybills (jobs 23-27): the trade tab's lists, the detail and the reply to a
+ * The company's waybills: the trade tab's lists, the detail and the reply to a
  * shipper's waybill, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -83,8 +83,8 @@ import testsupport.Wait;
 
 /**
  * The freight market (tab 1) and the waybills issued from it, against the stand-in: browse and
- * filter freights (job 19), a freight and its shipper (job 20), a waybill for a freight to its
- * shipper (job 21) and a waybill dispatched to a fleet driver (job 22).
+ * filter freights, a freight and its shipper, a waybill for a freight to its shipper and a
+ * waybill dispatched to a fleet driver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreightMarketTest {

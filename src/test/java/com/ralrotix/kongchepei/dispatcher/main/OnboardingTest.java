@@ -50,7 +50,7 @@ import standin.StandInServer;
 import testsupport.StandInRule;
 
 /**
- * Onboarding (jobs 1 to 5 and push registration) through the app's own screens and controls,
+ * Onboarding (with push registration) through the app's own screens and controls,
  * against the stand-in server, with the app's own Application.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -88,7 +88,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * The fleet tab (jobs 13-18) for a dispatcher whose company has drivers, against the stand-in.
+ * The fleet tab for a dispatcher whose company has drivers, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FleetTest {

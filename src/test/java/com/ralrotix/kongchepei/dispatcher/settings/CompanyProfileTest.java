@@ -47,7 +47,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Jobs 6 to 9: the company screen (DispatcherUserDetailActivity, opened from the settings tab in
+ * The company screen (DispatcherUserDetailActivity, opened from the settings tab in
  * finish mode) with a new company's four photos and nine teams, the about text, dissolving, the
  * creator-only rule; and the service promise screen.
  */

@@ -39,7 +39,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 10, the managers screen (DispatcherManagerAuthor): the list, an invitation by phone pushed
+ * The managers screen (DispatcherManagerAuthor): the list, an invitation by phone pushed
  * to the invitee, each refusal, and removing a manager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 11: a manager invitation (InviteP2L) from the company's creator reaches the invited
- * dispatcher's app through Getui and opens the invitation screen. (Job 12, the removal, and the
+ * A manager invitation (InviteP2L) from the company's creator reaches the invited
+ * dispatcher's app through Getui and opens the invitation screen. (The removal, and the
  * reply to the invitation first read the push back by message id, which the hidden strings of
  * PushMessageStoreImpl's where-clause keep from running.)
  */

@@ -32,7 +32,7 @@ import testsupport.FreshProcessApplication;
 import testsupport.StandInRule;
 
 /**
- * Job 41: the location service the splash starts schedules the update service, which takes the
+ * The location service the splash starts schedules the update service, which takes the
  * Baidu fix, stores it where the readers look and broadcasts the update.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class LocationUpdateTest
         Robolectric.buildService(JFBaiduPlaceUpdateService.class, update).create().get().onStartCommand(update, 0, 1);
 
         // runs the main looper only up to the broadcast: its receiver LocationTaskReceiver lists the
-        // pending location requests through a where-clause built around hidden strings (job 42)
+        // pending location requests through a where-clause built around hidden strings
         for (int i = 0; i < 50 && !broadcast("kongchepei.INTENT_UPDATE_USER_LOCATION"); i++)
             shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(broadcast("kongchepei.INTENT_UPDATE_USER_LOCATION"));

@@ -46,7 +46,7 @@ import testsupport.StandInRule;
 import testsupport.Wait;
 
 /**
- * Job 40: registration puts this device's push channel on the logged-in user; a payload the Getui
+ * Registration puts this device's push channel on the logged-in user; a payload the Getui
  * service hands over reaches the app's receiver, is kept in the push provider, goes to the
  * handlers the Application registered and is shown as a notification (none for location and call
  * messages).
