@@ -105,7 +105,10 @@ public class ResultListAdapter extends BaseAdapter {
 
    public View getView(int position, View convertView, ViewGroup parent) {
       ListItemHolder holder = null;
-      if(convertView != null && this.outer.hasExtraHeader() && !Integer.valueOf(this.outer.getItemViewType(this.filteredItems.get(position))).equals(this.rowLayouts.get(convertView))) {
+      // With an extra header each item has its own row layout; a recycled row of another layout
+      // is not reused.
+      Integer rowLayout = this.outer.hasExtraHeader() ? Integer.valueOf(this.outer.getItemViewType(this.filteredItems.get(position))) : null;
+      if(convertView != null && rowLayout != null && !rowLayout.equals(this.rowLayouts.get(convertView))) {
          convertView = null;
       }
 
@@ -126,8 +129,8 @@ public class ResultListAdapter extends BaseAdapter {
 
          // Storing the holder as the tag lets recycled rows skip inflation and the id lookups.
          convertView.setTag(holder);
-         if(this.outer.hasExtraHeader()) {
-            this.rowLayouts.put(convertView, Integer.valueOf(this.outer.getItemViewType(this.filteredItems.get(position))));
+         if(rowLayout != null) {
+            this.rowLayouts.put(convertView, rowLayout);
          }
       } else {
          Object tag = convertView.getTag();
