@@ -294,7 +294,12 @@ public class BackendObject
         JSONObject result = (JSONObject) command.performAndWait();
         try
         {
-            fields.clear();
+            // Only the fields the server no longer has are dropped before the merge, so another
+            // thread reading the object meanwhile never finds it empty.
+            Iterator<String> kept = fields.keySet().iterator();
+            while (kept.hasNext())
+                if (!result.has(kept.next()))
+                    kept.remove();
             increments.clear();
             removedKeys.clear();
             mergeFromServer(result);
