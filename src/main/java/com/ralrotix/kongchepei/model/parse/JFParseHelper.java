@@ -677,7 +677,7 @@ public class JFParseHelper {
 
 			@Override
 			public void onError(JFException exception) {
-				String address = bill.getDepartAddress();
+				String address = bill.getDestAddress();
 				JFCityLocation city = bill.getDestinationCity();
 				if (address == null || address.trim().length() == 0) {
 					if (city != null) {
@@ -754,7 +754,7 @@ public class JFParseHelper {
 
 			@Override
 			public void onError(JFException exception) {
-				String address = bill.getDepartAddress();
+				String address = bill.getDestAddress();
 				JFCityLocation city = bill.getDestinationCity();
 				if (address == null || address.trim().length() == 0) {
 					if (city != null) {
@@ -830,7 +830,7 @@ public class JFParseHelper {
 
 			@Override
 			public void onError(JFException exception) {
-				String address = bill.getDepartAddress();
+				String address = bill.getDestAddress();
 				JFCityLocation city = bill.getDestinationCity();
 				if (address == null || address.trim().length() == 0) {
 					if (city != null) {
@@ -1010,7 +1010,7 @@ public class JFParseHelper {
 	private static void populateDestLocation(JFWayBill bill,
 			GeoSearchListener listener) {
 		JFCityLocation loc = bill.getDestinationCity();
-		String address = bill.getDepartAddress();
+		String address = bill.getDestAddress();
 		if (address == null || address.trim().length() == 0) {
 			if (loc == null) {
 				listener.onError(new JFUserException(

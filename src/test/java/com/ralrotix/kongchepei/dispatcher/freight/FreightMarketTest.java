@@ -536,6 +536,8 @@ public class FreightMarketTest {
         DispatcherCreateWaybillToDriverActivity form = dispatchForm(d);
 
         fill(form, "钢材", "13600000001");
+        // picked up on the way, in a city the geocoder tells apart from the destination
+        ((EditText) form.findViewById(R.id.wb_depart_addr)).setText("石家庄市长安区");
         form.onCreateWayBill(null);
         // a second tap while it is being issued does nothing
         form.onCreateWayBill(null);
@@ -548,6 +550,9 @@ public class FreightMarketTest {
         assertTrue(bill, bill.contains(d.getObjectId()) && bill.contains("钢材") && bill.contains("13600000001"));
         // the address went through the geocoder before the save
         assertTrue(bill, bills.get(0).has(JFWayBill.WayBillProps.DestGeoLoc.toString()));
+        // at the destination address, not the departure address
+        JSONObject dest = bills.get(0).getJSONObject(JFWayBill.WayBillProps.DestGeoLoc.toString());
+        assertEquals(SHANGHAI.getLatitude(), dest.getDouble("latitude"), 0.5);
         Wait.until("sms and push", () -> !StandInServer.store().records(SmsApi.RECORDS).isEmpty() && lastPush() != null);
         JSONObject sms = (JSONObject) StandInServer.store().records(SmsApi.RECORDS).get(0);
         assertEquals("13900000004", sms.getString("phone"));
