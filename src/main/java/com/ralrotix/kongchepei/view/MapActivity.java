@@ -85,6 +85,7 @@ public class MapActivity extends BaseActivity implements LocationListener {
 		locData.longitude = longitude;
 		myLocationOverlay.setData(locData);
 		mapView.refresh();
+		locationHelper = new LocationHelper(this, this);
 		
 		user = (JFUser) FreightHolder.getReferencedObject();
 		if(user != null) {

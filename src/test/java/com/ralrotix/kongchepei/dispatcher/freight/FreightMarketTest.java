@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.ralrotix.kongchepei.ViewIds;
 import com.ralrotix.kongchepei.common.FreightHolder;
 import com.ralrotix.kongchepei.common.PayItem;
@@ -355,6 +358,15 @@ public class FreightMarketTest {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(BEIJING.getLatitude(), map.getDoubleExtra("latitude", 0), 0.001);
+        // the map follows the phone as it moves
+        MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+        moved.setLatitude(SHANGHAI.getLatitude());
+        moved.setLongitude(SHANGHAI.getLongitude());
+        shadowOf((LocationManager) mapScreen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapView mapView = (MapView) mapScreen.findViewById(ViewIds.bmapsView);
+        assertEquals(SHANGHAI.getLatitude(), mapView.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
 
         detail.onDetailButton(null);
         Intent about = shadowOf(detail).getNextStartedActivity();
