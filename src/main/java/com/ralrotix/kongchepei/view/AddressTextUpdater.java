@@ -24,9 +24,8 @@ class AddressTextUpdater implements Runnable {
 		if (!TextUtils.isEmpty(info.strAddr)) {
 			locationView.setText("在" + info.strAddr);
 		}
-		// When a POI list exists, its first entry's address overrides the street address. The list
-		// is expected to be non-empty.
-		if (info.poiList != null) {
+		// When a POI list has entries, its first entry's address overrides the street address.
+		if (info.poiList != null && !info.poiList.isEmpty()) {
 			MKPoiInfo _poi = info.poiList.get(0);
 			if (_poi != null) {
 				locationView.setText("在" + _poi.address);

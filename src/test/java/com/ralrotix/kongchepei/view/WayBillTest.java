@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.MKAddrInfo;
+import com.baidu.mapapi.search.MKPoiInfo;
 import com.igexin.slavesdk.MessageManager;
 import com.ralrotix.kongchepei.location.impl.LocationPrefs;
 import com.ralrotix.kongchepei.model.JFInsuranceTransaction;
@@ -397,6 +400,13 @@ public class WayBillTest {
         assertTrue(((TextView) map.findViewById(ViewIds.trunk_info)).getText().toString().contains("12347"));
         MapView mapView = (MapView) map.findViewById(ViewIds.bmapsView);
         assertEquals(23.13, mapView.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
+        // a lookup whose list of places is empty keeps the street address
+        MKAddrInfo street = new MKAddrInfo();
+        street.strAddr = "天河路";
+        street.poiList = new ArrayList<MKPoiInfo>();
+        new AddressSearchListener2(map).onGetAddrResult(street, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("在天河路", ((TextView) map.findViewById(ViewIds.trunk_location)).getText().toString());
 
         Wait.until("where are you", () -> StandInServer.store().records(PushApi.RECORDS).size() > pushesBefore);
         JSONObject ask = (JSONObject) StandInServer.store().records(PushApi.RECORDS).get(pushesBefore);
