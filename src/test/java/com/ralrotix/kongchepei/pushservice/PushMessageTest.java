@@ -2,6 +2,7 @@ package com.ralrotix.kongchepei.pushservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,24 @@ public class PushMessageTest
                 new JSONObject(push.getString("transmissionContent")));
         assertSame(JFPushMessageType.WelcomeMessage, back.getMessageType());
         assertEquals(msg.getData().toString(), back.getData().toString());
+    }
+
+    @Test
+    public void messageToAUserWhoDoesNotExistReportsIt() throws Exception
+    {
+        PushMessage msg = JFPushMessageFactory.getInstance().createMessage(JFWelcomeMessage.class);
+        msg.setReceiver(new JFUserLightInfo(new JSONObject()
+                .put(JFUserMiniInfo.MiniProps.UserType.toString(), JFUser.UserType.Driver.toString())
+                .put(JFUserMiniInfo.MiniProps.UserObjectId.toString(), "nosuchuser")
+                .put(JFUserMiniInfo.MiniProps.PhoneNumber.toString(), "13900139000")));
+        final AtomicReference<Object> box = new AtomicReference<Object>();
+        PushServiceManager.getInstance().getPushSender().sendWithCallback(msg, new JFCallback() {
+            public void onSuccess() { box.set(Boolean.TRUE); }
+            public void onUserError(JFUserException e) { box.set(e); }
+            public void onServerError(JFIOException e) { box.set(e); }
+        });
+        assertEquals(JFUserException.ERR_USER_NOT_EXIST.intValue(), ((JFUserException) await(box)).getCode());
+        assertTrue(StandInServer.store().records(PushApi.RECORDS).isEmpty());
     }
 
     @Test

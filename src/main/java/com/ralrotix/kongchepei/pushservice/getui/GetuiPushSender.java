@@ -2,6 +2,7 @@ package com.ralrotix.kongchepei.pushservice.getui;
 
 import com.ralrotix.kongchepei.common.AppLogger;
 import com.ralrotix.kongchepei.controller.JFCallback;
+import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.controller.JFUserFactory;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.model.common.JFUserLightInfo;
@@ -26,11 +27,10 @@ public class GetuiPushSender implements PushMessageSender {
             final PushMessage pushMessage,
             JFCallback callback) {
         JFParseMessageImpl jfParseMessage = (JFParseMessageImpl)pushMessage;
-        // If packing fails, the callback is never invoked and callers get neither success nor
-        // error.
         if (!jfParseMessage.pack(receiverInfo)) {
             // Failed to prepare the message package.
             AppLogger.debug("There are error in push message, pushing " + pushMessage.getClass().getSimpleName() + " aborted");
+            if (callback != null) callback.onUserError(new JFUserException(JFUserException.ERR_NO_VALUE_FOUND, "The push message is incomplete"));
             return;
         }
         long sendTime = System.currentTimeMillis();
@@ -75,6 +75,7 @@ public class GetuiPushSender implements PushMessageSender {
         if (!jfParseMessage.pack()) {
             // Failed to prepare the message package.
             AppLogger.debug("There are error in push message, pushing " + pushMessage.getClass().getSimpleName() + " aborted");
+            if (callback != null) callback.onUserError(new JFUserException(JFUserException.ERR_NO_VALUE_FOUND, "The push message is incomplete"));
             return;
         }
         long sendTime = System.currentTimeMillis();

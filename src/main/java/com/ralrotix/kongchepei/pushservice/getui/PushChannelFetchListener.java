@@ -3,6 +3,7 @@ package com.ralrotix.kongchepei.pushservice.getui;
 import com.ralrotix.kongchepei.controller.JFCallback;
 import com.ralrotix.kongchepei.controller.JFException;
 import com.ralrotix.kongchepei.controller.JFQueryResultListener;
+import com.ralrotix.kongchepei.controller.JFUserException;
 import com.ralrotix.kongchepei.model.JFUser;
 import com.ralrotix.kongchepei.pushservice.PushMarker;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
@@ -32,7 +33,6 @@ class PushChannelFetchListener implements JFQueryResultListener {
 
     @Override
     public void onQueryResult(List results) {
-        // When no user is found, nothing is pushed and the callback is never called.
         if (results.size() > 0) {
             JFUser receiver = (JFUser) results.get(0);
             // The user type comes from the message's receiver info, so it selects the proxy even
@@ -47,6 +47,8 @@ class PushChannelFetchListener implements JFQueryResultListener {
                 PushMessageStore messageStore = PushServiceManager.getInstance().getMessageStore();
                 messageStore.updateMessage(message);
             }
+        } else if (callback != null) {
+            callback.onUserError(new JFUserException(JFUserException.ERR_USER_NOT_EXIST, "Not found the receiver"));
         }
     }
 }
