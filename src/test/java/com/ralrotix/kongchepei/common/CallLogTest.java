@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.PushApi;
 import standin.StandInServer;
@@ -158,6 +159,9 @@ public class CallLogTest
         Wait.until("the contact", () -> rows(AddressBook.CONTENT_URI, "objectid").length() > 0);
         assertEquals(driver.getObjectId() + " 1;", rows(AddressBook.CONTENT_URI, "objectid", "numberOfPhoneCalls"));
         assertEquals("PC O;", rows(Messages.CONTENT_URI, "msgtype", "incomingOrOutgoing"));
+        // and the call log's observer hears that the record went out
+        Wait.until("the record's outcome", () -> ShadowLog.getLogs().stream()
+                .anyMatch(log -> "phone record add success!".equals(log.msg)));
     }
 
     @Test

@@ -568,7 +568,7 @@ public abstract class JFUserProxy extends JFAbstractObjectProxy implements
     @Override
     public void recordPhoneCall(JFPhoneCallRecord record, JFCallback callback) {
         record.setCaller(this);
-        PushServiceManager.getInstance().getPushSender().send(record);
+        PushServiceManager.getInstance().getPushSender().sendWithCallback(record, callback);
     }
     
     @Override
