@@ -61,6 +61,7 @@ public class DispatcherManagerAuthor extends ShakeRefreshListActivity implements
     public static List removeRequests = null;
     private int retryCount = 0;
     private Runnable pendingAction = null;
+    private ReplyPushListener replyListener;
 
     @Override
     public int getLayoutId() {
@@ -290,13 +291,15 @@ public class DispatcherManagerAuthor extends ShakeRefreshListActivity implements
         queryHelper = new AuthorInviteCallback(this, this, 2, true, false, null);
 
         //Listen to Push service
-        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDispatcherToLogisticGroupMessage.class, new ReplyPushListener(this));
+        replyListener = new ReplyPushListener(this);
+        PushServiceManager.getInstance().getHandlerRegistry().registerHandler(JFReplyDispatcherToLogisticGroupMessage.class, replyListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         AppLogger.debug("DispatcherManagerAuthor onDestroy called!");
+        PushServiceManager.getInstance().getHandlerRegistry().unregisterHandler(JFReplyDispatcherToLogisticGroupMessage.class, replyListener);
 
         // Only tasks owned by this instance are detached and dropped; tasks of other instances
         // keep their listeners.

@@ -59,6 +59,14 @@ public class HandlerRegistryImpl implements PushHandlerRegistry {
 		msgHandlers.add(handler);
 	}
 
+	@Override
+	public void unregisterHandler(Class msgInteraface, PushMessageListener handler) {
+		List msgHandlers = (List) handlersByType.get(msgInteraface);
+		if (msgHandlers != null) {
+			msgHandlers.remove(handler);
+		}
+	}
+
 
 	public void storeAndDispatch(Context context, PushMessage msg) {
 		Long msgId = PushServiceManager.getInstance().getMessageStore().saveMessage(msg);

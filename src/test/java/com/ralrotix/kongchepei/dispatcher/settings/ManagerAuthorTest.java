@@ -19,7 +19,11 @@ import com.ralrotix.kongchepei.model.parse.JFLogisticGroupProxy;
 import com.ralrotix.kongchepei.model.pushmessage.JFInviteDispatcherToLogisticGroupMessage;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageFactory;
 import com.ralrotix.kongchepei.model.pushmessage.JFPushMessageType;
+import com.ralrotix.kongchepei.model.pushmessage.JFReplyDispatcherToLogisticGroupMessage;
+import com.ralrotix.kongchepei.model.pushmessage.parse.JFParseMessageImpl;
 import com.ralrotix.kongchepei.pushservice.PushMessage;
+import com.ralrotix.kongchepei.pushservice.PushReplyState;
+import com.igexin.slavesdk.MessageManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.PushApi;
@@ -125,6 +131,26 @@ public class ManagerAuthorTest
         String forbidden = screen.getString(R.string.msg_manager_invitation_forbidden, "13700137000");
         Wait.until("refusal of another company's manager", () -> forbidden.equals(Companies.lastAlert()));
         assertTrue(pushes().isEmpty());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerHearsReplies() throws Exception
+    {
+        ActivityController<DispatcherManagerAuthor> closed = Robolectric.buildActivity(DispatcherManagerAuthor.class).setup();
+        closed.pause().stop().destroy();
+        DispatcherManagerAuthor open = Robolectric.buildActivity(DispatcherManagerAuthor.class).setup().get();
+
+        JFReplyDispatcherToLogisticGroupMessage reply = (JFReplyDispatcherToLogisticGroupMessage)
+                JFPushMessageFactory.getInstance().createMessage(JFReplyDispatcherToLogisticGroupMessage.class);
+        reply.setReplyState(PushReplyState.Accept);
+        reply.setReceiver(me);
+        ((JFParseMessageImpl) reply).pack(new JFUserLightInfo(invitee));
+        MessageManager.getInstance().deliverPayload(RuntimeEnvironment.getApplication(), "push-reply",
+                reply.getData().toString().getBytes("UTF-8"));
+
+        // the open screen registered after the closed one, so it hears the reply after it would
+        Wait.until("the open screen hears the reply", () -> open.invitedCount == -1);
+        assertEquals(0, closed.get().invitedCount);
     }
 
     private static String dialogMessage()
