@@ -69,8 +69,11 @@ public class JFTeamMemberUserProxy extends JFObjectProxy implements JFTeamMember
 		q.findInBackground(new JFQueryResultListener() {
 			@Override
 			public void onQueryResult(List result) {
-				// An empty result deletes nothing and never invokes the callback, so callers must
-				// not wait on it in that case.
+				// An empty result deletes nothing and is reported as a not-found failure.
+				if (result.isEmpty()) {
+					callback.onUserError(new JFUserException(
+							JFUserException.ERR_NO_VALUE_FOUND, "Not found the team mapping "));
+				}
 				for (Object obj: result) {
 					JFTeamMemberUser u = (JFTeamMemberUser)obj;
 					// Each match is deleted separately with the same callback, which therefore
