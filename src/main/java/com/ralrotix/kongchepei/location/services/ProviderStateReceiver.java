@@ -19,6 +19,8 @@ class ProviderStateReceiver extends BroadcastReceiver {
 		// A missing extra counts as disabled, so such a broadcast also restarts location updates.
 		final boolean fineDisabled = !intent.getBooleanExtra("providerEnabled", false);
 		if (fineDisabled) {
+			// startLocationUpdates registers this receiver again, so the current registration goes first.
+			service.getApplicationContext().unregisterReceiver(this);
 			service.startLocationUpdates();
 		}
 	}
