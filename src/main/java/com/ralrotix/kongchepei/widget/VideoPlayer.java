@@ -32,14 +32,16 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         videoView.setOnCompletionListener(this);
 
 		/*
-         * Set the video source, show the view shortly after, and start playing.
+         * Set the video source, show the view shortly after, and start playing if autoPlay is set.
 		 */
         videoView.setVideoURI(videoUri);
         // The view is made visible 500 ms after the source is set; suspend and onError cancel only
         // the handler's callbacks, not this one posted to the view.
         videoView.postDelayed(new ShowVideoRunnable(this), 500L);
 
-        start();
+        if (autoPlay) {
+            start();
+        }
     }
 
     /**
