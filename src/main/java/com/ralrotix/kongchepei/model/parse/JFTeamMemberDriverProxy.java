@@ -103,8 +103,8 @@ public class JFTeamMemberDriverProxy extends JFTeamMemberUserProxy
         return getString(TDProps.TruckPlateStr.toString());
     }
 
-    public void removeDriverTeamMaping(JFUserDriver driver, String groupId, String teamName, final JFCallback callback)
+    public void removeDriverTeamMaping(JFUserDriver driver, String groupId, String teamObjectId, final JFCallback callback)
     {
-        removeUserTeamMapping(driver, groupId, teamName, callback);
+        removeUserTeamMapping(driver, groupId, teamObjectId, callback);
     }
 }

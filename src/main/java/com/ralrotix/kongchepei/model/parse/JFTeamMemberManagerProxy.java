@@ -46,8 +46,8 @@ public class JFTeamMemberManagerProxy extends JFTeamMemberUserProxy implements J
 	}
 
 	@Override
-	public void removeManagerTeamMapping(JFUserDispatcher driver, String groupId, String teamName, final JFCallback callback) 
+	public void removeManagerTeamMapping(JFUserDispatcher driver, String groupId, String teamObjectId, final JFCallback callback) 
 	{
-		removeUserTeamMapping(driver, groupId, teamName, callback);
+		removeUserTeamMapping(driver, groupId, teamObjectId, callback);
 	}
 }
