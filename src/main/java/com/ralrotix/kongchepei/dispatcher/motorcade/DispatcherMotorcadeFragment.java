@@ -668,7 +668,7 @@ public class DispatcherMotorcadeFragment extends BasePlateListFragment<JFTeamMem
     getActivity().registerReceiver(this.updateReceiver, updateFilter);
   }
 
-  protected DispatcherMotorcadeFragment()
+  public DispatcherMotorcadeFragment()
   {
     // The base class is passed null; the shown code supplies all of its layout and data through
     // overrides.
